@@ -1,0 +1,2504 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * One class serves every intro and new-game screen: screenId picks the layout in onEnter, the key
+ * handling in onKeyPressed and the reaction to request results in onEvent. The new-game chain runs
+ * 201 welcome, 202 scenario, 203 faction, 204 specialty, 205 difficulty, 206 name, 207 confirm,
+ * 208 story, then the duel; afterwards 209 leads to the two 210 hint pages and then play. The
+ * leave codes on each step go back one screen.
+ */
+public final class IntroScreen extends BaseScreen {
+    private static TextLabel languageLabel;
+    private static TextLabel subtitleLabel;
+    private static TextLabel footerLabel;
+    private MessageBox messageBox;
+    private OptionMenu menu;
+    private TableView nameEditor;
+    private ImageBox iconSprite;
+    private ImageBox cursorSprite;
+    private ImageBox secondCursorSprite;
+    private ConfirmDialog popup;
+    private TextLabel[] letterLabels;
+    private int letterIndex;
+    private String enteredName;
+    private int screenId;
+    private char[] letterBuffer;
+    private boolean titleReady;
+    private boolean timerDone;
+    private boolean nameDefaulted;
+    private boolean needsSignUp;
+    private int menuActive;
+    private int selectedIndex;
+    private int[] itemCounts;
+    private String[][] itemTexts;
+    private int[][] itemValues;
+    private Timer screenTimer;
+    public static boolean pendingTitle = false;
+
+    /**
+     * Sets busy before any widget is built. The three labels are static and shared by every
+     * instance, so each new screen resets them. letterLabels has 14 slots: sign-up uses all 14 and
+     * name entry the first 10. The score arrays hold up to 10 rows in each of 5 categories.
+     */
+    public IntroScreen(final Context dispatcher, final int screenId) {
+        super(null);
+        Flags.busy = true;
+        Display.refresh();
+        letterBuffer = new char[2];
+        letterLabels = new TextLabel[14];
+        this.screenId = screenId;
+        languageLabel = null;
+        subtitleLabel = null;
+        footerLabel = null;
+        messageBox = null;
+        menu = null;
+        iconSprite = null;
+        cursorSprite = null;
+        secondCursorSprite = null;
+        popup = null;
+        nameEditor = null;
+        itemCounts = new int[5];
+        itemTexts = new String[5][10];
+        itemValues = new int[5][10];
+        for (int i = 0; i < 14; i++) {
+            letterLabels[i] = null;
+        }
+    }
+
+    /**
+     * Builds the widgets for the screen chosen by screenId; an unknown id builds nothing. Every id
+     * except 216 hides the hourglass at the end, because the scores screen waits for event 219 or
+     * 220 first.
+     */
+    public final void onEnter() {
+        Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
+        switch (screenId) {
+            case 3: {
+                IntroScreen thiz = this;
+                super.layoutMode = 2;
+                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(false);
+                thiz.menu.setBounds(4, 20, 168, 100);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[2];
+                ((ImageBox) thiz.menu).spacing = 1;
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.shadowColor = -65281;
+                // The first toggle is a disabled header. The real sound toggle has id 0, which
+                // handleOptionsKey reads back.
+                MenuItem header = thiz.menu.addToggle("Sounds");
+                header.enabled = false;
+                MenuItem soundItem = thiz.menu.addToggle("Off");
+                soundItem.options.add("On");
+                soundItem.id = 0;
+                if (Game.app.soundMode != 0) {
+                    // A value of 1 selects "On", the second option of the toggle.
+                    soundItem.value = 1;
+                } else {
+                    soundItem.value = 0;
+                }
+                thiz.menu.layoutToggles();
+                thiz.menu.layoutItems();
+                thiz.setFocus(thiz.menu);
+                break;
+            }
+            case 200: {
+                IntroScreen thiz = this;
+                Game.setSoftKeys(-1, Game.text.keyExit);
+                Game.state.difficulty = 0;
+                // The new game's name starts as a single 'A' (65) in nameBytes.
+                clearName();
+                Game.state.nameBytes[0] = 65;
+                Game.state.hintPage = 0;
+                thiz.image = Game.loadImage(Game.text.titleImage);
+                // centre the title picture horizontally
+                thiz.origin.x = -((thiz.image.width - Display.screenWidth) / 2);
+                thiz.origin.y = 0;
+                thiz.image.setFrame(0);
+                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                Game.app.playMusic(Game.app.titleMusic, -1, true);
+                // Example: if random returns 40, days is 105 and months 3. initWorldState draws
+                // days again once a scenario is picked.
+                Game.state.days = Game.app.random(150) + 65;
+                Game.state.dayTicks = 0;
+                Game.state.months = Game.state.days / 30;
+                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.flags = 65536;
+                thiz.popup = new ConfirmDialog(thiz);
+                thiz.popup.setBounds(4, 70, 168, 60);
+                thiz.popup.visible = false;
+                thiz.titleReady = false;
+                thiz.timerDone = false;
+                thiz.nameDefaulted = false;
+                // Timer 9 is handled as event 5 in onEvent, and the title waits for it before
+                // moving on.
+                thiz.screenTimer = Timer.create(9);
+                thiz.screenTimer.start(2000L, true);
+                System.out.println("Done OnCreateTitleScreen()");
+                Display.softKeyMode = 0;
+                break;
+            }
+            case 201: {
+                System.out.println("OnCreateWelcomeScreen()");
+                IntroScreen thiz = this;
+                super.layoutMode = 2;
+                Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
+                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                languageLabel = new TextLabel(thiz);
+                languageLabel.setBounds(0, 20, 176, 18);
+                ((Widget) languageLabel).style.font = Game.app.fonts[3];
+                languageLabel.setText(Game.text.welcomeTitle);
+                subtitleLabel = new TextLabel(thiz);
+                subtitleLabel.setBounds(0, 32, 176, 18);
+                ((Widget) subtitleLabel).style.font = Game.app.fonts[3];
+                subtitleLabel.setText(new StringBuffer().append(Game.state.playerName).append("!").toString());
+                thiz.messageBox = new MessageBox(thiz);
+                thiz.messageBox.scrollOffset = 0;
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                thiz.messageBox.setBounds(4, 60, 168, 55);
+                thiz.messageBox.setText(Game.text.welcomeText);
+                footerLabel = new TextLabel(thiz);
+                footerLabel.setBounds(0, 95, 176, 18);
+                ((Widget) footerLabel).style.font = Game.app.fonts[1];
+                footerLabel.setText(Game.text.welcomeFooter);
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(true);
+                thiz.menu.setBounds(0, 120, 176, 60);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.shadowColor = -65281;
+                thiz.menu.addItem(Game.text.menuNewGame, 0);
+                // Continue is offered only when a save exists. The ids are not contiguous, and
+                // handleWelcomeKey switches on these ids rather than on positions.
+                if (Game.hasSavedGame()) {
+                    thiz.menu.addItem(Game.text.menuContinue, 1);
+                }
+                System.out.println("1");
+                thiz.menu.addItem(Game.text.menuSound, 3);
+                thiz.menu.addItem(Game.text.menuHelp, 4);
+                thiz.menu.addItem(Game.text.menuAbout, 6);
+                System.out.println("2");
+                if (Game.app.hasExtraLink()) {
+                    thiz.menu.addItem(Game.app.getExtraLinkLabel(), 7);
+                }
+                System.out.println("3");
+                thiz.menu.addItem(Game.text.menuExit, 8);
+                thiz.menu.layoutItems();
+                thiz.setFocus(thiz.menu);
+                System.out.println("4");
+                // Only sound modes 0 and 1 change this label; any other mode keeps the label as
+                // added.
+                if (Game.app.soundMode == 0) {
+                    thiz.menu.getItem(3).setLabel(Game.text.soundOffLabel, 0);
+                } else if (Game.app.soundMode == 1) {
+                    thiz.menu.getItem(3).setLabel(Game.text.soundOnLabel, 0);
+                }
+                Display.menuShown = true;
+                Display.softKeyMode = 1;
+                thiz.popup = new ConfirmDialog(thiz);
+                thiz.popup.setBounds(4, 70, 168, 60);
+                thiz.popup.visible = false;
+                System.out.println("OnCreateWelcomeScreen() done");
+                break;
+            }
+            case 202: {
+                IntroScreen thiz = this;
+                super.layoutMode = 2;
+                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                languageLabel = new TextLabel(thiz);
+                languageLabel.setBounds(0, 5, 176, 12);
+                ((Widget) languageLabel).style.font = Game.app.fonts[2];
+                languageLabel.setText(Game.text.scenarioTitle);
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(true);
+                thiz.menu.setBounds(4, 20, 168, 100);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+                ((ImageBox) thiz.menu).spacing = 1;
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.shadowColor = -65281;
+                thiz.menu.addItem(Game.text.scenarioName0, 0);
+                thiz.menu.addItem(Game.text.scenarioName1, 1);
+                thiz.menu.addItem(Game.text.scenarioName2, 2);
+                thiz.menu.addItem(Game.text.scenarioName3, 3);
+                thiz.menu.addItem(Game.text.scenarioName4, 4);
+                thiz.menu.addItem(Game.text.scenarioName5, 5);
+                thiz.menu.layoutItems();
+                thiz.setFocus(thiz.menu);
+                subtitleLabel = new TextLabel(thiz);
+                subtitleLabel.setBounds(0, 117, 176, 16);
+                ((Widget) subtitleLabel).style.font = Game.app.fonts[2];
+                ((Widget) subtitleLabel).style.flags |= 0x1000000;
+                subtitleLabel.setText(Game.text.scenarioSubtitle0);
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                thiz.messageBox.scrollOffset = 0;
+                thiz.messageBox.setText(Game.text.scenarioText0);
+                thiz.messageBox.setBounds(4, 135, 168, 60);
+                Display.softKeyMode = 1;
+                // Fills the subtitle and text for the highlighted scenario; the stepping codes
+                // make the same call again.
+                thiz.updateScenarioText();
+                break;
+            }
+            case 203: {
+                IntroScreen thiz = this;
+                super.layoutMode = 1;
+                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                thiz.createIconSprite();
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                thiz.messageBox.scrollOffset = 0;
+                thiz.messageBox.setText(Game.text.factionPrompt);
+                thiz.messageBox.setBounds(4, 90, 168, 30);
+
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(true);
+                thiz.menu.setBounds(20, 120, 75, 70);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+                ((ImageBox) thiz.menu).spacing = 1;
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.shadowColor = -65281;
+                // A faction is offered only where the scenario's start location for it is not
+                // negative. The menu id is the faction index, which the confirm codes use to look
+                // up the start record.
+                if (Table.startLocations[Game.state.scenario][0] >= 0) {
+                    thiz.menu.addItem(Game.text.factionNames[0], 0);
+                }
+
+                if (Table.startLocations[Game.state.scenario][1] >= 0) {
+                    thiz.menu.addItem(Game.text.factionNames[1], 1);
+                }
+
+                if (Table.startLocations[Game.state.scenario][2] >= 0) {
+                    thiz.menu.addItem(Game.text.factionNames[2], 2);
+                }
+
+                if (Table.startLocations[Game.state.scenario][3] >= 0) {
+                    thiz.menu.addItem(Game.text.factionNames[3], 3);
+                }
+
+                thiz.menu.layoutItems();
+                thiz.setFocus(thiz.menu);
+                thiz.cursorSprite = new ImageBox(thiz);
+                thiz.cursorSprite.setBounds(105, 135, 42, 34);
+                thiz.cursorSprite.image = Game.loadImage(Game.text.factionImage);
+                // Four frames, one per faction; updateFactionIcon shows the frame equal to the
+                // selected id.
+                thiz.cursorSprite.image.setFrameCount(4);
+                thiz.updateFactionIcon();
+                break;
+            }
+            case 204: {
+                IntroScreen thiz = this;
+                super.layoutMode = 1;
+                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                thiz.createIconSprite();
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                thiz.messageBox.scrollOffset = 0;
+                thiz.messageBox.setBounds(4, 90, 168, 30);
+                thiz.messageBox.setText(Game.text.specialtyPrompt);
+
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(true);
+                thiz.menu.setBounds(70, 120, 75, 70);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.shadowColor = -65281;
+                thiz.menu.addItem(Game.text.specialtyName0, 0);
+                thiz.menu.addItem(Game.text.specialtyName1, 1);
+                thiz.menu.addItem(Game.text.specialtyName2, 2);
+                thiz.menu.addItem(Game.text.specialtyName3, 3);
+                thiz.menu.addItem(Game.text.specialtyName4, 4);
+                thiz.menu.layoutItems();
+                thiz.setFocus(thiz.menu);
+                thiz.cursorSprite = new ImageBox(thiz);
+                thiz.cursorSprite.setBounds(30, 127, 42, 34);
+                thiz.cursorSprite.image = Game.loadImage(Game.text.specialtyImage);
+                // Five frames, one per specialty, matching menu ids 0..4.
+                thiz.cursorSprite.image.setFrameCount(5);
+                thiz.updateSpecialtyIcon();
+                break;
+            }
+            case 205: {
+                IntroScreen thiz = this;
+                super.layoutMode = 1;
+                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                thiz.createIconSprite();
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                thiz.messageBox.scrollOffset = 0;
+                thiz.messageBox.setBounds(4, 90, 168, 30);
+                thiz.messageBox.setText(Game.text.difficultyPrompt);
+
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(true);
+                thiz.menu.setBounds(10, 120, 156, 70);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.shadowColor = -65281;
+                thiz.menu.addItem(Game.text.difficultyNames[0], 0);
+                thiz.menu.addItem(Game.text.difficultyNames[1], 1);
+                thiz.menu.addItem(Game.text.difficultyNames[2], 2);
+                thiz.menu.addItem(Game.text.difficultyNames[3], 3);
+                thiz.menu.layoutItems();
+                thiz.setFocus(thiz.menu);
+                break;
+            }
+            case 206: {
+                createNameEntryScreen();
+                break;
+            }
+            case 207: {
+                IntroScreen thiz = this;
+                super.layoutMode = 1;
+                ((Widget) thiz).style.backgroundColor = -16777216;
+                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                thiz.createIconSprite();
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                thiz.messageBox.wordWrap = true;
+                // characterTitles holds four entries per difficulty, indexed by difficulty * 4 +
+                // faction; difficulty 2 with faction 1 gives 9.
+                int it = (Game.state.difficulty << 2) + Game.state.faction;
+                // trim removes the trailing zero bytes left in nameBytes by clearName.
+                String sex = new StringBuffer().append(Game.text.characterTitles[it]).append(new String(Game.state.nameBytes).trim()).append(Game.text.specialtyDescriptions[Game.state.specialty]).append(Game.text.characterIntroEnd).toString();
+                thiz.messageBox.setBounds(4, 85, 168, 65);
+                thiz.messageBox.setText(sex);
+
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(true);
+                thiz.menu.setBounds(10, 150, 156, 50);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.shadowColor = -65281;
+                thiz.menu.addItem(Game.text.acceptOption, 0);
+                thiz.menu.addItem(Game.text.restartOption, 1);
+                thiz.menu.layoutItems();
+                thiz.setFocus(thiz.menu);
+                Display.softKeyMode = 1;
+                ((Widget) thiz).style.fade = 100;
+                break;
+            }
+            case 208: {
+                IntroScreen thiz = this;
+                super.layoutMode = 1;
+                ((Widget) thiz).style.backgroundColor = -16777216;
+                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                thiz.createIconSprite();
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                ((Widget) thiz.messageBox).style.textColor = -1;
+                ((Widget) thiz.messageBox).style.shadowColor = -16777216;
+                thiz.messageBox.setBounds(4, 90, 168, 85);
+                thiz.messageBox.setText(Game.text.storyText);
+
+                thiz.setFocus(thiz.messageBox);
+                break;
+            }
+            case 209: {
+                IntroScreen thiz = this;
+                Game.setSoftKeys(Game.text.keySelect, -1);
+                ((BaseScreen) thiz).layoutMode = 1;
+                ((Widget) thiz).style.backgroundColor = -16777216;
+                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.flags = 65536;
+                ((Widget) thiz).style.fade = 0;
+                thiz.createIconSprite();
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                ((Widget) thiz.messageBox).style.textColor = -1;
+                ((Widget) thiz.messageBox).style.shadowColor = -16777216;
+                thiz.messageBox.setBounds(4, 90, 168, 85);
+                thiz.messageBox.setText(Game.text.storyContinueText);
+                Display.softKeyMode = 1;
+                thiz.setFocus(thiz.messageBox);
+                break;
+            }
+            case 210: {
+                createHintScreen();
+                break;
+            }
+            case 211: {
+                createHelpScreen();
+                break;
+            }
+            case 212: {
+                IntroScreen thiz = this;
+                Game.setSoftKeys(Game.text.keySelect, -1);
+                ((BaseScreen) thiz).layoutMode = 2;
+                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.frameColor = -16777216;
+                ((Widget) thiz).style.flags = 65536;
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                // If reading or replacing throws, the box shows whatever message held at that
+                // point: empty, or the text without the replacement.
+                String message = "";
+
+                try {
+                    message = Game.text.aboutText;
+                    String displayVersion = new StringBuffer().append("v. ").append(Display.midlet.getAppProperty("MIDlet-Version")).toString();
+                    // Every "v." in the about text becomes "v. " followed by the MIDlet-Version
+                    // application property.
+                    message = TextUtil.replaceAll(message, "v.", displayVersion);
+                } catch (Exception ex) {
+                    System.out.println(ex.toString());
+                }
+
+                thiz.messageBox.setText(message);
+                thiz.messageBox.setBounds(5, 10, 166, 180);
+                Display.softKeyMode = 0;
+                thiz.setFocus(thiz.messageBox);
+                break;
+            }
+            case 213: {
+                IntroScreen thiz = this;
+                super.layoutMode = 4;
+                Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
+                ((Widget) thiz).style.backgroundColor = -16777216;
+                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.flags = 65536;
+                thiz.cursorSprite = new ImageBox(thiz);
+                thiz.cursorSprite.image = Game.loadImage(Game.text.flagImage);
+                thiz.cursorSprite.setBounds(61, 39, 54, 37);
+                thiz.menu = new OptionMenu(thiz);
+                thiz.menu.setScrollable(true);
+                thiz.menu.setBounds(0, 120, 176, 72);
+                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectColor = -1;
+                // The ids are 0 and 2. Screen 213's key handler turns sound on only for id 0.
+                thiz.menu.addItem(Game.text.soundOnLabel, 0);
+                thiz.menu.addItem(Game.text.noSoundLabel, 2);
+                thiz.menu.layoutItems();
+                Display.softKeyMode = 1;
+                thiz.setFocus(thiz.menu);
+                break;
+            }
+            case 214: {
+                createSignUpScreen();
+                break;
+            }
+            case 215: {
+                IntroScreen thiz = this;
+                super.layoutMode = 2;
+                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.frameColor = -16777216;
+                ((Widget) thiz).style.flags = 65536;
+                break;
+            }
+            case 216: {
+                IntroScreen thiz = this;
+                Game.setSoftKeys(-1, Game.text.keyBack);
+                ((BaseScreen) thiz).layoutMode = 2;
+                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.frameColor = -16777216;
+                ((Widget) thiz).style.flags = 65536;
+                thiz.messageBox = new MessageBox(thiz);
+                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                thiz.messageBox.setText(Game.text.scoresTitle);
+                thiz.messageBox.setBounds(4, 10, 168, 20);
+                thiz.iconSprite = new ImageBox(thiz);
+                thiz.iconSprite.setBounds(1, 25, 174, 2);
+                thiz.iconSprite.borderWidth = 2;
+                ((Widget) thiz.iconSprite).style.backgroundColor = 0;
+                ((Widget) thiz.iconSprite).style.fade = 100;
+                languageLabel = new TextLabel(thiz);
+                languageLabel.setBounds(4, 30, 168, 10);
+                ((Widget) languageLabel).style.font = Game.app.fonts[1];
+                ((Widget) languageLabel).style.flags = 65536;
+                // The category name and the table stay hidden until event 219 fills them.
+                languageLabel.text = "-";
+                languageLabel.visible = false;
+                thiz.nameEditor = new TableView(thiz);
+                thiz.nameEditor.scrollable = true;
+                thiz.nameEditor.leftX = 10;
+                thiz.nameEditor.rightX = 162;
+                thiz.nameEditor.rowHeight = 15;
+                ((Widget) thiz.nameEditor).style.font = Game.app.fonts[0];
+                thiz.nameEditor.columnCount = 2;
+                thiz.nameEditor.setBounds(4, 45, 168, 90);
+                thiz.nameEditor.textFlags = 65536;
+                thiz.nameEditor.highlightColor = -65281;
+                thiz.nameEditor.shadowColor = -16777216;
+                ((Widget) thiz.nameEditor).style.fade = 0;
+                thiz.nameEditor.showCursor = false;
+                thiz.nameEditor.visible = false;
+                thiz.nameEditor.rightAlign = true;
+                thiz.popup = new ConfirmDialog(thiz);
+                thiz.popup.setBounds(4, 70, 168, 60);
+                thiz.popup.visible = false;
+                thiz.selectedIndex = 0;
+                thiz.menuActive = 0;
+                // The busy flag stays set because this screen keeps waiting until a request result
+                // arrives.
+                Flags.busy = true;
+                Display.refresh();
+                thiz.setFocus(thiz.nameEditor);
+                break;
+            }
+            case 217: {
+                buildLanguageMenu(true);
+                break;
+            }
+            case 218: {
+                buildLanguageMenu(false);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+
+        if (screenId != 216) {
+            BaseScreen.hideHourglass();
+        }
+    }
+
+    /**
+     * The base handler runs first for every screen, and System.gc runs after every key.
+     */
+    public final void onKeyPressed(final int keyState) {
+        super.onKeyPressed(keyState);
+        switch (screenId) {
+            case 3:
+                handleOptionsKey(keyState);
+                break;
+            case 200: {
+                IntroScreen thiz = this;
+                // While the title popup shows, only the leave codes act, and they exit the
+                // application.
+                if (popup.visible) {
+                    switch (keyState) {
+                        case 16777216:
+                        case 33554432:
+                            thiz.popup.visible = false;
+                            thiz.screenTimer.stop(true);
+                            Game.app.requestExit();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                }
+                switch (keyState) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        // Leaving the title early is allowed; the title timer is stopped once the
+                        // next screen is requested.
+                        Dispatcher.changeState(new IntroScreen(null, 201));
+                        if (thiz.screenTimer != null) {
+                            thiz.screenTimer.stop(true);
+                        }
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        Game.app.requestExit();
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 201:
+                handleWelcomeKey(keyState);
+                break;
+            case 202: {
+                IntroScreen thiz = this;
+                switch (keyState) {
+                    case 16384:
+                    case 1048576:
+                    case 536870912:
+                    case 1073741824:
+                        thiz.updateScenarioText();
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        // The loads run in order: cities together with addresses, then the map,
+                        // then world state, which needs the city tables. Any exception is only
+                        // printed, and the flow still moves on to faction choice.
+                        Game.state.scenario = (byte) thiz.menu.getSelectedId();
+                        Game.state.scenarioProgress = 0;
+                        try {
+                            thiz.loadCities();
+                            thiz.loadScenarioMap();
+                            initWorldState();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        Dispatcher.changeState(new IntroScreen(null, 203));
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.changeState(new IntroScreen(null, 201));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 203: {
+                IntroScreen thiz = this;
+                switch (keyState) {
+                    case 16384:
+                    case 1048576:
+                    case 536870912:
+                    case 1073741824:
+                        thiz.updateFactionIcon();
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int choice = thiz.menu.getSelectedId();
+                        Game.state.faction = (byte) choice;
+                        byte location = Table.startLocations[Game.state.scenario][choice];
+                        // Only IOException is caught here. On a failed read, the screen still
+                        // advances with whatever fields were read.
+                        try {
+                            thiz.loadStartLocation(location);
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                        Dispatcher.changeState(new IntroScreen(null, 204));
+                        break;
+                    }
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.changeState(new IntroScreen(null, 202));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 204: {
+                IntroScreen thiz = this;
+                switch (keyState) {
+                    case 16384:
+                    case 1048576:
+                    case 536870912:
+                    case 1073741824:
+                        thiz.updateSpecialtyIcon();
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Game.state.specialty = (byte) thiz.menu.getSelectedId();
+                        Dispatcher.changeState(new IntroScreen(null, 205));
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.changeState(new IntroScreen(null, 203));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 205: {
+                IntroScreen thiz = this;
+                switch (keyState) {
+                    case 16384:
+                    case 1048576:
+                    case 536870912:
+                    case 1073741824:
+                        // Stepping already stores the difficulty and the portrait frame, so the
+                        // stored value follows the highlight.
+                        Game.state.difficulty = (byte) thiz.menu.getSelectedId();
+                        thiz.iconSprite.image.setFrame(Game.state.difficulty);
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Game.state.difficulty = (byte) thiz.menu.getSelectedId();
+                        Dispatcher.changeState(new IntroScreen(null, 206));
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.changeState(new IntroScreen(null, 204));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 206: {
+                IntroScreen thiz = this;
+                // While the error popup shows, only the confirm codes act, and they just close it.
+                if (popup.visible) {
+                    switch (keyState) {
+                        case 131072:
+                        case 8388608:
+                        case 67108864:
+                            thiz.popup.visible = false;
+                            Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
+                            thiz.repaint();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                }
+                switch (keyState) {
+                    case 16384:
+                    case 536870912:
+                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
+                        thiz.letterBuffer[0]++;
+                        // Stepping past 'Z' gives '[' and past 'z' gives '{'. Both wrap to the
+                        // start of the same case, so a letter never changes case or leaves A–Z or
+                        // a–z.
+                        if (thiz.letterBuffer[0] == '[') {
+                            thiz.letterBuffer[0] = 'A';
+                        }
+                        if (thiz.letterBuffer[0] == '{') {
+                            thiz.letterBuffer[0] = 'a';
+                        }
+                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
+                        // A label starting with 'W' sits 4 pixels left of its slot; every other
+                        // letter uses the x from nameLetterX.
+                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex] - 4, 135, 12, 16);
+                        } else {
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex], 135, 12, 16);
+                        }
+                        thiz.repaint();
+                        break;
+                    case 65536:
+                    case 134217728:
+                        // Slot 0 can always advance. Past that, the cursor stops at index 9, the
+                        // tenth and last name slot. A newly reached slot starts at "a".
+                        if (thiz.letterIndex != 0 && (thiz.letterIndex >= 9 || thiz.letterLabels[thiz.letterIndex].text == "-")) {
+                            break;
+                        }
+                        thiz.letterIndex++;
+                        thiz.letterLabels[thiz.letterIndex].text = "a";
+                        thiz.updateNameCursor();
+                        thiz.repaint();
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        // letterIndex is the index of the last letter, so this accepts names of at
+                        // least 4 letters; shorter names get the error popup. "Drake" is index 4
+                        // and stores 5 bytes.
+                        if (thiz.letterIndex >= 3 && thiz.letterIndex <= 10) {
+                            thiz.storeName();
+                            Dispatcher.changeState(new IntroScreen(null, 207));
+                            break;
+                        }
+                        // The right soft key is blanked while the error popup shows; closing the
+                        // popup restores Select/Back.
+                        Game.setSoftKeys(Game.text.keySelect, -1);
+                        thiz.showErrorPopup(Game.text.nameErrorTitle, Game.text.nameErrorText);
+                        break;
+                    case 262144:
+                    case 268435456:
+                        // Deleting resets the current slot to "-" and moves back one; slot 0 is
+                        // never cleared this way.
+                        if (thiz.letterIndex > 0) {
+                            thiz.letterLabels[thiz.letterIndex].text = "-";
+                            thiz.letterIndex--;
+                            thiz.updateNameCursor();
+                            thiz.repaint();
+                        }
+                        break;
+                    case 1048576:
+                    case 1073741824:
+                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
+                        thiz.letterBuffer[0]--;
+                        // This mirrors stepping up: below 'A' is '@' and below 'a' is '`', and
+                        // each wraps to the end of the same case.
+                        if (thiz.letterBuffer[0] == '@') {
+                            thiz.letterBuffer[0] = 'Z';
+                        }
+                        if (thiz.letterBuffer[0] == '`') {
+                            thiz.letterBuffer[0] = 'z';
+                        }
+                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
+                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex] - 4, 135, 12, 16);
+                        } else {
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex], 135, 12, 16);
+                        }
+                        thiz.repaint();
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        // With more than one slot in use, these codes delete a letter. On slot 0
+                        // they store what is shown and return to difficulty selection.
+                        if (thiz.letterIndex > 0) {
+                            thiz.letterLabels[thiz.letterIndex].text = "-";
+                            thiz.letterIndex--;
+                            thiz.updateNameCursor();
+                            thiz.repaint();
+                            break;
+                        }
+                        thiz.storeName();
+                        Dispatcher.changeState(new IntroScreen(null, 205));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 207: {
+                IntroScreen thiz = this;
+                switch (keyState) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        // Id 0 accepts and moves on to the story. Any other choice restarts from
+                        // faction selection, keeping the scenario and the world state.
+                        if (thiz.menu.getSelectedId() == 0) {
+                            Dispatcher.changeState(new IntroScreen(null, 208));
+                            break;
+                        }
+                        Dispatcher.changeState(new IntroScreen(null, 203));
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.changeState(new IntroScreen(null, 206));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 208: {
+                switch (keyState) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        SwordfightScreen.prepare(0, 0, 0);
+                        Game.state.pendingMessage = Game.text.duelIntroText;
+                        System.out.println("MGUIStateMgr.ChangeState( new Swordfight( Constants.kBackgroundStoryPostFight ) );");
+                        Dispatcher.changeState(new SwordfightScreen(0));
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.changeState(new IntroScreen(null, 207));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 209: {
+                switch (keyState) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.changeState(new IntroScreen(null, 210));
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 210:
+                handleRecordKey(keyState);
+                break;
+            case 211: {
+                Context context = this;
+                switch (keyState) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        // Help was pushed over the welcome screen, so popState returns there.
+                        // pendingTitle picks which soft keys are restored and is cleared once
+                        // used.
+                        Dispatcher.popState();
+                        if (pendingTitle) {
+                            pendingTitle = false;
+                            Game.setSoftKeys(Game.text.keySelect, -1);
+                        } else {
+                            Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
+                        }
+                        context.repaint();
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 212: {
+                switch (keyState) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.popState();
+                        Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 213: {
+                IntroScreen thiz = this;
+                switch (keyState) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        // Id 0 turns sound on (mode 1); the other offered id turns it off.
+                        if (thiz.menu.getSelectedId() == 0) {
+                            Game.app.soundMode = 1;
+                        } else {
+                            Game.app.soundMode = 0;
+                        }
+                        Dispatcher.changeState(new IntroScreen(null, 200));
+                        break;
+                    }
+                    case 16777216:
+                    case 33554432:
+                        Game.app.requestExit();
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 214: {
+                IntroScreen thiz = this;
+                // While the sign-up popup shows, any of these codes closes it and nothing else
+                // happens.
+                if (popup.visible) {
+                    switch (keyState) {
+                        case 131072:
+                        case 8388608:
+                        case 16777216:
+                        case 33554432:
+                        case 67108864:
+                            thiz.popup.visible = false;
+                            thiz.repaint();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                }
+                switch (keyState) {
+                    case 16384:
+                    case 536870912:
+                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
+                        thiz.letterBuffer[0]++;
+                        if (thiz.letterBuffer[0] == '[') {
+                            thiz.letterBuffer[0] = 'A';
+                        }
+                        if (thiz.letterBuffer[0] == '{') {
+                            thiz.letterBuffer[0] = 'a';
+                        }
+                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
+                        System.out.println(new StringBuffer().append("").append(thiz.letterLabels[thiz.letterIndex].text).toString());
+                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
+                            // On the sign-up row a 'W' is shifted 3 pixels left, against 4 on the
+                            // name screen.
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex] - 3, 75, 12, 16);
+                        } else {
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex], 75, 12, 16);
+                        }
+                        thiz.repaint();
+                        break;
+                    case 65536:
+                    case 134217728:
+                        // Sign-up uses all 14 labels, so the cursor stops at index 13.
+                        if (thiz.letterIndex != 0 && (thiz.letterIndex >= 13 || thiz.letterLabels[thiz.letterIndex].text == "-")) {
+                            break;
+                        }
+                        thiz.letterIndex++;
+                        thiz.letterLabels[thiz.letterIndex].text = "a";
+                        thiz.updateSignUpCursor();
+                        thiz.repaint();
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        // Accepts a letterIndex of 4..14, that is, at least five letters.
+                        if (thiz.letterIndex >= 4 && thiz.letterIndex <= 14) {
+                            thiz.storeName();
+                            // The typed name is captured before clearName resets nameBytes to a
+                            // lone 'A'. Event 219 later makes it the playerName.
+                            thiz.enteredName = new String(Game.state.nameBytes).trim();
+                            clearName();
+                            Game.state.nameBytes[0] = 65;
+                            String url = new StringBuffer().append(Game.app.serverUrl).append("create_user/").toString();
+                            url = new StringBuffer().append(url).append("?sessionid=").toString();
+                            url = new StringBuffer().append(url).append((String) null).toString();
+                            url = new StringBuffer().append(url).append("&username=").toString();
+                            url = new StringBuffer().append(url).append("Bob").toString();
+                            if (Game.app.sendPhone) {
+                                url = new StringBuffer().append(url).append("&phone=").toString();
+                                new StringBuffer().append(url).append("9999999999").toString();
+                            }
+                            // On this screen, event 219 adopts enteredName as playerName and opens
+                            // the welcome screen; event 220 shows an error popup instead.
+                            EventQueue.post(219, 0, 0);
+                            break;
+                        }
+                        thiz.showErrorPopup(Game.text.signUpErrorTitle, Game.text.signUpErrorText);
+                        break;
+                    case 262144:
+                    case 268435456:
+                        if (thiz.letterIndex > 0) {
+                            thiz.letterLabels[thiz.letterIndex].text = "-";
+                            thiz.letterIndex--;
+                            thiz.updateSignUpCursor();
+                            thiz.repaint();
+                        }
+                        break;
+                    case 1048576:
+                    case 1073741824:
+                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
+                        thiz.letterBuffer[0]--;
+                        if (thiz.letterBuffer[0] == '@') {
+                            thiz.letterBuffer[0] = 'Z';
+                        }
+                        if (thiz.letterBuffer[0] == '`') {
+                            thiz.letterBuffer[0] = 'z';
+                        }
+                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
+                        System.out.println(new StringBuffer().append("").append(thiz.letterLabels[thiz.letterIndex].text).toString());
+                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex] - 3, 75, 12, 16);
+                        } else {
+                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex], 75, 12, 16);
+                        }
+                        thiz.repaint();
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        if (thiz.letterIndex > 0) {
+                            thiz.letterLabels[thiz.letterIndex].text = "-";
+                            thiz.letterIndex--;
+                            thiz.updateSignUpCursor();
+                            thiz.repaint();
+                            break;
+                        }
+                        // On the first slot, the leave codes quit the application rather than
+                        // going back to the title.
+                        Game.app.requestExit();
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 216: {
+                IntroScreen thiz = this;
+                if (popup.visible) {
+                    switch (keyState) {
+                        case 131072:
+                        case 8388608:
+                        case 67108864:
+                            thiz.popup.visible = false;
+                            thiz.repaint();
+                            Dispatcher.changeState(new IntroScreen(null, 201));
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                }
+                switch (keyState) {
+                    case 16384:
+                    case 536870912:
+                        if (thiz.menuActive == 1) {
+                        }
+                        break;
+                    case 65536:
+                    case 134217728:
+                        // With scores loaded, stepping cycles through the five categories,
+                        // wrapping from 4 to 0 and from 0 to 4.
+                        if (thiz.menuActive == 1) {
+                            thiz.selectedIndex++;
+                            if (thiz.selectedIndex > 4) {
+                                thiz.selectedIndex = 0;
+                            }
+                            thiz.showScoreCategory();
+                            thiz.repaint();
+                        }
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        if (thiz.menuActive == 1) {
+                            Dispatcher.changeState(new IntroScreen(null, 201));
+                        }
+                        break;
+                    case 262144:
+                    case 268435456:
+                        if (thiz.menuActive == 1) {
+                            thiz.selectedIndex--;
+                            if (thiz.selectedIndex < 0) {
+                                thiz.selectedIndex = 4;
+                            }
+                            thiz.showScoreCategory();
+                            thiz.repaint();
+                        }
+                        break;
+                    case 1048576:
+                    case 1073741824:
+                        if (thiz.menuActive == 1) {
+                        }
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        // The leave codes work only before the scores arrive; afterwards the
+                        // confirm codes leave instead.
+                        if (thiz.menuActive != 1) {
+                            Dispatcher.changeState(new IntroScreen(null, 201));
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 217:
+                handleMenuChoice(keyState, false);
+                break;
+            case 218:
+                handleMenuChoice(keyState, true);
+                break;
+            default:
+                break;
+        }
+        System.gc();
+    }
+
+    public final void onEvent(final int event, final int param, final int param2) {
+        super.onEvent(event, param, param2);
+        switch (event) {
+            // Event 5 is a timer firing: param is the timer id, and 9 is the one created for the
+            // title screen.
+            case 5: {
+                int timer = param;
+                IntroScreen thiz = this;
+                if (timer == 9) {
+                    thiz.screenTimer.stop(true);
+                    thiz.titleReady = true;
+                    System.out.println("In OnTimerTitleScreen()");
+                    // A stored player name lets the title move on as soon as the timer fires.
+                    if (!Game.state.playerName.equals("")) {
+                        thiz.timerDone = true;
+                        thiz.needsSignUp = false;
+                    }
+
+                    // Without a name, the first firing sets playerName to "Smith" and proceeds;
+                    // nameDefaulted keeps this from happening a second time.
+                    if (!thiz.timerDone && !thiz.nameDefaulted) {
+                        thiz.nameDefaulted = true;
+                        thiz.timerDone = true;
+                        thiz.needsSignUp = false;
+                        Game.state.playerName = "Smith";
+                    }
+
+                    thiz.maybeMovePastTitleScreen();
+                }
+
+                return;
+            }
+            // Event 219 reports that the current screen's request finished, and each screen reacts
+            // to it in its own way.
+            case 219: {
+                BaseScreen.hideHourglass();
+                switch (screenId) {
+                    case 200:
+                        BaseScreen.hideHourglass();
+                        timerDone = true;
+                        needsSignUp = true;
+                        // Sign-up is required only when playerName is empty or a single space.
+                        if (!Game.state.playerName.equals("") && !Game.state.playerName.equals(" ")) {
+                            needsSignUp = false;
+                        }
+                        maybeMovePastTitleScreen();
+                        return;
+                    case 214:
+                        BaseScreen.hideHourglass();
+                        Game.state.playerName = enteredName;
+                        Dispatcher.changeState(new IntroScreen(null, 201));
+                        return;
+                    case 216:
+                        BaseScreen.hideHourglass();
+                        Game.setSoftKeys(Game.text.keySelect, -1);
+                        // Scores become navigable only once this event arrives. Before that,
+                        // screen 216 reacts only to the leave codes.
+                        menuActive = 1;
+                        selectedIndex = 0;
+                        showScoreCategory();
+                        repaint();
+                        break;
+                    default:
+                        break;
+                }
+
+                return;
+            }
+            // Event 220 reports a failed request. On the title and sign-up screens, param picks
+            // the message: 127 and 320 have their own texts, and any other value reads as a
+            // connection error.
+            case 220: {
+                BaseScreen.hideHourglass();
+                String errorText1;
+                String errorText2;
+                switch (screenId) {
+                    case 200:
+                        Game.setSoftKeys(-1, Game.text.keyBack);
+                        switch (param) {
+                            case 127:
+                                errorText1 = "Error:  Timestamp";
+                                errorText2 = "out of date.";
+                                break;
+                            default:
+                                errorText1 = "Error connecting";
+                                errorText2 = "to server.";
+                                break;
+                        }
+                        showErrorPopup(errorText1, errorText2);
+                        return;
+                    case 214:
+                        Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
+                        switch (param) {
+                            case 320:
+                                errorText1 = "Error:  Invalid";
+                                errorText2 = "username.";
+                                break;
+                            default:
+                                errorText1 = "Error connecting";
+                                errorText2 = "to server.";
+                                break;
+                        }
+                        showErrorPopup(errorText1, errorText2);
+                        return;
+                    case 216:
+                        Game.setSoftKeys(Game.text.keySelect, -1);
+                        showErrorPopup("Error connecting", "to server");
+                        return;
+                    default:
+                        return;
+                }
+            }
+            default:
+                break;
+        }
+    }
+
+    private void createIconSprite() {
+        iconSprite = new ImageBox(this);
+        iconSprite.setBounds(72, 28, 32, 40);
+        iconSprite.image = Game.loadImage(Game.text.portraitImage);
+    }
+
+    private void buildLanguageMenu(boolean isCreate) {
+        IntroScreen thiz = this;
+        super.layoutMode = 4;
+
+        if (isCreate) {
+            Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
+        } else {
+            Game.setSoftKeys(Game.text.keySelect, -1);
+        }
+        ((Widget) thiz).style.backgroundColor = -16777216;
+        ((Widget) thiz).style.fade = 0;
+        ((Widget) thiz).style.frameColor = -1;
+        ((Widget) thiz).style.flags = 65536;
+
+        thiz.cursorSprite = new ImageBox(thiz);
+        thiz.cursorSprite.image = Game.loadImage(Game.text.flagImage);
+        thiz.cursorSprite.setBounds(61, 39, 54, 37);
+        thiz.menu = new OptionMenu(thiz);
+        thiz.menu.setScrollable(true);
+        thiz.menu.setBounds(0, 120, 176, 72);
+        ((Widget) thiz.menu).style.font = Game.app.fonts[1];
+        ((Widget) thiz.menu).style.textColor = -65536;
+        ((Widget) thiz.menu).style.selectColor = -1;
+
+        thiz.menu.addItem("English", 0);
+        thiz.menu.addItem("Français", 1);
+        thiz.menu.addItem("Italiano", 2);
+        thiz.menu.addItem("Deutsch", 3);
+        thiz.menu.addItem("Español", 4);
+
+        thiz.menu.layoutItems();
+        thiz.setFocus(thiz.menu);
+    }
+
+    /**
+     * Screen 217 moves on to the sound choice and quits on the leave codes. Screen 218, opened
+     * from the welcome menu, returns to the welcome screen and ignores the leave codes. The
+     * language is the menu id in list order, 0 for English through 4 for Español.
+     */
+    private void handleMenuChoice(int keyState, boolean creditsScreen) {
+        switch (keyState) {
+            case 0x00020000:
+            case 0x00800000:
+            case 0x04000000: {
+                int choice = menu.getSelectedId();
+                Game.language = choice;
+                if (creditsScreen) {
+                    Dispatcher.changeState(new IntroScreen(null, 201));
+                    return;
+                }
+                Dispatcher.changeState(new IntroScreen(null, 213));
+                return;
+            }
+            case 0x01000000:
+            case 0x02000000:
+                if (!creditsScreen) {
+                    Game.app.requestExit();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Leaves the title only when titleReady and timerDone are both set, going to sign-up if
+     * needsSignUp is set and to the welcome screen otherwise. While timerDone is still unset, the
+     * busy hourglass stays on.
+     */
+    private void maybeMovePastTitleScreen() {
+        IntroScreen thiz = this;
+        System.out.println("In MaybeMovePastTitleScreen()");
+        if (thiz.titleReady && thiz.timerDone) {
+            BaseScreen.hideHourglass();
+            if (thiz.needsSignUp) {
+                Dispatcher.changeState(new IntroScreen(null, 214));
+                System.out.println("kIntroSignUp");
+                return;
+            }
+            Dispatcher.changeState(new IntroScreen(null, 201));
+            System.out.println("kIntroWelcome");
+            return;
+        }
+        if (!thiz.timerDone) {
+            Flags.busy = true;
+            Display.refresh();
+            System.out.println("ShowHourglass();");
+        }
+    }
+
+    private void createSignUpScreen() {
+        IntroScreen thiz = this;
+        super.layoutMode = 2;
+
+        ((Widget) thiz).style.fade = 0;
+        ((Widget) thiz).style.frameColor = -16777216;
+        ((Widget) thiz).style.flags = 65536;
+
+        thiz.messageBox = new MessageBox(thiz);
+        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+
+        thiz.messageBox.setText(Game.text.signUpPrompt);
+        thiz.messageBox.setBounds(4, 30, 168, 30);
+        languageLabel = new TextLabel(thiz);
+
+        languageLabel.setBounds(4, 102, 168, 30);
+        ((Widget) languageLabel).style.font = Game.app.fonts[0];
+        languageLabel.setText(Game.text.signUpHint);
+
+        // Each label text is two chars, the letter followed by '\0', and only charAt(0) is ever
+        // read. The first slot starts at 'A' and the other 13 at '-'.
+        thiz.letterBuffer[0] = 'A';
+        thiz.letterBuffer[1] = '\0';
+
+        for (int y = 0; y < 14; y++) {
+            thiz.letterLabels[y] = new TextLabel(thiz);
+            thiz.letterLabels[y].setBounds(ValueTables.signUpLetterX[y], 75, 12, 16);
+            ((Widget) thiz.letterLabels[y]).style.font = Game.app.fonts[4];
+            thiz.letterLabels[y].text = new String(thiz.letterBuffer);
+
+            thiz.letterBuffer[0] = '-';
+        }
+
+        thiz.letterIndex = 0;
+
+        thiz.cursorSprite = new ImageBox(thiz);
+        // The two cursor sprites sit at y 70 and y 91, directly above and below the 16-pixel
+        // letter row at y 75. Both follow letterIndex through signUpCursorX.
+        thiz.cursorSprite.setBounds(ValueTables.signUpCursorX[0], 70, 7, 4);
+        thiz.cursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        thiz.cursorSprite.image.setFrameCount(4);
+        thiz.cursorSprite.image.setFrame(2);
+
+        thiz.secondCursorSprite = new ImageBox(thiz);
+        thiz.secondCursorSprite.setBounds(ValueTables.signUpCursorX[0], 91, 7, 4);
+        thiz.secondCursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        thiz.secondCursorSprite.image.setFrameCount(4);
+        thiz.secondCursorSprite.image.setFrame(3);
+
+        thiz.popup = new ConfirmDialog(thiz);
+        thiz.popup.setBounds(4, 70, 168, 60);
+        thiz.popup.visible = false;
+
+        ((Widget) thiz).style.fade = 100;
+        updateSignUpCursor();
+    }
+
+    /**
+     * signUpCursorX needs 14 entries, one for each sign-up slot.
+     */
+    private void updateSignUpCursor() {
+        cursorSprite.setBounds(ValueTables.signUpCursorX[letterIndex], 70, 7, 4);
+        secondCursorSprite.setBounds(ValueTables.signUpCursorX[letterIndex], 91, 7, 4);
+    }
+
+    private void createHelpScreen() {
+        IntroScreen thiz = this;
+        Game.setSoftKeys(Game.text.keySelect, -1);
+
+        thiz.layoutMode = 2;
+        ((Widget) thiz).style.fade = 0;
+        ((Widget) thiz).style.frameColor = -16777216;
+        ((Widget) thiz).style.flags = 65536;
+
+        thiz.messageBox = new MessageBox(thiz);
+        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+        thiz.messageBox.setText(Game.text.helpTitle);
+        thiz.messageBox.setBounds(5, 10, 166, 180);
+        ((Widget) thiz.messageBox).style.flags = 0;
+
+        String fileName = "HelpFile.txt";
+        // Class.getResourceAsStream resolves a name without a leading slash relative to this
+        // class's package; the second attempt looks at the root.
+        InputStream inputStream = thiz.getClass().getResourceAsStream(fileName);
+        if (inputStream == null) {
+            inputStream = thiz.getClass().getResourceAsStream(new StringBuffer().append("/").append(fileName).toString());
+        }
+        DataInputStream stream = new DataInputStream(inputStream);
+        String helpText = Game.text.helpPart0;
+        helpText = new StringBuffer().append(helpText).append(Game.text.helpPart1).toString();
+        helpText = new StringBuffer().append(helpText).append(Game.text.helpPart2).toString();
+        helpText = new StringBuffer().append(helpText).append(Game.text.helpPart3).toString();
+
+        try {
+            int bytesRead;
+            byte[] data = new byte[512];
+
+            ByteArrayOutputStream bout = new ByteArrayOutputStream();
+
+            while ((bytesRead = stream.read(data)) != -1) {
+                bout.write(data, 0, bytesRead);
+            }
+
+            byte[] result = bout.toByteArray();
+            // new String(byte[]) decodes the file with the platform default encoding.
+            helpText = new StringBuffer().append(helpText).append(new String(result, 0, result.length)).toString();
+        } catch (Exception ex) {
+            // Any failure, including no resource found, replaces the whole text, including the
+            // four help parts.
+            helpText = "Error opening help file.";
+        }
+
+        if (Game.app.hasExtraLink()) {
+            helpText = new StringBuffer().append(helpText).append("\n\n").append(Game.text.extraLinkHelp).toString();
+        }
+        thiz.messageBox.setText(helpText);
+        thiz.setFocus(thiz.messageBox);
+    }
+
+    /**
+     * The confirm codes apply the toggles and return to the welcome screen. The leave codes return
+     * without applying anything.
+     */
+    private void handleOptionsKey(int keyState) {
+        switch (keyState) {
+            case 131072:
+            case 8388608:
+            case 67108864: {
+                for (int i = 0; i < menu.items.count; i++) {
+                    MenuItem item = (MenuItem) menu.items.elementAt(i);
+                    int id = item.id;
+                    boolean on = item.value == 1;
+                    switch (id) {
+                        case 0:
+                            Game.app.soundMode = on ? 1 : 0;
+                            if (Game.app.soundMode != 0) {
+                                Game.app.stopMusic();
+                                break;
+                            }
+                            Game.app.playMusic(Game.app.titleMusic, -1, true);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                Dispatcher.changeState(new IntroScreen(null, 201));
+                return;
+            }
+            case 16777216:
+            case 33554432:
+                Dispatcher.changeState(new IntroScreen(null, 201));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Ids 0..5 each set their own subtitle and text; any other id leaves both unchanged.
+     */
+    private void updateScenarioText() {
+        switch (menu.getSelectedId()) {
+            case 0:
+                subtitleLabel.setText(Game.text.scenarioSubtitle0);
+                messageBox.setText(Game.text.scenarioText0);
+                break;
+            case 1:
+                subtitleLabel.setText(Game.text.scenarioSubtitle1);
+                messageBox.setText(Game.text.scenarioText1);
+                break;
+            case 2:
+                subtitleLabel.setText(Game.text.scenarioSubtitle2);
+                messageBox.setText(Game.text.scenarioText2);
+                break;
+            case 3:
+                subtitleLabel.setText(Game.text.scenarioSubtitle3);
+                messageBox.setText(Game.text.scenarioText3);
+                break;
+            case 4:
+                subtitleLabel.setText(Game.text.scenarioSubtitle4);
+                messageBox.setText(Game.text.scenarioText4);
+                break;
+            case 5:
+                subtitleLabel.setText(Game.text.scenarioSubtitle5);
+                messageBox.setText(Game.text.scenarioText5);
+                break;
+            default:
+                break;
+        }
+        messageBox.setBounds(4, 135, 168, 60);
+    }
+
+    private void updateFactionIcon() {
+        IntroScreen thiz = this;
+        int value = thiz.menu.getSelectedId();
+        thiz.cursorSprite.image.setFrame(value);
+    }
+
+    private void updateSpecialtyIcon() {
+        IntroScreen thiz = this;
+        switch (thiz.menu.getSelectedId()) {
+            case 0: {
+                thiz.cursorSprite.image.setFrame(0);
+                break;
+            }
+            case 1: {
+                thiz.cursorSprite.image.setFrame(1);
+                break;
+            }
+            case 2: {
+                thiz.cursorSprite.image.setFrame(2);
+                break;
+            }
+            case 3: {
+                thiz.cursorSprite.image.setFrame(3);
+                break;
+            }
+            case 4: {
+                thiz.cursorSprite.image.setFrame(4);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void createNameEntryScreen() {
+        IntroScreen thiz = this;
+        if (Game.state.nameBytes != null) {
+            clearName();
+        }
+        thiz.layoutMode = 1;
+        ((Widget) thiz).style.frameColor = -1;
+        ((Widget) thiz).style.flags = 65536;
+        ((Widget) thiz).style.fade = 0;
+        thiz.createIconSprite();
+
+        thiz.messageBox = new MessageBox(thiz);
+        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+        thiz.messageBox.scrollOffset = 0;
+        thiz.messageBox.setBounds(4, 90, 168, 30);
+        thiz.messageBox.setText(Game.text.namePrompt);
+
+        languageLabel = new TextLabel(thiz);
+        languageLabel.setBounds(4, 162, 168, 30);
+        ((Widget) languageLabel).style.font = Game.app.fonts[0];
+
+        languageLabel.setText(Game.text.nameHint);
+
+        // Slot 0 shows 'A' and the other empty slots show '-'. A stored byte is shown as its
+        // character and moves the cursor to the last filled slot.
+        int lastNameChar = 0;
+        for (int i = 0; i < 10; i++) {
+            thiz.letterLabels[i] = new TextLabel(thiz);
+            thiz.letterLabels[i].setBounds(ValueTables.nameLetterX[i], 135, 12, 16);
+            ((Widget) thiz.letterLabels[i]).style.font = Game.app.fonts[4];
+
+            if (Game.state.nameBytes[i] == 0) {
+                if (i == 0) {
+                    thiz.letterBuffer[0] = 'A';
+                } else {
+                    thiz.letterBuffer[0] = '-';
+                }
+            } else {
+                thiz.letterBuffer[0] = (char) Game.state.nameBytes[i];
+                lastNameChar = i;
+            }
+
+            thiz.letterBuffer[1] = '\0';
+
+            thiz.letterLabels[i].setText(new String(thiz.letterBuffer));
+        }
+
+        thiz.letterIndex = lastNameChar;
+        thiz.cursorSprite = new ImageBox(thiz);
+        // The name cursors sit at y 130 and y 151, directly above and below the 16-pixel letter
+        // row at y 135. nameCursorX needs 10 entries.
+        thiz.cursorSprite.setBounds(ValueTables.nameCursorX[0], 130, 7, 4);
+        thiz.cursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        thiz.cursorSprite.image.setFrameCount(4);
+        thiz.cursorSprite.image.setFrame(0);
+
+        thiz.secondCursorSprite = new ImageBox(thiz);
+        thiz.secondCursorSprite.setBounds(ValueTables.nameCursorX[0], 151, 7, 4);
+        thiz.secondCursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        thiz.secondCursorSprite.image.setFrameCount(4);
+        thiz.secondCursorSprite.image.setFrame(1);
+
+        thiz.popup = new ConfirmDialog(thiz);
+        thiz.popup.setBounds(4, 70, 168, 60);
+        thiz.popup.visible = false;
+
+        ((Widget) thiz).style.fade = 100;
+        Display.softKeyMode = 2;
+        updateNameCursor();
+    }
+
+    private void updateNameCursor() {
+        cursorSprite.setBounds(ValueTables.nameCursorX[letterIndex], 130, 7, 4);
+        secondCursorSprite.setBounds(ValueTables.nameCursorX[letterIndex], 151, 7, 4);
+    }
+
+    /**
+     * Shows a two-line popup. Fonts are set before layoutLines and the texts after it. The key
+     * handlers test popup.visible first, so the popup takes the keys while it shows.
+     */
+    private void showErrorPopup(String mainText, String subText) {
+        IntroScreen thiz = this;
+        thiz.popup.setLineCount(2);
+        ((Widget) thiz.popup.header).style.font = Game.app.fonts[2];
+        ((Widget) thiz.popup.body).style.font = Game.app.fonts[1];
+
+        thiz.popup.layoutLines();
+        thiz.popup.header.setText(mainText);
+        thiz.popup.body.setText(subText);
+        thiz.popup.visible = true;
+        thiz.repaint();
+    }
+
+    /**
+     * Writes letterIndex + 1 bytes taken from the slot texts; the remaining bytes stay zero from
+     * clearName, so trim drops them. For "Drake", letterIndex is 4 and 5 bytes are written.
+     */
+    private void storeName() {
+        clearName();
+        for (int z = 0; z <= letterIndex; z++) {
+            Game.state.nameBytes[z] = (byte) letterLabels[z].text.charAt(0);
+        }
+    }
+
+    /**
+     * Page 0 names the current city. Page 1 lists, for every faction other than the owner of the
+     * current city, its nearest city with a distance word and a compass direction.
+     */
+    private void createHintScreen() {
+        IntroScreen thiz = this;
+        int[] closest = new int[4];
+        int[] closestDistance = new int[4];
+
+        thiz.layoutMode = 1;
+        ((Widget) thiz).style.backgroundColor = -16769006;
+        ((Widget) thiz).style.fade = 0;
+        ((Widget) thiz).style.frameColor = -1;
+        ((Widget) thiz).style.flags = 65536;
+
+        thiz.cursorSprite = new ImageBox(thiz);
+        thiz.cursorSprite.image = Game.loadImage(Game.text.hintImage);
+        thiz.cursorSprite.setBounds(18, 80, Display.portraitWidth, Display.portraitHeight);
+        thiz.messageBox = new MessageBox(thiz);
+        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+        thiz.messageBox.wordWrap = true;
+        ((Widget) thiz.messageBox).style.frameColor = -1;
+        thiz.messageBox.setBounds(70, 10, 100, 180);
+        String text;
+        if (Game.state.hintPage == 0) {
+            // trim removes the zero padding of the 16-byte city name, since String.trim drops
+            // every char at or below a space.
+            text = TextUtil.replaceAll(Game.text.cityHint, "%s", new String(Game.state.cityNames[Game.state.currentCity]).trim()).trim();
+        } else {
+            for (int c = 0; c < 4; c++) {
+                // A closest entry of -1 marks a faction with no city other than the current one;
+                // such a faction is skipped on output.
+                closest[c] = -1;
+                closestDistance[c] = 32767;
+            }
+
+            short playerCityX = Game.state.cityX[Game.state.currentCity];
+            short playerCityY = Game.state.cityY[Game.state.currentCity];
+
+            text = "";
+
+            // nearest city of every faction, measured in map steps
+            for (int city = 0; city < Game.state.cityCount; city++) {
+                int distance;
+                // cityFaction is used as an index into the four-slot arrays, so every city's
+                // faction must be 0..3. Distance is the sum of the absolute x and y differences:
+                // (10,4) seen from (3,9) gives 7 + 5 = 12. On a tie the city found first stays,
+                // because only a strictly smaller distance replaces it.
+                if (city != Game.state.currentCity
+                        && (distance = Math.abs(playerCityX - Game.state.cityX[city]) + Math.abs(playerCityY - Game.state.cityY[city])) < closestDistance[Game.state.cityFaction[city]]) {
+                    closestDistance[Game.state.cityFaction[city]] = distance;
+                    closest[Game.state.cityFaction[city]] = city;
+                }
+            }
+
+            int b = 0;
+            for (int set = 0; set < 4; set++) {
+                // The faction owning the player's current city is left out, even if another of its
+                // cities is nearer.
+                if (set != Game.state.cityFaction[Game.state.currentCity] && closest[set] != -1) {
+                    int idx = closest[set];
+                    int deltaX = Game.state.cityX[idx] - playerCityX;
+                    int deltaY = Game.state.cityY[idx] - playerCityY;
+
+                    // A delta more than twice the other is treated as lying straight along that
+                    // axis. dx 10, dy -3 becomes pure east; dx 3, dy -4 stays north-east. A
+                    // negative dy maps to north.
+                    if (Math.abs(deltaX) > 2 * Math.abs(deltaY)) {
+                        deltaY = 0;
+                    }
+
+                    if (Math.abs(deltaY) > 2 * Math.abs(deltaX)) {
+                        deltaX = 0;
+                    }
+
+                    // When both deltas are zero, no direction is chosen and an empty string fills
+                    // the last slot of the hint.
+                    String highlight = "";
+                    if (deltaY < 0 && deltaX < 0) {
+                        highlight = Game.text.northWest;
+                    }
+
+                    if (deltaY < 0 && deltaX == 0) {
+                        highlight = Game.text.north;
+                    }
+
+                    if (deltaY < 0 && deltaX > 0) {
+                        highlight = Game.text.northEast;
+                    }
+
+                    if (deltaY == 0 && deltaX < 0) {
+                        highlight = Game.text.west;
+                    }
+
+                    if (deltaY == 0 && deltaX > 0) {
+                        highlight = Game.text.east;
+                    }
+
+                    if (deltaY > 0 && deltaX < 0) {
+                        highlight = Game.text.southWest;
+                    }
+
+                    if (deltaY > 0 && deltaX == 0) {
+                        highlight = Game.text.south;
+                    }
+
+                    if (deltaY > 0 && deltaX > 0) {
+                        highlight = Game.text.southEast;
+                    }
+
+                    String vague;
+                    // The distance word uses the deltas after flattening. dx 40, dy 5 becomes 40 +
+                    // 0, which is over 30, so farAway is used.
+                    if (Math.abs(deltaX) + Math.abs(deltaY) > 30) {
+                        vague = Game.text.farAway;
+                    } else {
+                        vague = Game.text.nearby;
+                    }
+
+                    // "\n\n" goes between entries but never before the first; b records that an
+                    // entry has already been written.
+                    if (b == 1) {
+                        text = new StringBuffer().append(text).append("\n\n").toString();
+                    }
+
+                    b = 1;
+
+                    // rivalHint's four %s are filled in order: faction name, city name, distance
+                    // word, direction.
+                    String cityClue = Game.text.rivalHint;
+                    cityClue = TextUtil.replaceFirst(cityClue, "%s", Game.text.factionNames[set]);
+                    cityClue = TextUtil.replaceFirst(cityClue, "%s", new String(Game.state.cityNames[idx]).trim());
+                    cityClue = TextUtil.replaceFirst(cityClue, "%s", vague);
+                    cityClue = TextUtil.replaceFirst(cityClue, "%s", highlight);
+
+                    text = new StringBuffer().append(text).append(cityClue).toString();
+                }
+            }
+        }
+
+        thiz.messageBox.setText(text);
+        thiz.setFocus(thiz.messageBox);
+        ((Widget) thiz).style.fade = 100;
+    }
+
+    /**
+     * On page 0 the confirm codes rebuild screen 210 as page 1. On page 1 they spawn random(6)
+     * events, mark the game started and open play. The leave codes step back a page, or to screen
+     * 209 from page 0.
+     */
+    private void handleRecordKey(int keyState) {
+        super.onKeyPressed(keyState);
+        switch (keyState) {
+            case 0x00020000:
+            case 0x00800000:
+            case 0x04000000:
+                if (Game.state.hintPage == 0) {
+                    Game.state.hintPage = 1;
+                    Dispatcher.changeState(new IntroScreen(null, 210));
+                    return;
+                }
+                if (Game.state.hintPage == 1) {
+                    // Each spawn failure is printed and the remaining spawns still run.
+                    int emergencyFlightsCount = Game.app.random(6);
+                    for (int i = 0; i < emergencyFlightsCount; i++) {
+                        try {
+                            Game.app.spawnEvent(true);
+                        } catch (Exception ex) {
+                            System.out.println(new StringBuffer().append("Error: ").append(ex).toString());
+                        }
+                    }
+
+                    Game.state.gameStarted = true;
+                    Game.app.startGame();
+                    Dispatcher.changeState(new PlayScreen(70));
+                    return;
+                }
+                break;
+            case 0x01000000:
+            case 0x02000000:
+                if (Game.state.hintPage == 1) {
+                    Game.state.hintPage = 0;
+                    Dispatcher.changeState(new IntroScreen(null, 210));
+                    return;
+                }
+                Dispatcher.changeState(new IntroScreen(null, 209));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadStartLocation(int locationIdx) throws IOException {
+        InputStream bds = getClass().getResourceAsStream(Game.text.startLocationFile);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] temp_byte = new byte[1];
+        // The whole resource is copied into memory one byte at a time so skipBytes can jump
+        // straight to the record. getResourceAsStream returns null for a missing resource, so a
+        // missing file makes this read throw instead of ending at -1.
+        while (bds.read(temp_byte, 0, 1) != -1) {
+            baos.write(temp_byte[0]);
+        }
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
+        DataInputStream dais = new DataInputStream(bais);
+        // each start record is 90 bytes long
+        dais.skipBytes(locationIdx * 90);
+
+        // The fields below use 72 of the 90 bytes: 20 title, 13 for the stats including one
+        // skipped byte, 8 cargo, 1 skipped, 5 fleet, 5 condition, 16 relations and 4 for the
+        // position. The last 18 bytes of a record are never read. For example, location 3 starts
+        // at byte 270.
+        for (int z = 0; z < 20; z++) {
+            Game.state.startTitle[z] = dais.readByte();
+        }
+
+        // Every 16-bit field in these resource files goes through Bytes.swapShort after readShort.
+        Game.state.gold = (short) Bytes.swapShort(dais.readShort());
+        Game.state.shipType = dais.readByte();
+        Game.state.shipCount = dais.readByte();
+        Game.state.crew = (short) Bytes.swapShort(dais.readShort());
+        Game.state.food = dais.readByte();
+        Game.state.morale = dais.readByte();
+        Game.state.cannons = dais.readByte();
+        dais.readByte();
+        Game.state.rank = dais.readByte();
+        Game.state.reputation = dais.readByte();
+        Game.state.wealthLevel = dais.readByte();
+        Game.state.cargo[0] = (short) dais.readByte();
+        Game.state.cargo[1] = (short) dais.readByte();
+        Game.state.cargo[2] = (short) dais.readByte();
+        Game.state.cargo[3] = (short) dais.readByte();
+        Game.state.cargo[4] = (short) dais.readByte();
+        Game.state.cargo[5] = (short) dais.readByte();
+        Game.state.cargo[6] = (short) dais.readByte();
+        Game.state.cargo[7] = (short) dais.readByte();
+        dais.readByte();
+        Game.state.fleet[0] = dais.readByte();
+        Game.state.fleet[1] = dais.readByte();
+        Game.state.fleet[2] = dais.readByte();
+        Game.state.fleet[3] = dais.readByte();
+        Game.state.fleet[4] = dais.readByte();
+        Game.state.fleet[4] = -1;
+        Game.state.fleetCondition[0] = dais.readByte();
+        Game.state.fleetCondition[1] = dais.readByte();
+        Game.state.fleetCondition[2] = dais.readByte();
+        Game.state.fleetCondition[3] = dais.readByte();
+        Game.state.fleetCondition[4] = dais.readByte();
+
+        // Relations form a 4×4 table read row by row, 16 bytes in all. It is indexed by two
+        // faction numbers 0..3, the way initWorldState reads it.
+        for (int borderX = 0; borderX < 4; borderX++) {
+            for (int borderY = 0; borderY < 4; borderY++) {
+                Game.state.relations[borderX][borderY] = dais.readByte();
+            }
+        }
+
+        Game.state.health = 200;
+        Game.app.random(4);
+        Game.state.startX = (short) Bytes.swapShort(dais.readShort());
+        Game.state.startY = (short) Bytes.swapShort(dais.readShort());
+        // The current city is found among the cityCount cities that loadCities filled in. Screen
+        // 202 loads them before moving to 203. The city found must have a cityFaction that is a
+        // valid index.
+        Game.state.currentCity = Game.findCityAt(Game.state.startX, Game.state.startY, Game.state.cityCount);
+        Game.state.homeCity = (byte) Game.state.currentCity;
+        Game.state.homeFaction = (byte) Game.state.cityFaction[Game.state.currentCity];
+        // Only the home city gets bit 0x80 set and bit 0x20 cleared; every other city keeps the
+        // flags read from the city file.
+        Game.state.cityFlags[Game.state.currentCity] |= 0x80;
+        Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
+        Game.state.stepCount = 0;
+    }
+
+    private void loadScenarioMap() throws IOException {
+        InputStream b_mapStream = getClass().getResourceAsStream(Game.text.scenarioMapFile);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+        byte[] temp_byte = new byte[1];
+        while (b_mapStream.read(temp_byte, 0, 1) != -1) {
+            baos.write(temp_byte[0]);
+        }
+
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
+        DataInputStream dais = new DataInputStream(bais);
+        // each scenario block is 512 bytes long
+        dais.skipBytes(Game.state.scenario << 9);
+
+        // The reads below add up to exactly one 512-byte block: 128 name bytes, 81 tiles, 39
+        // skipped, 2 origin, 6 skipped, 154 terrain, 16 types, 32 wind, 32 current, 16 flags and 6
+        // skipped. The block start comes from skipBytes rather than from where reading stops, so
+        // the field list must match the file layout on its own.
+        for (int c = 0; c < 8; c++) {
+            for (int d = 0; d < 16; d++) {
+                Game.state.regionNames[c][d] = dais.readByte();
+            }
+        }
+
+        for (int b_ = 0; b_ < 81; b_++) {
+            Game.state.mapTiles[b_] = dais.readByte();
+        }
+
+        for (int j = 0; j < 39; j++) {
+            dais.readByte();
+        }
+
+        Game.state.mapOriginX = dais.readByte();
+        Game.state.mapOriginY = dais.readByte();
+
+        for (int k = 0; k < 6; k++) {
+            dais.readByte();
+        }
+
+        for (int b = 0; b < 154; b++) {
+            Game.state.terrain[b] = dais.readByte();
+        }
+
+        for (int l = 0; l < 16; l++) {
+            Game.state.regionTypes[l] = dais.readByte();
+        }
+
+        for (int m = 0; m < 2; m++) {
+            for (int n = 0; n < 16; n++) {
+                Game.state.windTable[m][n] = dais.readByte();
+            }
+        }
+
+        for (int k2 = 0; k2 < 2; k2++) {
+            for (int l2 = 0; l2 < 16; l2++) {
+                Game.state.currentTable[k2][l2] = dais.readByte();
+            }
+        }
+
+        for (int i3 = 0; i3 < 16; i3++) {
+            Game.state.regionFlags[i3] = dais.readByte();
+        }
+
+        // These trailing 6 bytes complete the 512-byte block and are dropped.
+        for (int k3 = 0; k3 < 6; k3++) {
+            dais.readByte();
+        }
+    }
+
+    private void loadCities() throws IOException {
+        // Scenario 0's file is the fallback for any scenario number outside 0..5.
+        String fileName = Game.text.cityFile0;
+        switch (Game.state.scenario) {
+            case 0: {
+                fileName = Game.text.cityFile0;
+                break;
+            }
+            case 1: {
+                fileName = Game.text.cityFile1;
+                break;
+            }
+            case 2: {
+                fileName = Game.text.cityFile2;
+                break;
+            }
+            case 3: {
+                fileName = Game.text.cityFile3;
+                break;
+            }
+            case 4: {
+                fileName = Game.text.cityFile4;
+                break;
+            }
+            case 5: {
+                fileName = Game.text.cityFile5;
+                break;
+            }
+            default:
+                break;
+        }
+        InputStream cds = getClass().getResourceAsStream(fileName);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] temp_byte = new byte[1];
+        while (cds.read(temp_byte, 0, 1) != -1) {
+            baos.write(temp_byte[0]);
+        }
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
+        DataInputStream dais = new DataInputStream(bais);
+
+        // The header is 16 evening bytes, 16 morning bytes and the city count, 34 bytes in all.
+        // initWorldState indexes both tables by hour.
+        for (int z = 0; z < 16; z++) {
+            Game.state.eveningTable[z] = dais.readByte();
+        }
+
+        for (int y = 0; y < 16; y++) {
+            Game.state.morningTable[y] = dais.readByte();
+        }
+
+        Game.state.cityCount = Bytes.swapShort(dais.readShort());
+
+        // Each city record is 80 bytes: 31 shorts kept, one short dropped, then a 16-byte name.
+        // The count comes from the file, so every city array must hold at least that many entries.
+        for (int i3 = 0; i3 < Game.state.cityCount; i3++) {
+            Game.state.cityFlags[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityX[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityY[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityFaction[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityType[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.citySize[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityWealth[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityPopulation[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.citySoldiers[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityGuns[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityGold[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityFood[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.citySugar[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityTobacco[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.citySpice[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityLuxuries[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityFoodPrice[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.citySugarPrice[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityTobaccoPrice[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.citySpicePrice[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityLuxuryPrice[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityShipyard[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityTavern[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityGovernor[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityMerchant[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityBank[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityChurch[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityFort[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityHarbor[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityIcon[i3] = Bytes.swapShort(dais.readShort());
+            Game.state.cityEvent[i3] = Bytes.swapShort(dais.readShort());
+            dais.readShort();
+
+            for (int x = 0; x < 16; x++) {
+                Game.state.cityNames[i3][x] = dais.readByte();
+            }
+        }
+
+        // Addresses come from a separate file for each scenario. Loading them here means one call
+        // to loadCities sets up both.
+        loadCityAddresses();
+    }
+
+    private void loadCityAddresses() throws IOException {
+        // As with the city file, scenario 0's address file is the fallback for an unknown
+        // scenario.
+        String fileName = Game.text.addressFile0;
+
+        switch (Game.state.scenario) {
+            case 0: {
+                fileName = Game.text.addressFile0;
+                break;
+            }
+            case 1: {
+                fileName = Game.text.addressFile1;
+                break;
+            }
+            case 2: {
+                fileName = Game.text.addressFile2;
+                break;
+            }
+            case 3: {
+                fileName = Game.text.addressFile3;
+                break;
+            }
+            case 4: {
+                fileName = Game.text.addressFile4;
+                break;
+            }
+            case 5: {
+                fileName = Game.text.addressFile5;
+                break;
+            }
+            default:
+                break;
+        }
+        InputStream addressStream = getClass().getResourceAsStream(fileName);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] temp_byte = new byte[1];
+        while (addressStream.read(temp_byte, 0, 1) != -1) {
+            baos.write(temp_byte[0]);
+        }
+
+        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
+        DataInputStream dais = new DataInputStream(bais);
+        // The count is a byte-swapped char and each address is three chars. A count of 5 gives a
+        // 15-char array filled from the 30 bytes after the 2-byte count. Address x occupies slots
+        // 3x, 3x+1 and 3x+2.
+        Game.state.addressCount = (short) Bytes.swapChar(dais.readChar());
+        Game.state.addresses = new char[Game.state.addressCount * 3];
+        int charIdx = 0;
+
+        for (int x = 0; x < Game.state.addressCount; x++) {
+            Game.state.addresses[charIdx++] = Bytes.swapChar(dais.readChar());
+            Game.state.addresses[charIdx++] = Bytes.swapChar(dais.readChar());
+            Game.state.addresses[charIdx++] = Bytes.swapChar(dais.readChar());
+        }
+    }
+
+    /**
+     * Sets the calendar, the evening and morning hour values and the opening event schedule for a
+     * new game. It reads eveningTable, morningTable and cityCount, which come from loadCities, so
+     * it must run after the loaders.
+     */
+    private static void initWorldState() {
+        Game.state.eventCursor = 0;
+        // Example: if random returns 135, days is 200, giving years 0, a day of year of 200 and
+        // months 6.
+        Game.state.days = Game.app.random(150) + 65;
+        Game.state.years = (byte) (Game.state.days / 360);
+        int dayOfYear = Game.state.days % 360;
+        Game.state.dayTicks = 0;
+        Game.state.months = Game.state.days / 30;
+
+        int eveningHour;
+        // dayOfYear / 15 lies in 0..23. Subtracting 18, adding 2 for odd scenarios and wrapping
+        // negative results by 24 keeps the hour in 0..23. Day 200 in an even scenario gives 13 -
+        // 18 = -5, which wraps to 19.
+        if ((eveningHour = dayOfYear / 15 - 18 + 2 * (Game.state.scenario & 1)) < 0) {
+            eveningHour += 24;
+        }
+        Game.state.eveningHour = (byte) eveningHour;
+        // Only hours 0..14 index the 16-entry table; later hours store -1. With hour 19 from the
+        // example above, eveningValue is -1.
+        Game.state.eveningValue = eveningHour >= 15 ? (byte) -1 : Game.state.eveningTable[eveningHour];
+
+        int morningHour;
+        // This is the same wrap with an offset of 6. Day 200 in an even scenario gives 13 - 6 = 7,
+        // which reads morningTable[7].
+        if ((morningHour = dayOfYear / 15 - 6 + 2 * (Game.state.scenario & 1)) < 0) {
+            morningHour += 24;
+        }
+        Game.state.morningHour = (byte) morningHour;
+        Game.state.morningValue = morningHour >= 15 ? (short) -1 : (short) Game.state.morningTable[morningHour];
+
+        // The days elapsed so far this year are split into six steps, one per faction pair, and
+        // the first entry sits half a step in. Day 200 gives yearStart 0 and step 33, so entries
+        // fall on days 16, 49, 82, 115, 148 and 181.
+        int yearStart = Game.state.days - Game.state.days % 360;
+        int step = (Game.state.days - yearStart) / 6;
+        int eventDay = yearStart + step / 2;
+        Game.state.scheduleCount = 0;
+        Game.state.season = (byte) Game.app.random(4);
+
+        // one scheduled entry for every pair of the four factions
+        for (int first = 0; first <= 2; first++) {
+            for (int second = first + 1; second <= 3; second++) {
+                // Pairs run (0,1) (0,2) (0,3) (1,2) (1,3) (2,3), so scheduleCount ends at 6 and
+                // schedule needs six rows. A non-zero relation is stored as relation + 17, with
+                // the pair packed as first * 4 + second; for example, pair (1,3) packs to 7. A
+                // zero relation gets 11 plus random(5) and a random city from random(cityCount -
+                // 1) instead.
+                byte relation = Game.state.relations[first][second];
+                Game.state.schedule[Game.state.scheduleCount][0] = (short) eventDay;
+                if (relation != 0) {
+                    Game.state.schedule[Game.state.scheduleCount][1] = (short) (relation + 17);
+                    Game.state.schedule[Game.state.scheduleCount][2] = (short) ((first << 2) + second);
+                } else {
+                    Game.state.schedule[Game.state.scheduleCount][1] = (short) (Game.app.random(5) + 11);
+                    Game.state.schedule[Game.state.scheduleCount][2] = (short) Game.app.random(Game.state.cityCount - 1);
+                }
+                eventDay += step;
+                Game.state.scheduleCount++;
+            }
+        }
+
+        // Each of the four quest targets is redrawn until it differs from every entry in
+        // questCities. That includes slots not yet reassigned in this pass, so a target also
+        // avoids values still held there from before.
+        for (int z = 0; z < 4; z++) {
+            int target = 0;
+            int b = 0;
+            while (b == 0) {
+                b = 1;
+                target = Game.app.random(16);
+                for (int x = 0; x < 4; x++) {
+                    if (target == Game.state.questCities[x]) {
+                        b = 0;
+                    }
+                }
+            }
+
+            Game.state.questCities[z] = (byte) target;
+            Game.state.questRewards[z] = (byte) (Game.app.random(4) + 6);
+            Game.state.questTypes[z] = (byte) Game.app.random(4);
+        }
+    }
+
+    /**
+     * Zeroes the first 10 bytes of nameBytes, the name-entry length.
+     */
+    private static void clearName() {
+        for (int i = 0; i < 10; i++) {
+            Game.state.nameBytes[i] = 0;
+        }
+    }
+
+    /**
+     * Rebuilds the table for selectedIndex: it clears five columns and the scroll state, then adds
+     * a text cell and a value cell for each entry. Category 4 values go through formatNumber; the
+     * others print as plain decimals. itemCounts[selectedIndex] must not exceed the 10 rows each
+     * category holds.
+     */
+    private void showScoreCategory() {
+        languageLabel.setText(Game.text.scoreCategoryNames[selectedIndex]);
+        TableView table = this.nameEditor;
+        for (int i = 0; i < 5; i++) {
+            table.columns[i].removeAll();
+            table.columnOffsets[i] = 0;
+        }
+        table.rowCount = 0;
+        table.selectedRow = 0;
+        table.topRow = 0;
+        for (int i = 0; i < itemCounts[selectedIndex]; i++) {
+            this.nameEditor.addCell(0, itemTexts[selectedIndex][i]);
+            if (selectedIndex == 4) {
+                String value = Game.formatNumber(itemValues[selectedIndex][i], 1);
+                this.nameEditor.addCell(1, value);
+            } else {
+                this.nameEditor.addCell(1, new StringBuffer().append("").append(itemValues[selectedIndex][i]).toString());
+            }
+        }
+        languageLabel.visible = true;
+        this.nameEditor.visible = true;
+    }
+
+    /**
+     * While the overwrite popup shows, the confirm codes start a new game over the save, and the
+     * leave codes close the popup and give focus back to the menu.
+     */
+    private void handleWelcomeKey(int keyState) {
+        IntroScreen thiz = this;
+        if (thiz.popup.visible) {
+            switch (keyState) {
+                case 0x00020000:
+                case 0x00800000:
+                case 0x04000000: {
+                    Game.app.prepareNewGame();
+                    Game.resetState();
+                    Game.state.nameBytes[0] = 65;
+                    Dispatcher.changeState(new IntroScreen(null, 202));
+                    break;
+                }
+                case 0x01000000:
+                case 0x02000000: {
+                    thiz.setFocus(thiz.menu);
+                    thiz.popup.visible = false;
+                    thiz.repaint();
+                    break;
+                }
+                default:
+                    break;
+            }
+            return;
+        }
+        switch (keyState) {
+            case 0x00020000:
+            case 0x00800000:
+            case 0x04000000: {
+                int choice = thiz.menu.getSelectedId();
+                switch (choice) {
+                    case 0: {
+                        // With a save present, starting a new game asks first. Focus is cleared
+                        // while the popup shows.
+                        if (Game.hasSavedGame()) {
+                            thiz.setFocus(null);
+                            thiz.popup.setLineCount(2);
+                            ((Widget) thiz.popup.header).style.font = Game.app.fonts[2];
+                            ((Widget) thiz.popup.body).style.font = Game.app.fonts[1];
+                            ((Widget) thiz.popup.footer).style.font = Game.app.fonts[1];
+                            thiz.popup.layoutLines();
+                            thiz.popup.header.setText(Game.text.overwriteTitle);
+                            thiz.popup.body.setText(Game.text.overwriteText);
+                            ((Widget) thiz.popup.body).style.flags |= 4;
+                            thiz.popup.body.origin.y -= 10;
+                            thiz.popup.footer.setText(Game.text.overwriteHint);
+                            thiz.popup.visible = true;
+                            thiz.repaint();
+                            break;
+                        }
+                        Game.app.prepareNewGame();
+                        Game.resetState();
+                        Dispatcher.changeState(new IntroScreen(null, 202));
+                        break;
+                    }
+                    case 1: {
+                        Game.app.prepareNewGame();
+                        // After loadGame, the city addresses are reloaded from the scenario file,
+                        // and a failure is only printed. gameMode 0 or 2 goes straight to play;
+                        // any other mode goes through ResumeScreen.
+                        Game.app.loadGame();
+                        try {
+                            thiz.loadCityAddresses();
+                        } catch (Exception ex) {
+                            System.out.println("Error loading City Addresses in Intro.java");
+                        }
+                        if (Game.state.gameMode != 2 && Game.state.gameMode != 0) {
+                            Dispatcher.changeState(new ResumeScreen(0));
+                            break;
+                        }
+                        Dispatcher.changeState(new PlayScreen(70));
+                        break;
+                    }
+                    case 2: {
+                        // The "spri" variant goes to screen 215, which sets only its style and
+                        // builds no widgets.
+                        if (Game.app.variantCode.equals("spri")) {
+                            Dispatcher.changeState(new IntroScreen(null, 215));
+                            break;
+                        }
+                        Dispatcher.changeState(new IntroScreen(null, 216));
+                        break;
+                    }
+                    case 3: {
+                        // Only modes 0 and 1 toggle; any other mode leaves sound and the label
+                        // alone.
+                        if (Game.app.soundMode == 0) {
+                            Game.app.soundMode = 1;
+                            thiz.menu.getItem(3).setLabel(Game.text.soundOnLabel, 0);
+                            Game.app.playMusic(Game.app.titleMusic, -1, true);
+                        } else if (Game.app.soundMode == 1) {
+                            Game.app.soundMode = 0;
+                            Game.app.stopMusic();
+                            thiz.menu.getItem(3).setLabel(Game.text.soundOffLabel, 0);
+                        }
+                        ((Context) thiz).valid = false;
+                        thiz.repaint();
+                        break;
+                    }
+                    case 4: {
+                        // Help, language and about are pushed rather than swapped in, so their
+                        // popState returns to this menu.
+                        Dispatcher.pushState(new IntroScreen(null, 211));
+                        break;
+                    }
+                    case 5: {
+                        Dispatcher.pushState(new IntroScreen(null, 218));
+                        break;
+                    }
+                    case 6: {
+                        Dispatcher.pushState(new IntroScreen(null, 212));
+                        break;
+                    }
+                    case 7: {
+                        Display.softKeyMode = 0;
+                        Dispatcher.pushState(new ExtraScreen());
+                        break;
+                    }
+                    case 8: {
+                        System.out.println("Here");
+                        Game.quit();
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                break;
+            }
+            case 0x01000000:
+            case 0x02000000:
+                System.out.println("RIGHT CLICK EXIT");
+                Game.quit();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,3294 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+// Voyage screens: one instance per screen id. Each screen builds its widgets in
+// buildScreen() and reacts to keys in keyPressed(); the sailing map (32) also
+// paints its own tiles in paint().
+public final class VoyageScreen extends BaseScreen {
+
+    private TextLabel titleLabel;
+    private TextLabel subtitleLabel;
+    private TextLabel footerLabel;
+    private TextLabel[] statRows;       // season-report labels (index 17 = points left)
+    private MessageBox messageBox;
+    private OptionMenu optionMenu;
+    private ImageBox pictureBox;
+    private ImageBox meterIcon;         // secondary image: ship marker, column marker, side pictures
+    private ImageBox cursorMarker;      // selected-port marker
+    private ProgressBar progressBar;
+    private int screenId;
+    private int selectedIndex;          // selected port
+    private boolean skipAllowed;
+    private int focusedColumn;          // season-report column 0..5 (0 = redistribute, 5 = confirm)
+    private int baseCost;               // gold before this report's gain
+    private int turnCost;               // gold gained in this report
+    private int[][] allocation;         // [resource][0 = kept, 1 = offered]
+    private int remainingPoints;        // capacity left after allocation
+    private int displayTotal;           // kept + offered of the focused resource
+
+    private Image mapBackground;
+    private TileMap tileMap;
+    private ConfirmDialog confirmDialog;   // run-exit confirmation (screen 0)
+
+    public static boolean closeAfterConfirm = false;
+
+    public VoyageScreen(Context context, int screenId) {
+        super(null);
+        Flags.redraw = true;
+        Init.reset();
+        this.screenId = screenId;
+        titleLabel = null;
+        subtitleLabel = null;
+        footerLabel = null;
+        messageBox = null;
+        optionMenu = null;
+        pictureBox = null;
+        meterIcon = null;
+        cursorMarker = null;
+        confirmDialog = null;
+        progressBar = null;
+        // There is room for 20 labels; the season report fills 0..17.
+        statRows = new TextLabel[20];
+    }
+
+    // --- Draw ---
+
+    public final void paint(Graphics g) {
+        switch (screenId) {
+            case 32: {
+                // Tile (c, r) is drawn at (16c, 16r), so column 3 of row 2 lands at (48, 32).
+                for (int y = 0, r = 0; r < tileMap.rows; y += 16, r++) {
+                    for (int x = 0, c = 0; c < tileMap.columns; x += 16, c++) {
+                        int tile = tileMap.tileAt(c, r);
+                        mapBackground.draw(g, tile, x, y);
+                    }
+                }
+                // The frame, compass and labels are drawn after the tiles so they sit on top.
+                drawFrame(g, 0, 0, 176, 200, false);
+                Game.util.compassImage.draw(g, 9, 80, 96);
+                titleLabel.draw(g);
+                subtitleLabel.draw(g);
+                footerLabel.draw(g);
+                break;
+            }
+            default: super.paint(g);
+        }
+    }
+
+    // --- Build ---
+
+    public final void buildScreen() {
+        Game.setPanel(Game.text.leftKey, Game.text.rightKey);
+        switch (screenId) {
+            case 0: { // Home menu
+                Timer.stop();
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.text.titleImage);
+                pictureBox.setBounds(24, 18, 128, 40);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(4, 80, 168, 110);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFFFFFFF;
+                optionMenu.addItem(Game.text.menuResume, 0);
+                optionMenu.addItem(Game.text.menuSoundOn, 1);
+                optionMenu.addItem(Game.text.menuMap, 2);
+                optionMenu.addItem(Game.text.menuStatus, 3);
+                // The encounter item appears only when at least one of the three slots is flagged.
+                // Screen 4 then lists one entry per flagged slot, with the slot number as its
+                // value.
+                if (Game.state.encounterFlags[0] > 0 || Game.state.encounterFlags[1] > 0 || Game.state.encounterFlags[2] > 0) {
+                    optionMenu.addItem(Game.text.menuEncounters, 4);
+                }
+                if (Game.state.eventType != 0) {
+                    optionMenu.addItem(Game.text.menuEvent, 38);
+                }
+                if (Game.state.hasMap) {
+                    optionMenu.addItem(Game.text.menuMission, 6);
+                }
+                optionMenu.addItem(Game.text.menuAbout, 41);
+                optionMenu.addItem(Game.text.menuExit, 49);
+                // Item 1's extra text follows soundOn: 0 shows the off label and 1 the on label.
+                if (Game.util.soundOn == 0) {
+                    optionMenu.item(1).addItem(Game.text.menuSoundOff, 0);
+                } else if (Game.util.soundOn == 1) {
+                    optionMenu.item(1).addItem(Game.text.menuSoundOn, 0);
+                }
+                optionMenu.layout();
+                addWidget(optionMenu);
+                confirmDialog = new ConfirmDialog(this);
+                // Centres the 168-wide dialog; on a 176-wide screen it starts at x 4.
+                confirmDialog.setBounds((Init.width - 168) / 2, 70, 168, 60);
+                confirmDialog.visible = false;
+                style.readyPercent = 100;
+                Init.nextAction = 1;
+                break;
+            }
+            case 2: // Port map
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.text.mapImage);
+                pictureBox.setBounds(6, 1, 164, 124);
+                progressBar = new ProgressBar(this);
+                progressBar.setBounds(0, 128, 176, 72);
+                progressBar.style.bgColor = 0xFFCEAA9C;
+                progressBar.style.readyPercent = 100;
+                progressBar.progress = 2;
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.bgColor = 0xFFCEAA9C;
+                messageBox.style.textColor = 0xFF000000;
+                messageBox.setBounds(6, 132, 162, 64);
+                meterIcon = new ImageBox(this);
+                meterIcon.style.bgColor = 0xFF000000;
+                meterIcon.style.highlightColor = 0xFFFFFF00;
+                meterIcon.frames = 2;
+                meterIcon.style.readyPercent = 100;
+                cursorMarker = new ImageBox(this);
+                cursorMarker.style.bgColor = 0xFF000000;
+                cursorMarker.style.highlightColor = 0xFFFF0000;
+                cursorMarker.frames = 2;
+                cursorMarker.style.readyPercent = 100;
+                // Starts on the current port. Both markers and the message box must exist before
+                // updateMarkers places the markers and sets the text.
+                selectedIndex = Game.state.currentSlot;
+                updateMarkers();
+                addWidget(messageBox);
+                style.readyPercent = 100;
+                break;
+            case 3: { // Ship Status
+                theme = 2;
+                style.bgColor = 0xFFEDE4A6;
+                style.readyPercent = 0;
+                style.textColor = 0xFF000000;
+                style.flags = 65536;
+                titleLabel = new TextLabel(this);
+                titleLabel.style.font = Game.util.fonts[0];
+                String shipTitle = "( " + Game.text.shipTypeNames[Game.state.shipType];
+                shipTitle = shipTitle + " ";
+                shipTitle = shipTitle + Game.shipName();
+                shipTitle = shipTitle + " )";
+                titleLabel.setBounds(20, 30, 136, 12);
+                titleLabel.setText(shipTitle);
+                subtitleLabel = new TextLabel(this);
+                subtitleLabel.style.font = Game.util.fonts[2];
+                subtitleLabel.setBounds(20, 6, 136, 20);
+                subtitleLabel.setText(Game.text.statusTitle);
+                optionMenu = new OptionMenu(this);
+                optionMenu.style.textColor = 0xFF000000;
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(20, 50, 136, 140);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFFFFFFF;
+                optionMenu.addItem(Game.text.statusBack, 5);
+                optionMenu.addItem(Game.text.logTitle, 0);
+                optionMenu.addItem(Game.text.shipTitle, 1);
+                optionMenu.addItem(Game.text.adviceTitle, 2);
+                optionMenu.addItem(Game.text.holdTitle, 3);
+                optionMenu.addItem(Game.text.treasureTitle, 4);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                style.readyPercent = 100;
+                break;
+            }
+            case 4: { // Encounter List
+                theme = 2;
+                style.bgColor = 0xFFEDE4A6;
+                style.readyPercent = 0;
+                style.textColor = 0xFF000000;
+                style.flags = 65536;
+                subtitleLabel = new TextLabel(this);
+                subtitleLabel.setBounds(20, 6, 136, 20);
+                subtitleLabel.style.font = Game.util.fonts[2];
+                subtitleLabel.setText(Game.text.encountersTitle);
+                optionMenu = new OptionMenu(this);
+                optionMenu.style.textColor = 0xFF000000;
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(20, 50, 136, 140);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFFFFFFF;
+                optionMenu.addItem(Game.text.encountersBack, 4);
+                if (Game.state.encounterFlags[0] > 0) {
+                    optionMenu.addItem(Game.text.firstEncounterName, 0);
+                }
+                if (Game.state.encounterFlags[1] > 0) {
+                    String candidate = Game.text.rivalNames[Game.state.crewIndex[1]];
+                    candidate = Formatter.normalize(candidate);
+                    optionMenu.addItem(candidate, 1);
+                }
+                if (Game.state.encounterFlags[2] > 0) {
+                    optionMenu.addItem(Game.text.bountyNames[Game.state.crewIndex[2]], 2);
+                }
+                optionMenu.layout();
+                addWidget(optionMenu);
+                style.readyPercent = 100;
+                break;
+            }
+            case 5: // Encounter result
+                showEncounterResult();
+                break;
+            case 6: { // View Mission
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 2;
+                Game.util.resetCrew();
+                style.readyPercent = 0;
+                style.textColor = 0xFF000000;
+                style.flags = 65536;
+                titleLabel = new TextLabel(this);
+                titleLabel.setBounds(20, 70, 136, 20);
+                titleLabel.style.font = Game.util.fonts[2];
+                titleLabel.setText(Game.text.missionHeader);
+                subtitleLabel = new TextLabel(this);
+                subtitleLabel.setBounds(20, 100, 136, 20);
+                subtitleLabel.style.font = Game.util.fonts[2];
+                subtitleLabel.setText(Game.text.missionGoal);
+                footerLabel = new TextLabel(this);
+                footerLabel.setBounds(20, 130, 136, 20);
+                footerLabel.style.font = Game.util.fonts[1];
+                footerLabel.setText(Game.text.missionHint);
+                style.readyPercent = 100;
+                break;
+            }
+            case 7: // Log
+                showInventory();
+                break;
+            case 8: { // Ship Status
+                Game.setPanel(Game.text.leftKey, -1);
+                int shipIdx = Game.util.shipIndex();
+                int cargoTotal = Game.state.supplyHi * 256 + Game.state.supplyLo;
+                // provisions must be non-zero here, since integer division by zero throws.
+                // Example: supplyHi 2 and supplyLo 44 give 556, and with provisions 10 that is 55.
+                int cargoNeed = cargoTotal / Game.state.provisions;
+                String body = Game.text.shipReport;
+                // The values are filled in this order; keep it in step with the placeholders of
+                // shipReport.
+                body = Formatter.replace(body, "%s", new String(Game.state.captainChars));
+                body = Formatter.replace(body, "%s", Game.state.provisions + "");
+                body = Formatter.replace(body, "%s", Game.state.rations + "");
+                body = Formatter.replace(body, "%s", Game.state.gold + "");
+                body = Formatter.replace(body, "%s", cargoNeed + "");
+                body = Formatter.replace(body, "%s", Game.text.shipClassNames[shipIdx]);
+                body = Formatter.replace(body, "%s", Game.state.sugar + "");
+                body = Formatter.replace(body, "%s", Game.state.wine + "");
+                showStatus(Game.text.shipTitle, body);
+                break;
+            }
+            case 9: { // Advice
+                Game.setPanel(Game.text.leftKey, -1);
+                String body = Game.text.adviceReport;
+                body = Formatter.replace(body, "%s", Game.state.enemyCount > 0 ? Game.text.adviceEnemies : Game.text.adviceNoEnemies);
+                body = Formatter.replace(body, "%s", describeRiskLevel(1));
+                body = Formatter.replace(body, "%s", describeRiskLevel(2));
+                body = Formatter.replace(body, "%s", describeRiskLevel(3));
+                body = Formatter.replace(body, "%s", describeRiskLevel(0));
+                // The age shown is captainAge + 25, and the bonus below is shown as bonus * 50.
+                body = Formatter.replace(body, "%s", (Game.state.captainAge + 25) + "");
+                body = Formatter.replace(body, "%s", Game.text.rankNames[Game.rank()]);
+                body = Formatter.replace(body, "%s", Game.state.crewCount + "");
+                body = Formatter.replace(body, "%s", (Game.state.bonus * 50) + "");
+                body = Formatter.replace(body, "%s", Game.util.elapsedText());
+                showStatus(Game.text.adviceTitle, body);
+                break;
+            }
+            case 10: // Hold list
+                showCrewList();
+                break;
+            case 11: // Treasure list
+                showCargoList();
+                break;
+            case 12: { // Safe Port Menu
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.text.portImage);
+                pictureBox.setBounds(72, 28, 32, 40);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                messageBox.setBounds(10, 90, 156, 64);
+                messageBox.setText(Game.text.portWelcome);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(10, 150, 156, 42);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFCCCCCC;
+                optionMenu.addItem(Game.text.portRepair, 0);
+                optionMenu.addItem(Game.text.portLeave, 1);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                Game.refresh();
+                Game.util.select(Game.util.portTune, 0, false);
+                style.readyPercent = 100;
+                break;
+            }
+            case 13: { // Officer report
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                // rollEncounter must run before the portrait and the text, since both read
+                // foeType.
+                rollEncounter();
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.crewPortrait(Game.state.foeType, 0));
+                pictureBox.setBounds(54, 8, 67, 67);
+                String messageText = Game.text.officerReport;
+                messageText = Formatter.replaceText(messageText, "%s", Game.crewTitle(Game.state.foeType, false), false);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                messageBox.setBounds(10, 72, 156, 78);
+                messageBox.setText(messageText);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(10, 150, 156, 42);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFCCCCCC;
+                optionMenu.addItem(Game.text.portRepair, 0);
+                optionMenu.addItem(Game.text.leaveOption, 1);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                style.readyPercent = 100;
+                break;
+            }
+            case 14: { // Crew report
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.groupPortrait(Game.state.foeClass, 0));
+                pictureBox.setBounds(54, 8, 67, 67);
+                String messageText;
+                if (Game.state.prizeMode == 1) {
+                    messageText = Game.text.prizeReport;
+                    if (Game.state.allegiance == 4) {
+                        messageText = Formatter.replaceText(messageText, "%s", Game.text.prizeSpecial, false);
+                    } else {
+                        messageText = Formatter.replaceText(messageText, "%s", Game.text.prizeNormal, false);
+                    }
+                } else {
+                    messageText = Game.text.crewReport;
+                    messageText = Formatter.replaceText(messageText, "%s", Game.text.groupNames[Game.state.foeClass], false);
+                }
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                messageBox.setBounds(10, 72, 156, 78);
+                messageBox.setText(messageText);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(10, 150, 156, 50);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFCCCCCC;
+                optionMenu.addItem(Game.text.acceptOption, 0);
+                optionMenu.addItem(Game.text.leaveOption, 1);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                skipAllowed = false;
+                // Skipping needs a pending prize and a roll of random(3) at or below standing.
+                if (Game.state.prize != 0 && Game.util.random(3) <= Game.state.standing) {
+                    skipAllowed = true;
+                }
+                break;
+            }
+            case 15: // Choose the hold item to replace
+                showRepairPrompt();
+                break;
+            case 16:
+                Game.setPanel(Game.text.leftKey, -1);
+                showScreenPanel(Game.text.boardedImage, Game.text.boardedReport);
+                pictureBox.setBounds(72, 28, 32, 40);
+                messageBox.setBounds(4, 88, 168, 100);
+                break;
+            case 17:
+                Game.setPanel(Game.text.leftKey, -1);
+                showScreenPanel(Game.text.disabledImage, Game.text.disabledReport);
+                pictureBox.setBounds(56, 8, 64, 80);
+                messageBox.setBounds(4, 88, 168, 100);
+                break;
+            case 18:
+                showCombatOutcome(true);
+                break;
+            case 19:
+                Game.setPanel(Game.text.leftKey, -1);
+                // Each build of this screen counts one arrival for the voyage report.
+                Game.state.arrivals++;
+                showScreenPanel(Game.text.portArrivalImage, Game.text.arrivalReport);
+                pictureBox.setBounds(72, 28, 32, 40);
+                messageBox.setBounds(4, 88, 168, 100);
+                break;
+            case 20: { // End Of Season
+                Game.setPanel(Game.text.leftKey, -1);
+                String messageText = Game.text.seasonEndReport;
+                // trim removes blanks and control characters at both ends of the stored port name.
+                messageText = Formatter.replace(messageText, "%s", new String(Game.state.portNames[Game.state.currentSlot]).trim());
+                Game.state.lastImage = Game.text.seasonEndImage;
+                showScreenPanel(Game.text.seasonEndImage, messageText);
+                pictureBox.setBounds(72, 28, 32, 40);
+                messageBox.setBounds(4, 88, 168, 104);
+                // provisions is set to 1 and seasonEnd records this screen, which showEndSummary
+                // reads for its text choice.
+                Game.state.provisions = 1;
+                Game.state.seasonEnd = 20;
+                break;
+            }
+            case 21: { // End Game
+                Game.setPanel(Game.text.leftKey, -1);
+                String messageText = Game.text.gameEndReport;
+                Game.state.lastImage = Game.text.gameEndImage;
+                showScreenPanel(Game.text.gameEndImage, messageText);
+                pictureBox.setBounds(72, 28, 32, 40);
+                messageBox.setBounds(4, 88, 168, 104);
+                Game.state.provisions = 1;
+                Game.state.seasonEnd = 21;
+                break;
+            }
+            case 22: // Season summary
+                showEndSummary();
+                break;
+            case 23: { // Incident
+                String bodyText = null;
+                // incidentTune is the default; incident 8 swaps in battleTune before the select
+                // call below.
+                int focusIndex = Game.util.incidentTune;
+                switch (Game.state.incident) {
+                    case 2:
+                    case 5:
+                    case 6:
+                    case 8:
+                        Game.setPanel(Game.text.leftKey, -1);
+                        break;
+                }
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                meterIcon = new ImageBox(this);
+                meterIcon.image = Game.loadImage(Game.text.incidentImage);
+                meterIcon.setBounds(18, 80, Init.displayWidth, Init.displayHeight);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                switch (Game.state.incident) {
+                    case 2: {
+                        Game.setPanel(Game.text.leftKey, -1);
+                        bodyText = Game.text.rationsReport;
+                        // The same supply-over-provisions figure as the ship report, so provisions
+                        // must be non-zero. Example: 556 / 10 gives 55.
+                        int daysLast = (Game.state.supplyHi * 256 + Game.state.supplyLo) / Game.state.provisions;
+                        bodyText = Formatter.replace(bodyText, "%s", daysLast + "");
+                        break;
+                    }
+                    case 3: {
+                        bodyText = Game.text.wreckReport;
+                        break;
+                    }
+                    case 4: {
+                        bodyText = Game.text.harborReport;
+                        break;
+                    }
+                    case 5: {
+                        Game.setPanel(Game.text.leftKey, -1);
+                        bodyText = Game.text.lostReport;
+                        break;
+                    }
+                    case 6: {
+                        Game.setPanel(Game.text.leftKey, -1);
+                        bodyText = Game.text.desertionReport;
+                        break;
+                    }
+                    case 7: {
+                        bodyText = Game.text.driftReport;
+                        break;
+                    }
+                    case 8: {
+                        Game.setPanel(Game.text.leftKey, -1);
+                        focusIndex = Game.util.battleTune;
+                        bodyText = Game.text.cacheReport;
+                        // pickedItem indexes holdItems, and the same index is lost when this
+                        // incident is confirmed.
+                        String itemLabel = Game.cargoLabel(Game.state.holdItems[Game.state.pickedItem], false);
+                        bodyText = Formatter.replace(bodyText, "%s", itemLabel);
+                        break;
+                    }
+                }
+                messageBox.setBounds(70, 10, 100, 180);
+                messageBox.setText(bodyText);
+                addWidget(messageBox);
+                Game.util.select(focusIndex, 0, false);
+                style.readyPercent = 100;
+                break;
+            }
+            case 24: {
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.groupPortrait(Game.state.foeClass, 0));
+                pictureBox.setBounds(54, 8, 67, 67);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                messageBox.setBounds(10, 90, 156, 64);
+                messageBox.setText(Game.text.repairedReport);
+                addWidget(messageBox);
+                style.readyPercent = 100;
+                break;
+            }
+            case 25: { // Morning Check
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                // fromBattle 0 makes the next season report draw its goods from this foe.
+                Game.state.fromBattle = 0;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.text.crewImage);
+                pictureBox.setBounds(17, 80, 32, 40);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                String bodyText;
+                if (Game.detailLevel == 3) {
+                    bodyText = Game.text.morningReport;
+                    bodyText = Formatter.replaceText(bodyText, "%s", Game.crewTrait(Game.state.foeType, false), false);
+                    bodyText = Formatter.replaceText(bodyText, "%s", Game.state.foeSpeed + "", false);
+                    bodyText = Formatter.replaceText(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
+                    // 20 + foeType * 20 is the same limit showSeasonReport trims the offered goods
+                    // to. Example: foeType 2 gives 60.
+                    bodyText = Formatter.replaceText(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
+                    bodyText = Formatter.replaceText(bodyText, "%s", Game.crewAilment(Game.state.foeType, false), false);
+                } else {
+                    bodyText = Game.text.morningReport;
+                    bodyText = Formatter.replaceText(bodyText, "%s", Game.state.foeSpeed + "", false);
+                    bodyText = Formatter.replaceText(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
+                    bodyText = Formatter.replaceText(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
+                }
+                messageBox.setBounds(70, 8, 102, 144);
+                messageBox.setText(bodyText);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(4, 150, 168, 42);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFFFFFFF;
+                optionMenu.addItem(Game.text.takeOption, 0);
+                optionMenu.addItem(Game.text.releaseOption, 1);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                style.readyPercent = 100;
+                // These counters and the tension cut below change every time this case runs, so
+                // each visit must build the screen only once.
+                Game.state.eventsSeen++;
+                // Stat value: foeType in bits 0–2 and foeClass from bit 4 up, with bit 3 left
+                // clear. Example: foeType 3 and foeClass 2 give 3 + 32 = 35.
+                Game.setStat((short) (4), (short) (((Game.state.foeType & 7) + (Game.state.foeClass << 4))));
+                Game.state.notoriety++;
+                if (Game.state.allegiance != 4) {
+                    Game.adjustMorale(-1);
+                }
+                // The cut applies only while dayCount is below foeType + 5. It takes 10 off
+                // tension, floored at 0: tension 7 becomes 0 and tension 25 becomes 15.
+                if (Game.state.dayCount < Game.state.foeType + 5) {
+                    if (Game.state.portTension[Game.state.currentSlot] <= 10) {
+                        Game.state.portTension[Game.state.currentSlot] = 0;
+                    } else {
+                        Game.state.portTension[Game.state.currentSlot] -= 10;
+                    }
+                }
+                break;
+            }
+            case 26: // Season report
+                showSeasonReport();
+                break;
+            // Screen 48 sets returnScreen to 0 and falls through into 27. With returnScreen 0,
+            // once enough items are dropped the screen ends with ScreenReturn(0) instead of
+            // storeCaughtItem. With 0 the two codes 16777216 and 33554432 also drop the
+            // highlighted item.
+            case 48: Game.state.returnScreen = 0;
+            case 27: // Hold Transfer
+                showSummary();
+                break;
+            case 28: {
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.text.fortuneImage);
+                pictureBox.setBounds(17, 74, 32, 40);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                String text = Game.text.extraCrewReport;
+                text = Formatter.replaceText(text, "%s", Game.state.extraCrew + "", false);
+                messageBox.setBounds(88, 10, 86, 90);
+                messageBox.setText(text);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(88, 110, 86, 80);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFFFFFFF;
+                optionMenu.addItem(Game.text.hireOption, 0);
+                optionMenu.addItem(Game.text.declineOption, 1);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                style.readyPercent = 100;
+                break;
+            }
+            case 29: { // Discover Treasure
+                Game.setPanel(Game.text.leftKey, -1);
+                String body = Game.text.treasureFound;
+                body = Formatter.replaceText(body, "%s", Game.util.treasureName(Game.state.prize), false);
+                if (Game.state.allegiance == 0) {
+                    int extra = Game.util.random(3);
+                    switch (extra) {
+                        case 0:
+                            body += Game.text.treasureHintPrefix;
+                            body += Game.treasureHint();
+                            break;
+                        case 1:
+                            body += Game.text.treasureHintPrefix;
+                            body += Game.treasureClue();
+                            break;
+                    }
+                }
+                showPortNews(body);
+                break;
+            }
+            case 30: { // Event outcome
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                String scriptText;
+                switch (Game.state.eventType) {
+                    case 2:
+                        scriptText = Game.text.eventGiftText;
+                        break;
+                    case 3:
+                        scriptText = Game.text.eventRescueText;
+                        break;
+                    case 4:
+                        scriptText = Game.text.eventJoinText;
+                        break;
+                    default:
+                        scriptText = Game.text.eventReturnText;
+                        break;
+                }
+                String bodyText;
+                switch (Game.state.eventType) {
+                    case 3:
+                        bodyText = Formatter.replaceText(scriptText, "%s", new String(Game.state.portNames[Game.state.eventPort]), false);
+                        bodyText = Formatter.replaceText(bodyText, "%s", Game.util.treasureName(Game.state.eventItem), false);
+                        // code: 0x22 with eventGroup from bit 6 up. 0x22 is 34, which equals 32 +
+                        // 3 - 1, the value the default branch would give for type 3. value: bits
+                        // 3–4 of eventItem moved to bits 6–7, above the low six bits of
+                        // eventTarget. Example: eventGroup 1, eventItem 0x18 and eventTarget 5
+                        // give code 0x62 and value 0xC5.
+                        Game.setStat((short) (0x22 | (Game.state.eventGroup << 6)), (short) (((Game.state.eventItem & 0x18) << 3) | (Game.state.eventTarget & 0x3f)));
+                        break;
+                    default:
+                        bodyText = Formatter.replaceText(scriptText, "%s", new String(Game.state.portNames[Game.state.eventPort]), false);
+                        // The stat code is 32 + eventType - 1, so type 2 gives 33 and type 4 gives
+                        // 35.
+                        Game.setStat((short) (32 + Game.state.eventType - 1), Game.state.eventTarget);
+                        break;
+                }
+                messageBox.setBounds(10, 30, 156, 140);
+                messageBox.setText(bodyText);
+                // Negating marks the event as reported but keeps its kind. The home menu still
+                // lists it because eventType is not 0. showCargoList looks for -3, and the event
+                // report handles -3 and -4.
+                Game.state.eventType = (short) -Game.state.eventType;
+                style.readyPercent = 100;
+                break;
+            }
+            case 31: // Weathering the Storm
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                meterIcon = new ImageBox(this);
+                if (Game.state.stormKind == 0) {
+                    meterIcon.image = Game.loadImage(Game.text.stormImage);
+                } else {
+                    meterIcon.image = Game.loadImage(Game.text.storm2Image);
+                }
+                meterIcon.setBounds(63, 28, 32, 40);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                if (Game.state.stormKind == 0) {
+                    messageBox.setText(Game.text.stormReportCalm);
+                } else if (Game.state.stormKind == 1) {
+                    messageBox.setText(Game.text.stormReportRough);
+                } else {
+                    messageBox.setText(Game.text.stormReportSevere);
+                }
+                messageBox.setBounds(4, 88, 168, 130);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.setBounds(10, 150, 156, 42);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFFFFFFF;
+                optionMenu.addItem(Game.text.stormOptions[0], 0);
+                optionMenu.addItem(Game.text.stormOptions[1], 1);
+                optionMenu.addItem(Game.text.stormOptions[2], 2);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                Game.util.select(Game.util.stormTune, 0, false);
+                style.readyPercent = 100;
+                break;
+            case 32: // Sailing map
+                showBattleStatus();
+                break;
+            case 33: // Voyage report
+                showVoyageReport();
+                break;
+            case 34: {
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.setBounds(72, 28, 32, 40);
+                pictureBox.image = Game.loadImage(Game.text.voyageEndImage);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                messageBox.setBounds(10, 85, 146, 80);
+                messageBox.setText(Game.text.voyageEndReport);
+                optionMenu = new OptionMenu(this);
+                optionMenu.setCircular(true);
+                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.setBounds(10, 155, 156, 60);
+                optionMenu.style.selectedColor = 0xFFFF0000;
+                optionMenu.style.unselectedColor = 0xFFFFFFFF;
+                optionMenu.addItem(Game.text.continueOption, 0);
+                optionMenu.addItem(Game.text.retireOption, 1);
+                optionMenu.layout();
+                addWidget(optionMenu);
+                break;
+            }
+            case 35:
+                showHelp();
+                break;
+            case 36: { // Naval Battle Victory
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                // fromBattle 1 sends the next season report down the port branch; screen 25 sets
+                // it back to 0 for the foe branch.
+                Game.state.fromBattle = 1;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.text.victoryImage);
+                pictureBox.setBounds(24, 18, 128, 40);
+                String bodyText = Game.text.victoryReport;
+                if (Game.state.battleScore >= 12) {
+                    // Score 12..26 gives the small booty, 27..41 the medium one and 42 or more the
+                    // large one. Below 12 no booty line is added.
+                    int booty = (Game.state.battleScore - 12) / 15;
+                    if (booty > 2) booty = 2;
+                    bodyText += Game.text.bootyPrefix;
+                    switch (booty) {
+                        case 0:
+                            bodyText += Game.text.bootySmall;
+                            break;
+                        case 1:
+                            bodyText += Game.text.bootyMedium;
+                            break;
+                        case 2:
+                            bodyText += Game.text.bootyLarge;
+                            break;
+                    }
+                }
+                Game.state.eventsSeen++;
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                messageBox.setBounds(4, 70, 168, 122);
+                messageBox.setText(bodyText);
+                addWidget(messageBox);
+                Game.setStat((short) (3), (short) Game.state.currentSlot);
+                style.readyPercent = 100;
+                break;
+            }
+            case 37: // Choose a crew group
+                showMenuScreen();
+                break;
+            case 38: // Event report
+                loadSailingMap();
+                break;
+            case 39:
+                Game.setPanel(Game.text.leftKey, -1);
+                theme = 1;
+                style.bgColor = 0xFF000000;
+                style.readyPercent = 0;
+                style.textColor = 0xFFFFFFFF;
+                style.flags = 65536;
+                pictureBox = new ImageBox(this);
+                pictureBox.image = Game.loadImage(Game.text.fortuneImage);
+                pictureBox.setBounds(17, 74, 32, 40);
+                messageBox = new MessageBox(this);
+                messageBox.wrap = true;
+                messageBox.style.font = Game.util.fonts[1];
+                String noticeText = Game.text.extraCrewNotice;
+                noticeText = Formatter.replaceText(noticeText, "%s", Integer.toString(Game.state.extraCrew), false);
+                messageBox.setText(noticeText);
+                messageBox.setBounds(88, 10, 86, 90);
+                addWidget(messageBox);
+                style.readyPercent = 100;
+                break;
+            case 40: {
+                Game.setPanel(Game.text.leftKey, -1);
+                String body = Game.text.loreReport;
+                String treasureLabel = Game.util.treasureName(Game.state.treasures[Game.state.loreSlot] & 0xff);
+                body = Formatter.replaceText(body, "%s", treasureLabel, false);
+                showPortNews(body);
+                // The name was read above, before the slot and loreSlot are cleared. Clearing
+                // first would name an empty slot.
+                Game.state.treasures[Game.state.loreSlot] = 0;
+                Game.state.loreSlot = 0;
+                break;
+            }
+            case 42:
+                showCrewChoice();
+                break;
+            case 43:
+                showPortArrival();
+                break;
+            case 44:
+                Game.setPanel(Game.text.leftKey, -1);
+                showScreenPanel(Game.text.disabledImage, Game.text.blockadeReport);
+                pictureBox.setBounds(56, 8, 64, 80);
+                messageBox.setBounds(4, 88, 168, 100);
+                break;
+            case 45:
+                showPortNewsPanel();
+                break;
+            case 46:
+                showLoadingState();
+                break;
+            case 47:
+                showCombatOutcome(false);
+                break;
+        }
+        endFrame();
+    }
+
+    // --- Input ---
+
+    public final void keyPressed(int keyCode) {
+        super.keyPressed(keyCode);
+        int key = keyCode;
+        screenSwitch:
+        switch (screenId) {
+            case 0: { // Home menu
+                // While the dialog is visible, keys go only to it, and the menu keys below are not
+                // handled.
+                if (confirmDialog.visible) {
+                    switch (key) {
+                        case 131072:
+                        case 8388608:
+                        case 67108864: {
+                            confirmDialog.visible = false;
+                            Flags.redraw = true;
+                            Init.reset();
+                            // Confirming clears the save and then writes everything again.
+                            Game.util.clearSave();
+                            Game.util.saveAll();
+                            Game.setPanel(Game.text.leftKey, -1);
+                            refreshScreen();
+                            break;
+                        }
+                        case 16777216:
+                        case 33554432: {
+                            confirmDialog.visible = false;
+                            // Cancelling hands the keys back to the menu.
+                            addWidget(optionMenu);
+                            Game.setPanel(Game.text.leftKey, -1);
+                            refreshScreen();
+                            break;
+                        }
+                    }
+                    break;
+                }
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        switch (selection) {
+                            case 0:
+                                Game.mode = 1;
+                                Timer.start();
+                                Game.util.clearSave();
+                                // closeAfterConfirm is one-shot: it picks the soft keys for this
+                                // resume and is then cleared.
+                                if (VoyageScreen.closeAfterConfirm) {
+                                    VoyageScreen.closeAfterConfirm = false;
+                                    Game.setPanel(Game.text.leftKey, Game.text.nextKey);
+                                } else {
+                                    if (Connect.online) {
+                                        Game.setPanel(Game.text.leftKey, -1);
+                                    } else {
+                                        Game.setPanel(-1, Game.text.nextKey);
+                                    }
+                                }
+                                Dispatcher.clear();
+                                Init.nextAction = 2;
+                                break;
+                            case 1: {
+                                // Only soundOn values 0 and 1 toggle, and item 1's label is
+                                // swapped to match. The menu tune restarts only at stage 2.
+                                if (Game.util.soundOn == 0) {
+                                    Game.util.soundOn = 1;
+                                    optionMenu.item(1).addItem(Game.text.menuSoundOn, 0);
+                                    if (Game.state.stage == 2) {
+                                        Game.util.select(Game.util.menuTune, -1, true);
+                                    }
+                                } else if (Game.util.soundOn == 1) {
+                                    Game.util.soundOn = 0;
+                                    Game.util.stopSound();
+                                    optionMenu.item(1).addItem(Game.text.menuSoundOff, 0);
+                                }
+                                break;
+                            }
+                            case 2:
+                                Dispatcher.push(new VoyageScreen(null, 2));
+                                break;
+                            case 3:
+                                Dispatcher.push(new VoyageScreen(null, 3));
+                                break;
+                            case 4:
+                                Dispatcher.push(new VoyageScreen(null, 4));
+                                break;
+                            case 5:
+                                Dispatcher.push(new VoyageScreen(null, 5));
+                                break;
+                            case 6:
+                                Dispatcher.push(new VoyageScreen(null, 6));
+                                break;
+                            case 38:
+                                Dispatcher.push(new VoyageScreen(null, 38));
+                                break;
+                            case 41:
+                                IntroScreen.pendingTitle = true;
+                                Dispatcher.replace(new IntroScreen(null, 211));
+                                break;
+                            case 49: {
+                                Game.mode = 1;
+                                Timer.start();
+                                Game.util.stopSound();
+                                Game.clearTrail();
+                                Game.util.select(Game.util.titleTune, -1, true);
+                                Dispatcher.clear();
+                                Dispatcher.push(new IntroScreen(null, 201));
+                                break;
+                            }
+                            case 50: {
+                                addWidget(null);
+                                Game.setPanel(Game.text.leftKey, Game.text.rightKey);
+                                confirmDialog.setButtons(1);
+                                confirmDialog.yesButton.style.font = Game.util.fonts[2];
+                                confirmDialog.cancelButton.style.font = Game.util.fonts[2];
+                                confirmDialog.noButton.style.font = Game.util.fonts[2];
+                                confirmDialog.yesButton.style.flags |= 4;
+                                confirmDialog.layout();
+                                confirmDialog.yesButton.text = Game.text.confirmYes;
+                                confirmDialog.cancelButton.text = Game.text.confirmCancel;
+                                confirmDialog.noButton.text = Game.text.confirmNo;
+                                confirmDialog.visible = true;
+                                refreshScreen();
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                }
+                refreshScreen();
+                break;
+            }
+            case 2: { // Port map
+                switch (key) {
+                    case 65536:
+                    case 134217728:
+                        // The text box starts at the top for the newly selected port.
+                        messageBox.scrollOffset = 0;
+                        selectedIndex++;
+                        // Moving forward and back both wrap over 0..portCount - 2, so index
+                        // portCount - 1 is never selected here. Example: portCount 10 cycles
+                        // through 0..8.
+                        if (selectedIndex >= Game.state.portCount - 1) {
+                            selectedIndex = 0;
+                        }
+                        updateMarkers();
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 0));
+                        break;
+                    case 262144:
+                    case 268435456:
+                        messageBox.scrollOffset = 0;
+                        selectedIndex--;
+                        if (selectedIndex < 0) {
+                            selectedIndex = Game.state.portCount - 2;
+                        }
+                        updateMarkers();
+                        break;
+                }
+                break;
+            }
+            case 3: { // Ship Status
+                switch (key) {
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.push(new VoyageScreen(null, 0));
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        switch (selection) {
+                            case 0:
+                                Dispatcher.push(new VoyageScreen(null, 7));
+                                break;
+                            case 1:
+                                Dispatcher.push(new VoyageScreen(null, 8));
+                                break;
+                            case 2:
+                                Dispatcher.push(new VoyageScreen(null, 9));
+                                break;
+                            case 3:
+                                Dispatcher.push(new VoyageScreen(null, 10));
+                                break;
+                            case 4:
+                                Dispatcher.push(new VoyageScreen(null, 11));
+                                break;
+                            case 5: // exit
+                                Dispatcher.push(new VoyageScreen(null, 0));
+                                break;
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 4: { // Encounter List
+                switch (key) {
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.push(new VoyageScreen(null, 0));
+                        break;
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        switch (selection) {
+                            case 0:
+                            case 1:
+                            case 2:
+                                // The menu value is the encounter slot, which indexes encounterX
+                                // and encounterY on the map. mapReturn 4 lets the map's key return
+                                // to this list.
+                                Game.state.chosenEncounter = (byte) selection;
+                                Game.state.mapReturn = 4;
+                                Dispatcher.push(new VoyageScreen(null, 32));
+                                break;
+                            case 4: // exit
+                                Dispatcher.push(new VoyageScreen(null, 0));
+                                break;
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 5:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Game.setPanel(-1, Game.text.nextKey);
+                        Dispatcher.clear();
+                        break;
+                }
+                break;
+            case 6: { // View Mission
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 0));
+                        break;
+                }
+                break;
+            }
+            case 7:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 3));
+                        break;
+                }
+                break;
+            case 8: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 3));
+                        break;
+                }
+                break;
+            }
+            case 9: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 3));
+                        break;
+                }
+                break;
+            }
+            case 10:
+            case 11:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: // Return to Status menu
+                        Dispatcher.push(new VoyageScreen(null, 3));
+                        break;
+                }
+                break;
+            case 12: { // Safe Port Menu
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        switch (selection) {
+                            case 0:
+                                Dispatcher.push(new VoyageScreen(null, 13));
+                                break;
+                            case 1: // Leave Port
+                                Game.setPanel(-1, Game.text.nextKey);
+                                Dispatcher.clear();
+                                break;
+                        }
+                        break;
+                    }
+                    case 16777216:
+                    case 33554432:
+                        Game.setPanel(-1, Game.text.nextKey);
+                        Dispatcher.clear();
+                        break;
+                }
+                break;
+            }
+            case 13: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        switch (selection) {
+                            case 0:
+                                Dispatcher.push(new VoyageScreen(null, 14));
+                                break;
+                            case 1:
+                                Game.setPanel(-1, Game.text.nextKey);
+                                Dispatcher.clear();
+                                break;
+                        }
+                        break;
+                    }
+                    case 16777216:
+                    case 33554432:
+                        Game.setPanel(-1, Game.text.nextKey);
+                        Dispatcher.clear();
+                        break;
+                }
+                break;
+            }
+            case 14: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        closeQuitDialog(selection);
+                        break;
+                    }
+                    case 16777216:
+                    case 33554432: {
+                        closeQuitDialog(1);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 15: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        byte dropIndex = (byte) optionMenu.selected();
+                        // Swaps the chosen item into slot 0. Choosing slot 0 leaves the hold
+                        // unchanged.
+                        short replacement = Game.state.holdItems[0];
+                        Game.state.holdItems[0] = Game.state.holdItems[dropIndex];
+                        Game.state.holdItems[dropIndex] = replacement;
+                        if (Game.state.repairMode == 2) {
+                            Dispatcher.push(new ScreenReturn(2));
+                        } else {
+                            Dispatcher.clear();
+                            Dispatcher.push(new ScreenReturn(1));
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 16:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                }
+                break;
+            case 17:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                }
+                break;
+            case 18:
+            case 47:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                }
+                break;
+            case 19: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        // With one item left, screen 20 follows when repairMode is 2 and screen 21
+                        // otherwise, and the breaks skip ScreenReturn. With more items, item 0 is
+                        // lost first.
+                        if (Game.state.holdCount == 1) {
+                            if (Game.state.repairMode == 2) {
+                                Dispatcher.push(new VoyageScreen(null, 20));
+                                break;
+                            } else {
+                                Dispatcher.push(new VoyageScreen(null, 21));
+                                break;
+                            }
+                        } else {
+                            Game.util.loseItem(0);
+                        }
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                    }
+                }
+                break;
+            }
+            case 20: { // End Of Season
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int rank = Game.rank();
+                        // Rank 3 or more marks the mission complete and goes to the voyage report;
+                        // lower ranks get the season summary.
+                        if (rank < 3) {
+                            Dispatcher.push(new VoyageScreen(null, 22));
+                        } else {
+                            Game.state.missionComplete = true;
+                            Dispatcher.push(new VoyageScreen(null, 33));
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 21: { // End Game
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int rank = Game.rank();
+                        if (rank < 3) {
+                            Dispatcher.push(new VoyageScreen(null, 22));
+                        } else {
+                            Game.state.missionComplete = true;
+                            Dispatcher.push(new VoyageScreen(null, 33));
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 22:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                }
+                break;
+            case 23: // Incident
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        switch (Game.state.incident) {
+                            case 3:
+                            case 4:
+                            case 7:
+                                // Incidents 3, 4 and 7 pass a third of provisions to Game.consume
+                                // and set supplyHi to 5, which makes the supply 1280 plus
+                                // supplyLo.
+                                Game.consume(Game.state.provisions / 3);
+                                Game.state.supplyHi = 5;
+                                break;
+                            case 8:
+                                if (Game.state.holdCount == 1) {
+                                    Dispatcher.clear();
+                                    Dispatcher.push(new VoyageScreen(null, 21));
+                                    // The labelled break skips the panel and the clear below.
+                                    // refreshScreen and System.gc after the switch still run.
+                                    break screenSwitch;
+                                }
+                                Game.util.loseItem(Game.state.pickedItem);
+                                break;
+                        }
+                        Game.setPanel(-1, Game.text.nextKey);
+                        Dispatcher.clear();
+                        break;
+                    case 16777216:
+                    case 33554432: {
+                        // Incidents 2, 5, 6 and 8 ignore these codes, matching the left-key-only
+                        // panel buildScreen gives them.
+                        switch (Game.state.incident) {
+                            case 2:
+                            case 5:
+                            case 6:
+                            case 8:
+                                break;
+                            default:
+                                Game.setPanel(-1, Game.text.nextKey);
+                                Dispatcher.clear();
+                        }
+                        break;
+                    }
+                }
+                break;
+            case 24: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        // The port's cooldown drops by one only while dayCount is below 7.
+                        if (Game.state.dayCount < 7) {
+                            Game.state.portCooldown[Game.state.currentSlot] -= 1;
+                        }
+                        Dispatcher.clear();
+                        Dispatcher.push(new ScreenReturn(1));
+                        break;
+                }
+                break;
+            }
+            case 25: { // Morning Check
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        if (selection == 0) {
+                            // holdCount is pulled back to 8 before the write. The new item
+                            // therefore lands at index 8 at most, and holdCount ends at 9 at most,
+                            // so holdItems needs nine entries.
+                            if (Game.state.holdCount > 8) {
+                                Game.state.holdCount = 8;
+                            }
+                            // Puts foeType in the low bits and the upper nibble of foeMarks above
+                            // it. A foeType of 16 or more would share bits with the marks.
+                            Game.state.holdItems[Game.state.holdCount] = (short) (Game.state.foeType
+                                    | (Game.state.foeMarks & 0xf0));
+                            Game.state.holdCount++;
+                            Game.refresh();
+                            // Each hold item needs eight provisions, and at most eight items fit.
+                            // Breaking either rule sends the player to drop an item, with
+                            // returnScreen 26 so that storeCaughtItem follows. Example: 3 items
+                            // need 24, so provisions 20 are too few.
+                            if ((Game.state.holdCount << 3) > Game.state.provisions || Game.state.holdCount > 8) {
+                                Game.state.returnScreen = 26;
+                                Dispatcher.push(new VoyageScreen(null, 27));
+                                break;
+                            }
+                        }
+                        storeCaughtItem();
+                        break;
+                    }
+                    case 16777216:
+                    case 33554432: {
+                        storeCaughtItem();
+                        break;
+                    }
+                }
+                break;
+            }
+            case 26: { // Season report
+                switch (key) {
+                    case 16384:
+                    case 536870912:
+                        // Columns cycle through 0..5 in both directions and wrap at the ends.
+                        if (focusedColumn < 5) {
+                            focusedColumn++;
+                        } else {
+                            focusedColumn = 0;
+                        }
+                        refreshRoundDisplay();
+                        break;
+                    case 65536:
+                    case 134217728:
+                        if (focusedColumn > 0 && focusedColumn < 5) {
+                            int res = focusedColumn - 1;
+                            // Moves one unit from kept to offered. The pair's sum never changes,
+                            // so displayTotal from the last refresh stays valid. The check keeps
+                            // the kept amount at 0 or more.
+                            if (allocation[res][1] < displayTotal) {
+                                allocation[res][1]++;
+                                allocation[res][0]--;
+                                refreshRoundDisplay();
+                            }
+                        }
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        // These two codes jump to the confirm column and fall through into the
+                        // confirm branch. They skip the round-robin take, and the write-back below
+                        // is skipped for them, so the ship keeps its earlier goods.
+                        focusedColumn = 5;
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        if (focusedColumn == 0) {
+                            // Take offered goods round-robin while capacity remains.
+                            int res = 0;
+                            int cycle = 0;
+                            int allTotal = allocation[0][1] + allocation[1][1] + allocation[2][1]
+                                    + allocation[3][1];
+                            // Each pass takes one unit from the next resource that still has some
+                            // on offer, and res wraps from 3 to 0 through & 3. The loop stops when
+                            // remainingPoints reaches 0 or nothing is left on offer. It always
+                            // ends, because allTotal falls on every take. Resource 3 counts half
+                            // against capacity, so taking one of it can leave remainingPoints
+                            // unchanged. Example: 3 points and offers {2, 0, 1, 0} take from
+                            // resources 0, 2 and 0.
+                            while (remainingPoints > 0 && allTotal > 0) {
+                                if (allocation[res][1] > 0) {
+                                    allocation[res][0]++;
+                                    allocation[res][1]--;
+                                    updateResourceDisplay();
+                                    allTotal--;
+                                }
+                                res = (res + 1) & 3;
+                            }
+                            refreshRoundDisplay();
+                        }
+                        if (focusedColumn == 5) {
+                            updateResourceDisplay();
+                            // Leaving is refused while the kept goods exceed capacity. This also
+                            // holds for the two codes that do not write the split back.
+                            if (remainingPoints < 0) {
+                                break screenSwitch;
+                            }
+                            if ((keyCode != 33554432) && (keyCode != 16777216)) {
+                                // The resource order is fixed across the whole screen: 0 supplyHi,
+                                // 1 sugar, 2 wine, 3 rations. It is the same order
+                                // showSeasonReport loads them in. Only supplyHi is written;
+                                // supplyLo keeps its value.
+                                Game.state.supplyHi = allocation[0][0];
+                                Game.state.sugar = allocation[1][0];
+                                Game.state.wine = allocation[2][0];
+                                Game.state.rations = allocation[3][0];
+                            }
+                            if (Game.state.extraCrew == 1) {
+                                Dispatcher.push(new VoyageScreen(null, 28));
+                            } else if (Game.state.fromBattle == 1) {
+                                // The relief threshold is ten per garrison point plus
+                                // Game.util.random of the same amount. Example: garrison 3 gives r
+                                // = 30, so the threshold is 30 plus Game.util.random(30).
+                                // Provisions at or above it lead to the crew group choice (37);
+                                // otherwise the battle ends.
+                                int r = Game.state.portGarrison[Game.state.currentSlot] * 10;
+                                int relief = r + Game.util.random(r);
+                                if (Game.state.provisions >= relief) {
+                                    Dispatcher.push(new VoyageScreen(null, 37));
+                                    break screenSwitch;
+                                }
+                                Game.util.endBattle();
+                                Dispatcher.push(new ScreenChange(70));
+                                break screenSwitch;
+                            } else {
+                                Dispatcher.push(new ScreenReturn(0));
+                            }
+                        }
+                        break;
+                    }
+                    case 262144:
+                    case 268435456:
+                        if (focusedColumn > 0 && focusedColumn < 5 && remainingPoints > 0) {
+                            int res = focusedColumn - 1;
+                            // Moves one unit from offered to kept, and only while points remain.
+                            // Kept below the pair's total means at least one unit is on offer, so
+                            // offered cannot go negative. A take costs at most one point, so
+                            // remainingPoints does not drop below 0 this way.
+                            if (allocation[res][0] < displayTotal) {
+                                allocation[res][1]--;
+                                allocation[res][0]++;
+                                refreshRoundDisplay();
+                            }
+                        }
+                        break;
+                    case 1048576:
+                    case 1073741824:
+                        if (focusedColumn > 0) {
+                            focusedColumn--;
+                        } else {
+                            focusedColumn = 5;
+                        }
+                        refreshRoundDisplay();
+                        break;
+                }
+                refreshScreen();
+                break;
+            }
+            case 31: { // Weathering the Storm
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        Game.state.stormChoice = (byte) optionMenu.selected();
+                        Game.state.connectMessage = Game.text.stormConnecting;
+                        int connType;
+                        // The storm choice is stored before the connection starts. Storm kind 0
+                        // uses connection type 1 and any other kind uses type 4.
+                        if (Game.state.stormKind == 0) {
+                            connType = 1;
+                        } else {
+                            connType = 4;
+                        }
+                        Dispatcher.push(new Connect(connType));
+                        break;
+                    }
+                }
+                break;
+            }
+            case 27:
+            case 48: { // Hold Transfer
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        break;
+                    case 16777216:
+                    case 33554432:
+                        // The two codes act like the select codes and drop the highlighted item,
+                        // except when returnScreen is 26; then they are ignored. Any other code is
+                        // ignored.
+                        if (Game.state.returnScreen != 26) {
+                            break;
+                        }
+                        break screenSwitch;
+                    default:
+                        break screenSwitch;
+                }
+                int selection = optionMenu.selected();
+                if (selection < 8) {
+                    // Items after the selection move up one slot, and the slot they leave becomes
+                    // 0. The loop reads holdItems[8], so the array needs at least nine entries.
+                    // With selection 8 nothing moves, and lowering holdCount alone drops that last
+                    // entry from the list.
+                    for (int i = selection; i < 8; i++) {
+                        Game.state.holdItems[i] = Game.state.holdItems[i + 1];
+                        Game.state.holdItems[i + 1] = 0;
+                    }
+                }
+                Game.state.holdCount--;
+                Game.refresh();
+                // Rules: eight provisions per item and at most eight items. If either still fails,
+                // the list is shown again. Example: 4 items need 32 provisions.
+                if ((Game.state.holdCount << 3) <= Game.state.provisions && Game.state.holdCount <= 8) {
+                    switch (Game.state.returnScreen) {
+                        case 0:
+                            Dispatcher.push(new ScreenReturn(0));
+                            break;
+                        default:
+                            storeCaughtItem();
+                            break;
+                    }
+                    break;
+                }
+                Dispatcher.push(new VoyageScreen(null, 27));
+                break;
+            }
+            case 28: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        if (selection == 0) {
+                            // Hiring adds extraCrew to provisions and then falls through to the
+                            // return. Declining, or either of the two codes below, returns
+                            // straight away.
+                            Game.state.provisions += Game.state.extraCrew;
+                        }
+                    }
+                    case 16777216:
+                    case 33554432:
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                }
+                break;
+            }
+            case 29: // Discover Treasure
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 26));
+                        break;
+                }
+                break;
+            case 30:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 26));
+                        break;
+                }
+                break;
+            case 32: // Sailing map
+                switch (key) {
+                    case 67108864: {
+                        int state = Game.state.mapReturn;
+                        // mapReturn 90..98 opens the summary screen with that id. 4 and 70 have
+                        // their own targets, and any other value leaves the map on screen.
+                        if (state >= 90 && state <= 98) {
+                            Dispatcher.push(new SummaryScreen(null, state));
+                            break;
+                        }
+                        switch (state) {
+                            case 4:
+                                Dispatcher.push(new VoyageScreen(null, 4));
+                                break;
+                            case 70:
+                                Dispatcher.push(new ScreenChange(70));
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    }
+                }
+                break;
+            case 33: // Voyage report
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        // A completed mission goes straight to screen 35; otherwise screen 34
+                        // offers the choice first.
+                        if (Game.state.missionComplete) {
+                            Dispatcher.push(new VoyageScreen(null, 35));
+                        } else {
+                            Dispatcher.push(new VoyageScreen(null, 34));
+                        }
+                        break;
+                    }
+                }
+                break;
+            case 34: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        switch (selection) {
+                            case 0:
+                                Dispatcher.push(new VoyageScreen(null, 35));
+                                break;
+                            case 1:
+                                Game.util.retire();
+                                Dispatcher.push(new ScreenChange(70));
+                                break;
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 35: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        Game.util.newGame();
+                        Game.util.select(Game.util.titleTune, -1, true);
+                        Dispatcher.push(new IntroScreen(null, 201));
+                        break;
+                    }
+                }
+                break;
+            }
+            case 36: { // Naval Battle Victory
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        // At the target or rival port the arrival screen (43) comes next. A join
+                        // event (type 4) aimed at this port shows the event outcome first, with
+                        // returnScreen 26 so the season report follows. Any other case goes
+                        // straight to the season report.
+                        if (Game.state.currentSlot == Game.state.targetPort
+                                || Game.state.currentSlot == Game.state.rivalPort) {
+                            Dispatcher.push(new VoyageScreen(null, 43));
+                        } else if (Game.state.eventType == 4
+                                && Game.state.eventTarget == Game.state.currentSlot) {
+                            Game.state.returnScreen = 26;
+                            Dispatcher.push(new VoyageScreen(null, 30));
+                        } else {
+                            Dispatcher.push(new VoyageScreen(null, 26));
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 37: { // Choose a crew group
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        int selection = optionMenu.selected();
+                        Game.state.portAllegiance[Game.state.currentSlot] = (short) selection;
+                        Game.state.portCooldown[Game.state.currentSlot] = 2;
+                        Game.state.portDelay[Game.state.currentSlot] = (short) Game.util.random(16);
+                        Game.state.stakeCount = 0;
+                        // Switching to a different group raises that group's standing by 3 and
+                        // costs 2 morale. Choosing the current group changes neither.
+                        if (selection != Game.state.allegiance) {
+                            Game.state.factionStanding[selection] += 3;
+                            Game.adjustMorale(-2);
+                            Game.state.allegiance = (byte) selection;
+                        }
+                        // Stat value: the port slot shifted up two bits, with the chosen group
+                        // (0..3) in the low two bits. Example: slot 5 and group 2 give 22.
+                        Game.setStat((short) (22), (short) ((Game.state.currentSlot << 2) | selection));
+                        Game.util.endBattle();
+                        Dispatcher.push(new ScreenChange(70));
+                        break;
+                    }
+                    case 16777216:
+                    case 33554432:
+                        storeCaughtItem();
+                        break;
+                }
+                break;
+            }
+            case 38: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 0));
+                        break;
+                }
+                break;
+            }
+            case 39: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        // Picks one of the eight treasure slots; the pick matters only while
+                        // loreLock is 0.
+                        int pickedIndex = Game.util.random(8);
+                        // A slot counts as empty when its low byte is 0, even if the 0x100 flag
+                        // from storeCaughtItem is still set.
+                        if (Game.state.loreLock != 0 || (Game.state.treasures[pickedIndex] & 0xff) <= 0) {
+                            if ((Game.state.holdCount << 3) > Game.state.provisions
+                                    || Game.state.holdCount > 8) {
+                                Game.state.returnScreen = 0;
+                                Dispatcher.push(new VoyageScreen(null, 27));
+                            } else {
+                                Dispatcher.push(new ScreenReturn(0));
+                            }
+                        } else {
+                            Game.state.loreSlot = (byte) pickedIndex;
+                            Dispatcher.push(new VoyageScreen(null, 40));
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 40: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                }
+                break;
+            }
+            case 42: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        Connect.sendCommand(2, 0, 0);
+                        Game.state.connectMessage = Game.text.overboardConnecting;
+                        Dispatcher.push(new Connect(5));
+                        break;
+                    }
+                }
+                break;
+            }
+            case 43: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864: {
+                        if (Game.state.eventType == 4
+                                && Game.state.eventTarget == Game.state.currentSlot) {
+                            Game.state.returnScreen = 26;
+                            Dispatcher.push(new VoyageScreen(null, 30));
+                        } else {
+                            Dispatcher.push(new VoyageScreen(null, 26));
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+            case 44:
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new ScreenReturn(0));
+                        break;
+                }
+                break;
+            case 45: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new VoyageScreen(null, 25));
+                        break;
+                }
+                break;
+            }
+            case 46: {
+                switch (key) {
+                    case 131072:
+                    case 8388608:
+                    case 67108864:
+                        Dispatcher.push(new ScreenReturn(1));
+                        break;
+                }
+                break;
+            }
+        }
+        refreshScreen();
+        // refreshScreen and a garbage collection run after every key on every screen.
+        System.gc();
+    }
+
+    // --- Ported helpers ---
+
+    // Place the selected-port and ship markers on the small map, then show the
+    // selected port's description.
+    private void updateMarkers() {
+        int ox = 8;
+        int oy = 3;
+        int mapXY = Game.state.portMapX[selectedIndex];
+        // Map coordinates are divided by 4 and shifted by the (8, 3) origin. They are then pulled
+        // back 1 so the 3×3 marker centres on the point. Example: portMapX 40 and portMapY 20 put
+        // the marker at (17, 7), centred on (18, 8).
+        int xTile = mapXY / 4;
+        mapXY = Game.state.portMapY[selectedIndex];
+        int yTile = mapXY / 4;
+        xTile = xTile + ox;
+        yTile = yTile + oy;
+        xTile--;
+        yTile--;
+        cursorMarker.setBounds(xTile, yTile, 3, 3);
+        // The ship marker uses the same mapping as the port marker.
+        mapXY = Game.state.shipX;
+        xTile = mapXY / 4;
+        mapXY = Game.state.shipY;
+        yTile = mapXY / 4;
+        xTile = xTile + ox;
+        yTile = yTile + oy;
+        xTile--;
+        yTile--;
+        meterIcon.setBounds(xTile, yTile, 3, 3);
+        String message = Game.util.portInfo(selectedIndex, 1);
+        messageBox.setText(message);
+        refreshScreen();
+    }
+
+    // Shared info screen: upper-case title label above a text box.
+    private void showStatus(String title, String content) {
+        theme = 2;
+        style.bgColor = 0xFFEDE4A6;
+        style.readyPercent = 0;
+        style.textColor = 0xFF000000;
+        style.flags = 65536;
+        titleLabel = new TextLabel(this);
+        titleLabel.setBounds(20, 6, 136, 20);
+        titleLabel.style.font = Game.util.fonts[2];
+        titleLabel.setText(title.toUpperCase());
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.align = 0;
+        messageBox.style.flags = 0;
+        messageBox.setBounds(20, 26, 136, 160);
+        messageBox.setText(content);
+        addWidget(messageBox);
+        style.readyPercent = 100;
+    }
+
+    // Log screen: entries of kinds 1..36, newest first.
+    private void showInventory() {
+        Game.setPanel(Game.text.leftKey, -1);
+        String content = "";
+        int max = Game.state.logCount;
+        int itemId;
+        for (int inventoryIndex = max - 1; inventoryIndex >= 0; inventoryIndex--) {
+            // The low six bits of an entry's second value give its kind. Kinds 0 and 37..63 are
+            // skipped, and each shown entry is followed by a blank line.
+            if (((itemId = Game.state.logEntries[inventoryIndex][1] & 0x3f) < 1) || (itemId > 36)) {
+                continue;
+            }
+            String entry = Game.util.logText(0, inventoryIndex);
+            content = content + entry;
+            content = content + "\n\n";
+        }
+        showStatus(Game.text.logTitle, content);
+    }
+
+    // Text for a faction: its pact name if there is one, otherwise a word for
+    // its standing.
+    private static String describeRiskLevel(int level) {
+        String risk;
+        byte pact = Game.state.factionPacts[level];
+        if (pact != 0) {
+            risk = Game.text.pactNames[pact];
+        } else {
+            byte data = Game.state.factionStanding[level];
+            // A faction with no pact is described by its standing: 2 or more wary, 0..1 calm,
+            // -3..-1 uneasy, -4 or less hostile.
+            if (data > 1) {
+                risk = Game.text.moodWary;
+            } else if (data > -1) {
+                risk = Game.text.moodCalm;
+            } else if (data > -4) {
+                risk = Game.text.moodUneasy;
+            } else {
+                risk = Game.text.moodHostile;
+            }
+        }
+        return risk;
+    }
+
+    // Hold list: one line per item with its name and details.
+    private void showCrewList() {
+        Game.setPanel(Game.text.leftKey, -1);
+        String content = "";
+        for (int crewId = 0; crewId < Game.state.holdCount; crewId++) {
+            short item = Game.state.holdItems[crewId];
+            String itemStr = Game.itemName(item, true);
+            content = content + itemStr;
+            String itemValue = Game.itemDetail(item, true);
+            content = content + itemValue;
+            content = content + "\n";
+        }
+        showStatus(Game.text.holdTitle, content);
+    }
+
+    // Treasure list: the stored treasures plus the event item, or "[ None ]".
+    private void showCargoList() {
+        Game.setPanel(Game.text.leftKey, -1);
+        String content = "";
+        int prize;
+        for (int itemIndex = 0; itemIndex < 8; itemIndex++) {
+            prize = Game.state.treasures[itemIndex];
+            // A value of 0 marks an empty slot. Stored values can carry the 0x100 flag above the
+            // prize, which the mask below removes.
+            if (prize == 0) {
+                continue;
+            }
+            String itemName = Game.util.treasureName(prize & 0xff);
+            content = content + itemName;
+            content = content + "\n";
+        }
+        if (Game.state.eventType == -3) {
+            String itemName = Game.util.treasureName(Game.state.eventItem);
+            content = content + itemName;
+            content = content + Game.text.treasureBonusSuffix;
+            content = content + "\n";
+        }
+        if (content.length() == 0) {
+            content = "[ None ]";
+        }
+        showStatus(Game.text.treasureTitle, content);
+    }
+
+    // Picks the next foe from the foe table and decides whether it carries a prize.
+    private static void rollEncounter() {
+        int pressure;
+        int offset;
+        // Example: provisions 100, battleScore 12 and cooldown 1 give pressure 2 + 2 - 1 = 3.
+        // Pressure of 0 or less keeps offset 0.
+        if ((pressure = Game.state.provisions / 50 + Game.state.battleScore / 6
+                - Game.state.portCooldown[Game.state.currentSlot]) > 0) {
+            // The offset is capped at 4 so it stays inside the group's five rows.
+            if ((offset = Game.util.random(pressure) / 3) > 4) {
+                offset = 4;
+            }
+        } else {
+            offset = 0;
+        }
+        // The foe table has five rows per group and seven bytes per row, read below in the order
+        // type, class, strength, speed, level, scale, range.
+        int row = Game.state.allegiance * 5 + offset;
+        if (Game.util.random(15) < 4 || Game.state.dayCount > 12) {
+            int roll = Game.util.random(20);
+            // This override applies when random(15) is below 4 or dayCount is above 12. roll % 4
+            // picks the group and roll / 4 the step. Example: roll 13 gives row 1 * 5 + 3 = 8.
+            row = roll % 4 * 5 + roll / 4;
+        }
+        int chance = Game.util.random(5);
+        // This applies for the event type 3 aimed at this port, when chance is above 0. It takes
+        // the first row of eventGroup whose class byte is 4. If no row matches, the row chosen
+        // above stays.
+        if (Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentSlot && chance > 0) {
+            for (int step = 0; step < 5; step++) {
+                int candidate = Game.state.eventGroup * 5 + step;
+                if (Game.state.foeTable[candidate * 7 + 1] == 4) {
+                    row = candidate;
+                    break;
+                }
+            }
+        }
+        if ((Game.state.currentSlot == Game.state.targetPort || Game.state.currentSlot == Game.state.rivalPort)
+                && Game.state.battleScore < Game.util.random(24)) {
+            // At the target or rival port, row 20 replaces every choice above when battleScore is
+            // below the roll of 24. The table needs 21 rows for this.
+            row = 20;
+        }
+        int base = row * 7;
+        Game.state.foeOffset = base;
+        Game.state.foeType = Game.state.foeTable[base];
+        Game.state.foeClass = Game.state.foeTable[base + 1];
+        Game.state.foeStrength = Game.state.foeTable[base + 2];
+        Game.state.foeSpeed = Game.state.foeTable[base + 3];
+        Game.state.foeLevel = Game.state.foeTable[base + 4];
+        byte scale = Game.state.foeTable[base + 5];
+        Game.state.foeScale = (short) scale;
+        byte range = Game.state.foeTable[base + 6];
+        Game.state.foeRange = range;
+        // The foe's class becomes the current allegiance. storeCaughtItem, screen 14 and the next
+        // roll all read it.
+        Game.state.allegiance = Game.state.foeClass;
+        Game.state.prizeFromEvent = Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentSlot
+                && Game.state.allegiance == 4;
+        Game.state.prize = 0;
+        Game.state.prizeCount = 0;
+        Game.state.prizeMode = 0;
+        if (Game.state.prizeFromEvent
+                || Game.state.foeLevel >= 6 && Game.state.factionStanding[Game.state.allegiance] < 0) {
+            int count;
+            if (Game.state.prizeFromEvent) {
+                count = 1;
+                Game.state.prize = Game.state.eventItem;
+            } else {
+                int high = Game.util.random(4);
+                int middle = Game.util.random(5);
+                int low = Game.util.random(4);
+                // The rolled prize packs three fields: high from bit 6, middle in bits 3–5 and low
+                // in bits 0–2. Example: 2, 3 and 1 give 128 + 24 + 1 = 153.
+                Game.state.prize = (short) ((high << 6) + (middle << 3) + low);
+                // The count is Game.util.random(8) / 3, truncated.
+                count = Game.util.random(8) / 3;
+            }
+            Game.state.prizeCount = (byte) count;
+            Game.state.prizeMode = 1;
+        }
+    }
+
+    // Handles the choice on the crew report: 0 takes on the group, 1 leaves port
+    // (or shows the repaired screen when that is allowed).
+    private void closeQuitDialog(int selection) {
+        // The repaired screen replaces leaving only when skipAllowed was set while screen 14 was
+        // built.
+        if (skipAllowed && selection == 1) {
+            Dispatcher.push(new VoyageScreen(null, 24));
+            return;
+        }
+        switch (selection) {
+            case 0: {
+                // The port's cooldown drops by one only while dayCount is below 7.
+                Game.state.portCooldown[Game.state.currentSlot] -= Game.state.dayCount < 7 ? 1 : 0;
+                Game.state.repairMode = 1;
+                if (Game.state.holdCount > 1) {
+                    Dispatcher.push(new VoyageScreen(null, 15));
+                } else {
+                    Dispatcher.clear();
+                    Dispatcher.push(new ScreenReturn(1));
+                }
+                break;
+            }
+            case 1: {
+                Game.setPanel(-1, Game.text.nextKey);
+                Dispatcher.clear();
+                break;
+            }
+        }
+    }
+
+    // Repair offer: shows the costs and lists the hold items to choose from.
+    private void showRepairPrompt() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(Game.groupPortrait(Game.state.foeClass, 0));
+        pictureBox.setBounds(54, 8, 67, 67);
+        // Example: provisions 40 and holdCount 3 give 40 - 24 + 8 = 24. rations 10 is then held to
+        // 24 / 4 = 6, and the result never goes below 1.
+        int foodStall = Game.state.provisions - (8 * Game.state.holdCount) + 8;
+        if (foodStall < 8) {
+            foodStall = 8;
+        }
+        int availableForStall = Game.state.rations;
+        if (availableForStall > foodStall / 4) {
+            availableForStall = foodStall / 4;
+        }
+        if (availableForStall < 1) {
+            availableForStall = 1;
+        }
+        String visitText = Game.text.repairReport;
+        visitText = Formatter.replaceText(visitText, "%s", (foodStall + ""), false);
+        visitText = Formatter.replaceText(visitText, "%s", (availableForStall + ""), false);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setBounds(10, 72, 156, 78);
+        messageBox.setText(visitText);
+        optionMenu = new OptionMenu(this);
+        optionMenu.setCircular(true);
+        optionMenu.setBounds(10, 150, 156, 50);
+        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.selectedColor = 0xFFFF0000;
+        optionMenu.style.unselectedColor = 0xFFCCCCCC;
+        int i = 0;
+        while (i < Game.state.holdCount) {
+            short id = Game.state.holdItems[i];
+            String itemName = Game.itemName(id, true);
+            itemName = itemName + Game.itemDetail(id, true);
+            optionMenu.addItem(itemName, i);
+            i++;
+        }
+        optionMenu.layout();
+        addWidget(optionMenu);
+        style.readyPercent = 100;
+    }
+
+    // Hold is over capacity: list the hold items so one can be dropped.
+    private void showSummary() {
+        // Coming from the morning check (returnScreen 26), only the left key text is shown.
+        if (Game.state.returnScreen == 26) {
+            Game.setPanel(Game.text.leftKey, -1);
+        }
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(Game.text.crewImage);
+        pictureBox.setBounds(17, 80, 32, 40);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        // More than eight items gives the full-hold text. Otherwise the hold is over the
+        // eight-provisions-per-item limit.
+        if (Game.state.holdCount > 8) {
+            messageBox.setText(Game.text.holdFullReport);
+        } else {
+            messageBox.setText(Game.text.holdHeavyReport);
+        }
+        messageBox.setBounds(70, 8, 102, 144);
+        optionMenu = new OptionMenu(this);
+        optionMenu.setCircular(true);
+        optionMenu.setBounds(4, 150, 168, 50);
+        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.selectedColor = 0xFFFF0000;
+        optionMenu.style.unselectedColor = 0xFFFFFFFF;
+        for (int i = 0; i < Game.state.holdCount; i++) {
+            optionMenu.addItem(Game.itemName(Game.state.holdItems[i], true), i);
+        }
+        optionMenu.layout();
+        addWidget(optionMenu);
+        style.readyPercent = 100;
+    }
+
+    // Shared picture-and-text screen: the picture at its own size and a
+    // full-screen text box; callers move both afterwards.
+    private void showScreenPanel(String imagePath, String content) {
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(imagePath);
+        // The picture box takes the image's own size, so the image must have loaded. Callers move
+        // both boxes afterwards.
+        pictureBox.setBounds(0, 0, pictureBox.image.width, pictureBox.image.height);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setBounds(0, 0, Init.displayWidth, Init.displayHeight);
+        messageBox.setText(content);
+        addWidget(messageBox);
+        style.readyPercent = 100;
+    }
+
+    // Combat outcome: the ship version (screen 18) or the fort version (screen
+    // 47), which swaps "ship" for "fort" in the same text.
+    private void showCombatOutcome(boolean pursuing) {
+        Game.setPanel(Game.text.leftKey, -1);
+        String imagePath;
+        String content;
+        Object unused1 = null;
+        Object unused2 = null;
+        if (pursuing) {
+            imagePath = Game.text.portArrivalImage;
+            content = Game.text.pursuitReport;
+        } else {
+            imagePath = Game.text.fortImage;
+            content = Game.text.pursuitReport;
+            content = Formatter.replace(content, "ship", "fort");
+        }
+        showScreenPanel(imagePath, content);
+        pictureBox.setBounds(72, 28, 32, 40);
+        messageBox.setBounds(4, 88, 168, 100);
+        // The battle tune is selected after the panel is built.
+        Game.util.select(Game.util.battleTune, 0, false);
+    }
+
+    // Season summary: advances the days (half the notoriety plus three, 1..8),
+    // then shows the rank text and the season text.
+    private void showEndSummary() {
+        Game.setPanel(Game.text.leftKey, -1);
+        Game.state.seasonClock = -16;
+        // Example: notoriety 5 gives (6 + 5) / 2 = 5 days of advanceDay(30). Notoriety 10 or more
+        // is held at 8, and anything that gives below 1 is raised to 1.
+        int tripCredit = (6 + Game.state.notoriety) / 2;
+        if (tripCredit < 1) {
+            tripCredit = 1;
+        }
+        if (tripCredit > 8) {
+            tripCredit = 8;
+        }
+        for (int ledgerRow = 0; ledgerRow < tripCredit; ledgerRow++) {
+            Game.util.advanceDay(30);
+        }
+        Game.util.settleSeason(0);
+        // Rank is read before standing drops, but the text below names the lowered standing.
+        int tier = Game.rank();
+        if (Game.state.standing > 0) {
+            Game.state.standing--;
+        }
+        String tierPreamble;
+        switch (tier) {
+            case 1:
+                tierPreamble = Game.text.rankSummaryFair;
+                break;
+            case 2:
+                tierPreamble = Game.text.rankSummaryGood;
+                break;
+            case 3:
+                tierPreamble = Game.text.rankSummaryHigh;
+                break;
+            default:
+                tierPreamble = Game.text.rankSummaryLow;
+                break;
+        }
+        String summary;
+        // seasonEnd is set by screens 20 and 21, and only 20 selects finalSeasonSummary.
+        switch (Game.state.seasonEnd) {
+            case 20:
+                summary = Game.text.finalSeasonSummary;
+                break;
+            default:
+                summary = Game.text.seasonSummary;
+                break;
+        }
+        summary = Formatter.replaceText(summary, "%s", tripCredit + "", false);
+        summary = Formatter.replaceText(summary, "%s", Game.text.standingNames[Game.state.standing], false);
+        summary = tierPreamble + "\n" + summary;
+        Game.state.lastImage = Game.text.voyageEndImage;
+        showScreenPanel(Game.text.voyageEndImage, summary);
+        pictureBox.setBounds(72, 28, 32, 40);
+        messageBox.setBounds(4, 88, 168, 104);
+        addWidget(messageBox);
+    }
+
+    // Stores a pending prize: a flagged prize goes to the event outcome screen,
+    // otherwise it goes into the first free treasure slot; then the season report.
+    private static void storeCaughtItem() {
+        if (Game.state.prize != 0) {
+            Game.state.prize &= 0xffff;
+            // Bit 15 marks a prize tied to the event. Such a prize is not stored; it leads to the
+            // event outcome (30), which returns to the season report through returnScreen 26.
+            if ((Game.state.prize & 0x8000) != 0) {
+                Game.state.returnScreen = 26;
+                Dispatcher.push(new VoyageScreen(null, 30));
+                return;
+            }
+            // Only the first of the eight slots that holds 0 takes the prize. With all eight in
+            // use the prize is not stored, and the season report follows directly.
+            for (int storeRow = 0; storeRow < 8; storeRow++) {
+                if (Game.state.treasures[storeRow] == 0) {
+                    // Bit 2 of allegiance becomes flag 0x100 on the stored value, above the low
+                    // byte that holds the prize. Readers mask with 0xff to get the prize back.
+                    // Example: prize 0x2B with allegiance 4 stores 0x12B.
+                    Game.state.treasures[storeRow] = (short) (Game.state.prize
+                            | ((Game.state.allegiance & 4) << 6));
+                    Dispatcher.push(new VoyageScreen(null, 29));
+                    return;
+                }
+            }
+        }
+        Dispatcher.push(new VoyageScreen(null, 26));
+    }
+
+    // Target port reached: fort picture with the matching text.
+    private void showPortArrival() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(Game.text.fortImage);
+        pictureBox.setBounds(17, 80, 32, 40);
+        String messageText;
+        if (Game.state.currentSlot == Game.state.targetPort) {
+            messageText = Game.text.targetPortReport;
+        } else {
+            messageText = Game.text.secondTargetReport;
+        }
+        Game.state.eventsSeen++;
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setText(messageText);
+        messageBox.setBounds(70, 8, 102, 144);
+        addWidget(messageBox);
+        style.readyPercent = 100;
+    }
+
+    // Crew group choice: text and the four group names.
+    private void showMenuScreen() {
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(Game.text.shareImage);
+        pictureBox.setBounds(79, 18, 32, 40);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setBounds(4, 88, 168, 104);
+        messageBox.setText(Game.text.shareReport);
+        optionMenu = new OptionMenu(this);
+        optionMenu.setCircular(true);
+        optionMenu.setBounds(4, 144, 168, 48);
+        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.selectedColor = 0xFFFF0000;
+        optionMenu.style.unselectedColor = 0xFFFFFFFF;
+        optionMenu.addItem(Game.text.groupNames[0], 0);
+        optionMenu.addItem(Game.text.groupNames[1], 1);
+        optionMenu.addItem(Game.text.groupNames[2], 2);
+        optionMenu.addItem(Game.text.groupNames[3], 3);
+        optionMenu.layout();
+        addWidget(optionMenu);
+        style.readyPercent = 100;
+    }
+
+    // Season report: rolls the gold gained and the goods on offer (from the foe
+    // after an encounter, from the port after a battle), then lets the player
+    // split the goods between what is kept and what is left.
+    private void showSeasonReport() {
+        int[] caravanDraw = new int[5];
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(Game.text.crewImage);
+        pictureBox.setBounds(72, 28, 32, 40);
+        progressBar = new ProgressBar(this);
+        progressBar.setBounds(2, 88, 173, 112);
+        progressBar.style.bgColor = 0xFFCEAA9C;
+        progressBar.style.textColor = 0xFFFFFFFF;
+        progressBar.style.readyPercent = 100;
+        progressBar.progress = 2;
+        Game.refresh();
+        // Only labels 0..17 are built, out of the 20 slots. Rows 2 and 3 get flag 0x2000000 on top
+        // of their alignment flag.
+        for (int row = 0; row < 18; row++) {
+            statRows[row] = new TextLabel(this);
+            statRows[row].setBounds(ValueTables.labelX[row], ValueTables.labelY[row], 30, 14);
+            statRows[row].style.font = Game.util.fonts[1];
+            statRows[row].setText(Game.text.reportLabels[row]);
+            if (ValueTables.labelAlign[row] == 0) {
+                statRows[row].style.flags = 0;
+            } else {
+                statRows[row].style.flags = 65536;
+            }
+            if ((row == 2) || (row == 3)) {
+                statRows[row].style.flags |= 0x2000000;
+            }
+        }
+        meterIcon = new ImageBox(this);
+        meterIcon.image = Game.loadImage(Game.text.markerImage);
+        meterIcon.setBounds(110, ValueTables.markerY[0], 17, 7);
+        if (Game.state.fromBattle == 0) {
+            // foeLevel >> 5 adds one more for every full 32 levels.
+            Game.state.encounterTotal += 1 + (Game.state.foeLevel >> 5);
+            // Example: tension 32 and foeScale 3 give (96 / 16) * 3 = 18. Math.abs keeps the bound
+            // for the roll non-negative when the product is negative.
+            int r = Math.abs(((Game.state.portTension[Game.state.currentSlot]) + 64) / 16 * Game.state.foeScale);
+            caravanDraw[0] = Game.util.random(r);
+            caravanDraw[1] = Game.state.foeStrength;
+            int rt = Game.util.random(32767);
+            // Multiplication binds before the shifts, so this is ((rt * rt) >> 15) * foeRange,
+            // then >> 16. Squaring the roll skews the amount toward small values. With rt 16384
+            // and foeRange 64: 16384 * 16384 >> 15 = 8192, times 64 = 524288, >> 16 = 8. That is a
+            // quarter of the roughly 32 that rt near 32767 gives. For rt up to 32767 the square
+            // still fits in an int.
+            caravanDraw[2] = ((rt * rt) >> 15) * Game.state.foeRange >> 16;
+            rt = Game.util.random(32767);
+            caravanDraw[3] = ((rt * rt) >> 15) * Game.state.foeRange >> 16;
+            caravanDraw[4] = Game.state.foeSpeed;
+            // Trim the offered goods until they fit the foe's limit.
+            for (int offered = caravanDraw[1] + caravanDraw[2] + caravanDraw[3] + caravanDraw[4] / 2;
+                    offered > 20 + Game.state.foeType * 20; offered--) {
+                // offered drops by one on every pass, whether or not a unit was removed, so the
+                // loop runs exactly (offered - limit) passes. Columns are hit in the order 3, 2,
+                // 1, repeating. Example: foeType 0 gives a limit of 20, and offered 23 takes one
+                // unit from columns 3, 2 and 1 in that order. A column already at 0 is passed
+                // over, so the sum can stay above the limit. caravanDraw[4] counts half toward
+                // offered but is never trimmed.
+                int col = offered % 3 + 1;
+                if (caravanDraw[col] > 0) {
+                    caravanDraw[col]--;
+                }
+            }
+            // The gold gained is ten per unit of the first draw.
+            turnCost = caravanDraw[0] * 10;
+        } else {
+            for (int row = 0; row < 4; row++) {
+                caravanDraw[row] = Game.util.random(Game.state.portTension[Game.state.currentSlot]);
+            }
+            caravanDraw[4] = 0;
+            // Example: wealth 10 and battleScore 15 give 10 * 1500 / 30 = 500 gold. The port then
+            // loses 500 / 50 = 10 wealth, floored at 0.
+            int inventory = Game.state.portWealth[Game.state.currentSlot];
+            inventory *= 1500;
+            inventory /= 15 + Game.state.battleScore;
+            turnCost = inventory;
+            int doubled = inventory / 50;
+            if (Game.state.portWealth[Game.state.currentSlot] < doubled) {
+                Game.state.portWealth[Game.state.currentSlot] = 0;
+            } else {
+                Game.state.portWealth[Game.state.currentSlot] -= doubled;
+            }
+            // The target and rival ports pay their bonus once. Each is cleared to -1 and its timer
+            // set to 16 as it pays.
+            if (Game.state.currentSlot == Game.state.targetPort) {
+                Game.state.targetPort = -1;
+                Game.state.targetTimer = 16;
+                turnCost += 20000 * (Game.util.random(10) + 1);
+            }
+            if (Game.state.currentSlot == Game.state.rivalPort) {
+                Game.state.rivalPort = -1;
+                Game.state.rivalTimer = 16;
+                turnCost += 20000 * (Game.util.random(10) + 1);
+            }
+            // Port tension drops by 20 after a battle, floored at 0.
+            if (Game.state.portTension[Game.state.currentSlot] > 20) {
+                Game.state.portTension[Game.state.currentSlot] -= 20;
+            } else {
+                Game.state.portTension[Game.state.currentSlot] = 0;
+            }
+            Game.state.portFlags[Game.state.currentSlot] |= 0x80;
+            Game.state.portFlags[Game.state.currentSlot] &= ~0x20;
+            Game.adjustMorale(-1);
+            Game.state.notoriety++;
+            // A take above 99 costs two more morale and adds two more notoriety.
+            if (turnCost > 99) {
+                Game.adjustMorale(-2);
+                Game.state.notoriety += 2;
+            }
+        }
+        // baseCost keeps the gold from before this report's gain.
+        baseCost = Game.state.gold;
+        Game.state.gold += turnCost;
+        allocation = new int[4][2];
+        allocation[0][1] = caravanDraw[1];
+        allocation[1][1] = caravanDraw[2];
+        allocation[2][1] = caravanDraw[3];
+        allocation[3][1] = caravanDraw[4];
+        // Kept amounts start from the ship's stock in the order supplyHi, sugar, wine, rations,
+        // the same order keyPressed writes back.
+        allocation[0][0] = Game.state.supplyHi;
+        allocation[1][0] = Game.state.sugar;
+        allocation[2][0] = Game.state.wine;
+        allocation[3][0] = Game.state.rations;
+        updateResourceDisplay();
+        Game.state.extraCrew = 0;
+        if (Game.state.fromBattle == 0) {
+            // (5 + notoriety) / 10 is worked out first, so notoriety below 5 gives no recruits.
+            // Example: notoriety 15 and foeStrength 6 give 6 * 2 = 12 before the roll.
+            int recruits = (Game.state.foeStrength * ((5 + Game.state.notoriety) / 10));
+            recruits = Game.util.random(recruits);
+            int room = 0;
+            // Room is 32 per hold item times (2 + its size). Recruits are offered only when there
+            // are more than one and they fit together with the current provisions.
+            for (int holdIndex = 0; holdIndex < Game.state.holdCount; holdIndex++) {
+                room += 32 * (2 + Game.itemSize(Game.state.holdItems[holdIndex]));
+            }
+            if ((recruits > 1) && ((recruits + Game.state.provisions) <= room)) {
+                Game.state.extraCrew = (short) recruits;
+            }
+        }
+        focusedColumn = 0;
+        refreshRoundDisplay();
+        style.readyPercent = 100;
+    }
+
+    // Capacity left: ten per capacity point, minus the kept goods (the last
+    // resource counts half), shown in label 17.
+    private void updateResourceDisplay() {
+        // Example: capacity 5 gives 50. Kept amounts 10, 8, 6 and 7 then leave 50 - 24 - 7 / 2 =
+        // 50 - 24 - 3 = 23.
+        remainingPoints = Game.state.capacity * 10;
+        remainingPoints -= allocation[0][0];
+        remainingPoints -= allocation[1][0];
+        remainingPoints -= allocation[2][0];
+        remainingPoints -= allocation[3][0] / 2;
+        String content = Game.text.pointsLeftLabel;
+        content = Formatter.replace(content, "%s", remainingPoints + "");
+        statRows[17].text = content;
+    }
+
+    // Highlights the focused column, moves the column marker, refreshes the
+    // numbers and the soft keys.
+    private void refreshRoundDisplay() {
+        for (int row = 0; row < 18; row++) {
+            statRows[row].style.textColor = 0xFF000000;
+        }
+        // Column k in 1..4 lights rows 3k+1 to 3k+3 (label, kept, offered) and moves the marker to
+        // markerY[k-1]. Column 0 lights row 1 and column 5 lights row 16, with the marker hidden.
+        switch (focusedColumn) {
+            case 0:
+                statRows[1].style.textColor = 0xFFFF0000;
+                meterIcon.visible = false;
+                break;
+            case 1:
+                statRows[4].style.textColor = 0xFFFF0000;
+                statRows[5].style.textColor = 0xFFFF0000;
+                statRows[6].style.textColor = 0xFFFF0000;
+                meterIcon.visible = true;
+                meterIcon.setTop(ValueTables.markerY[0]);
+                break;
+            case 2:
+                statRows[7].style.textColor = 0xFFFF0000;
+                statRows[8].style.textColor = 0xFFFF0000;
+                statRows[9].style.textColor = 0xFFFF0000;
+                meterIcon.visible = true;
+                meterIcon.setTop(ValueTables.markerY[1]);
+                break;
+            case 3:
+                statRows[10].style.textColor = 0xFFFF0000;
+                statRows[11].style.textColor = 0xFFFF0000;
+                statRows[12].style.textColor = 0xFFFF0000;
+                meterIcon.visible = true;
+                meterIcon.setTop(ValueTables.markerY[2]);
+                break;
+            case 4:
+                statRows[13].style.textColor = 0xFFFF0000;
+                statRows[14].style.textColor = 0xFFFF0000;
+                statRows[15].style.textColor = 0xFFFF0000;
+                meterIcon.visible = true;
+                meterIcon.setTop(ValueTables.markerY[3]);
+                break;
+            case 5:
+                statRows[16].style.textColor = 0xFFFF0000;
+                meterIcon.visible = false;
+                break;
+        }
+        statRows[5].setText(allocation[0][0] + "");
+        statRows[8].setText(allocation[1][0] + "");
+        statRows[11].setText(allocation[2][0] + "");
+        statRows[14].setText(allocation[3][0] + "");
+        statRows[6].setText(allocation[0][1] + "");
+        statRows[9].setText(allocation[1][1] + "");
+        statRows[12].setText(allocation[2][1] + "");
+        statRows[15].setText(allocation[3][1] + "");
+        // displayTotal changes only on the goods columns. On 0 and 5 it keeps its last value, and
+        // the key handlers do not use it there.
+        if (focusedColumn > 0 && focusedColumn < 5) {
+            displayTotal = (allocation[focusedColumn - 1][1] + allocation[focusedColumn - 1][0]);
+        }
+        String content = Game.text.costLabel;
+        content = Formatter.replace(content, "%s", turnCost + "");
+        statRows[0].setText(content);
+        // On the goods columns the left key text is hidden.
+        if ((focusedColumn != 5) && (focusedColumn != 0)) {
+            Game.setPanel(-1, Game.text.rightKey);
+        } else {
+            Game.setPanel(Game.text.leftKey, Game.text.rightKey);
+        }
+        updateResourceDisplay();
+    }
+
+    // Treasure picture with a text beside it.
+    private void showPortNews(String content) {
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        meterIcon = new ImageBox(this);
+        meterIcon.image = Game.loadImage(Game.text.treasureImage);
+        meterIcon.setBounds(20, 80, 32, 40);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setText(content);
+        messageBox.setBounds(72, 30, 100, 140);
+        addWidget(messageBox);
+        style.readyPercent = 100;
+    }
+
+    // Event report: title plus the event's port and the details of the current
+    // event type.
+    private void loadSailingMap() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 2;
+        style.bgColor = 0xFFEDE4A6;
+        style.readyPercent = 0;
+        style.textColor = 0xFF000000;
+        style.flags = 65536;
+        titleLabel = new TextLabel(this);
+        titleLabel.setBounds(20, 6, 136, 20);
+        titleLabel.style.font = Game.util.fonts[2];
+        String title = Game.text.menuEvent.toUpperCase();
+        titleLabel.text = title;
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        String details = Game.text.eventIntro;
+        String intel;
+        switch (Game.state.eventType) {
+            // Types -4 and -3 are events already reported (screen 30 negates eventType), and they
+            // get the lost intro. Other negative types use the default detail.
+            case -4: {
+                details = Game.text.eventIntroLost;
+                intel = Game.text.eventLostRival;
+                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                break;
+            }
+            case -3: {
+                details = Game.text.eventIntroLost;
+                intel = Game.text.eventLostItem;
+                intel = Formatter.replaceText(intel, "%s", Game.util.treasureName(Game.state.eventItem).trim(), false);
+                break;
+            }
+            case 2: {
+                intel = Game.text.eventGiftDetail;
+                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                break;
+            }
+            case 3: {
+                intel = Game.text.eventRescueDetail;
+                intel = Formatter.replaceText(intel, "%s", Game.util.treasureName(Game.state.eventItem).trim(), false);
+                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                break;
+            }
+            case 4: {
+                intel = Game.text.eventJoinDetail;
+                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                break;
+            }
+            default: {
+                intel = Game.text.eventDefaultDetail;
+                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                break;
+            }
+        }
+        // The intro's placeholder takes the event port, and the detail text is added after it.
+        details = Formatter.replaceText(details, "%s", Game.placeName(Game.state.eventPort).trim(), false);
+        details = details + intel;
+        messageBox.setText(details);
+        messageBox.setBounds(10, 30, 156, 140);
+        style.readyPercent = 100;
+    }
+
+    // Sailing map around the chosen encounter: loads the tile map, replaces
+    // tiles that have no owner, and sets up the title and footer labels.
+    private void showBattleStatus() {
+        theme = 2;
+        style.bgColor = 0xFFEDE4A6;
+        style.readyPercent = 0;
+        style.textColor = 0xFF000000;
+        style.flags = 65536;
+        mapBackground = new Image();
+        mapBackground = Game.loadImage(Game.text.seaTilesImage);
+        mapBackground.setFrameCount(mapBackground.height / 16);
+        mapBackground.setFrameCount(this.frameCount);
+        int targetX = Game.state.encounterX[Game.state.chosenEncounter];
+        int targetY = Game.state.encounterY[Game.state.chosenEncounter];
+        // The view is Init.tilesWide() / 16 by Init.tilesHigh() / 16 tiles, centred on the
+        // encounter, and the box asks for one extra column and row. Example: rasterW 11 and
+        // targetX 30 give startX 25.
+        int rasterW = Init.tilesWide() / 16;
+        int rasterH = Init.tilesHigh() / 16;
+        int startX = targetX - rasterW / 2;
+        int startY = targetY - rasterH / 2;
+        Bounds tileBox = new Bounds(startX, startY, rasterW + 1, rasterH + 1);
+        tileMap = new TileMap();
+        InputStream stream = this.getClass().getResourceAsStream(Game.text.tileMapResource);
+        DataInputStream buffer = new DataInputStream(stream);
+        try {
+            tileMap.load(buffer, tileBox);
+        } catch (Exception ex) {
+            System.out.println("Error loading SAILINGTILEMAP: " + ex);
+        }
+        // Tiles 6..17 without an owner get their replacement code; tiles 5 and
+        // 240 and above without an owner become tile 4.
+        for (int row = 0; row < tileMap.rows; row++) {
+            for (int col = 0; col < tileMap.columns; col++) {
+                int code = tileMap.tileAt(col, row);
+                // Codes 6..17 index ScreenReturn.tileCodes from 0, so code 9 uses tileCodes[3] and
+                // the table needs twelve entries. Tiles with an owner keep their code.
+                if (code >= 6 && code <= 17) {
+                    if (Game.tileOwner(col, row) == -1) {
+                        code -= 6;
+                        tileMap.set((byte) ScreenReturn.tileCodes[code], col, row);
+                    }
+                } else if ((code >= 240 || code == 5) && Game.tileOwner(col, row) == -1) {
+                    tileMap.set(4, col, row);
+                }
+            }
+        }
+        titleLabel = new TextLabel(this);
+        titleLabel.style.font = Game.util.fonts[2];
+        titleLabel.setBounds(10, 0, 156, 14);
+        String title = Game.text.mapTitle;
+        switch (Game.state.chosenEncounter) {
+            case 0:
+                title = Formatter.replaceText(title, "%s", Game.text.firstEncounterName, false);
+                break;
+            case 1:
+                String rivalName = Formatter.normalize(Game.text.rivalNames[Game.state.crewIndex[1]]);
+                title = Formatter.replaceText(title, "%s", rivalName, false);
+                break;
+            case 2:
+                title = Formatter.replaceText(title, "%s", Game.text.bountyNames[Game.state.crewIndex[2]], false);
+                break;
+        }
+        titleLabel.text = title;
+        subtitleLabel = new TextLabel(this);
+        subtitleLabel.setBounds(6, 184, 140, 16);
+        subtitleLabel.style.font = Game.util.fonts[2];
+        String intel = Game.text.mapDestination;
+        intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.encounterPort[Game.state.chosenEncounter]).trim(), false);
+        subtitleLabel.setText(intel);
+        footerLabel = new TextLabel(this);
+        // The hint sits one fonts[0] line above the destination text at y 184.
+        footerLabel.setBounds(6, 184 - Game.util.fonts[0].lineHeight(), 140, 16);
+        footerLabel.style.font = Game.util.fonts[2];
+        footerLabel.style.textColor = 0xFFFFFFFF;
+        footerLabel.setText(Game.text.mapHint);
+        titleLabel.visible = true;
+        subtitleLabel.visible = true;
+        footerLabel.visible = true;
+        style.readyPercent = 100;
+    }
+
+    // Encounter result: resolves the first active encounter within two tiles
+    // of the ship and shows its picture and text.
+    private void showEncounterResult() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        String imagePath = Game.text.encounterImage;
+        String body = Game.text.encounterReport;
+        for (int slot = 0; slot < 3; slot++) {
+            // An encounter counts when both coordinate gaps are at most 2, a 5×5 square around the
+            // ship. Only the first such slot is resolved.
+            if (Game.state.encounterFlags[slot] > 0
+                    && Math.abs(Game.state.shipX - Game.state.encounterX[slot]) <= 2
+                    && Math.abs(Game.state.shipY - Game.state.encounterY[slot]) <= 2) {
+                short encounter = Game.state.crewIndex[slot];
+                switch (slot) {
+                    case 0: {
+                        imagePath = Game.text.cacheImage;
+                        // Loot is 1000 times (Game.util.random(9) + 5) and is added to gold before
+                        // the text is built.
+                        int loot = 1000 * (Game.util.random(9) + 5);
+                        Game.state.gold += loot;
+                        body = Game.text.encounterLootReport;
+                        body = Formatter.replaceText(body, "%s", loot + "", false);
+                        Game.setStat((short) (8), (short) 0);
+                        break;
+                    }
+                    case 1: {
+                        body = Game.text.encounterRivalReport;
+                        body = Formatter.replace(body, "%s", Game.text.rivalNames[Game.state.rivalIndex]);
+                        body = Formatter.replace(body, "%s", Game.text.rivalNames[Game.state.rivalIndex]);
+                        body = Formatter.replace(body, "%s", Game.text.rivalTitles[Game.state.rivalIndex]);
+                        // Bit 0 of the slot's crewIndex picks the won or the lost picture.
+                        if ((encounter & 1) != 0) {
+                            imagePath = Game.text.rivalWonImage;
+                        } else {
+                            imagePath = Game.text.rivalLostImage;
+                        }
+                        Game.util.adjustRelations(2);
+                        Game.setStat((short) (26), (short) Game.state.rivalIndex);
+                        // rivalIndex moves on only after the text and the stat have used it. The
+                        // final report counts raids from it.
+                        Game.state.rivalIndex++;
+                        break;
+                    }
+                    case 2: {
+                        imagePath = Game.text.bountyImage;
+                        int loot = 100000;
+                        Game.state.gold += loot;
+                        body = Game.text.encounterBountyReport;
+                        body = Formatter.replaceText(body, "%s", Game.text.rivalTitles[encounter], false);
+                        body = Formatter.replaceText(body, "%s", loot + "", false);
+                        Game.setStat((short) (7), (short) 0);
+                        break;
+                    }
+                }
+                // Clearing the flag keeps the same encounter from resolving again and drops it
+                // from the home menu and the list.
+                Game.state.encounterFlags[slot] = 0;
+                break;
+            }
+        }
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(imagePath);
+        int bannerW = pictureBox.image.width;
+        int bannerH = pictureBox.image.height;
+        // Centres the picture across the display. A 128-wide image on a 176-wide display starts at
+        // x 24.
+        pictureBox.setBounds((Init.displayWidth - bannerW) / 2, 8, bannerW, bannerH);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setText(body);
+        messageBox.setBounds(10, 90, 156, 90);
+        addWidget(messageBox);
+        style.readyPercent = 100;
+    }
+
+    // Final voyage report: pacts, rating, crew, notoriety, renown and title.
+    private void showVoyageReport() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.setBounds(72, 28, 32, 40);
+        pictureBox.image = Game.loadImage(Game.text.voyageEndImage);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setBounds(4, 90, 168, 100);
+        String opening;
+        if (Game.state.missionComplete) {
+            opening = Game.text.finalOpeningWon;
+        } else {
+            opening = Game.text.finalOpeningLost;
+        }
+        Game.finalizeScore(true);
+        String pacts;
+        if (Game.state.rating == 0) {
+            pacts = Game.text.noPactsText;
+        } else {
+            pacts = Game.text.pactsPrefix;
+            int listed = 0;
+            for (int faction = 0; faction < 4; faction++) {
+                if (Game.state.factionPacts[faction] != 0) {
+                    // The separator goes only between listed pacts, never before the first.
+                    pacts = pacts + (listed > 0 ? Game.text.pactsSeparator : "");
+                    pacts = pacts + Game.util.pactText(faction, Game.state.factionPacts[faction]);
+                    listed++;
+                }
+            }
+        }
+        String report = opening + pacts;
+        String ratingText;
+        // Integer scaling by 5/2: rating 1 gives 2, rating 2 gives 5, and rating 3 or more gives 7
+        // or above, which falls to the last text.
+        switch (Game.state.rating * 5 / 2) {
+            case 0:
+                ratingText = Game.text.ratingNone;
+                break;
+            case 1:
+                ratingText = Game.text.ratingPoor;
+                break;
+            case 2:
+                ratingText = Game.text.ratingModest;
+                break;
+            case 3:
+                ratingText = Game.text.ratingFair;
+                break;
+            case 4:
+                ratingText = Game.text.ratingGood;
+                break;
+            case 5:
+                ratingText = Game.text.ratingGreat;
+                break;
+            case 6:
+                ratingText = Game.text.ratingSuperb;
+                break;
+            default:
+                ratingText = Game.text.ratingLegendary;
+                break;
+        }
+        report = report + Formatter.replaceText(Game.text.ratingLine, "%s", ratingText, false);
+        report = report + Game.text.reportBreak;
+        // The crew rank is the square root of (crewCount + bonus * 100) / 500, truncated at both
+        // steps. Example: crewCount 4000 and bonus 5 give 4500 / 500 = 9, whose root is 3.
+        int crewRank = (int) Math.sqrt((int) ((Game.state.crewCount + Game.state.bonus * 100.0) / 500.0));
+        String crewText = Formatter.replaceText(Game.text.crewLine, "%s", Game.state.crewCount + "", false);
+        if (Game.state.bonus != 0) {
+            // With a bonus, the bonus line fills crewLine's second placeholder. Without one, that
+            // placeholder gets an empty string, so the rank text still lands in the third.
+            crewText = Formatter.replaceText(crewText, "%s",
+                    Formatter.replaceText(Game.text.bonusLine, "%s", (Game.state.bonus * 50) + "", false),
+                    false);
+        } else {
+            crewText = Formatter.replaceText(crewText, "%s", "", false);
+        }
+        String crewRankText;
+        switch (crewRank) {
+            case 0:
+                crewRankText = Game.text.crewRankNone;
+                break;
+            case 1:
+                crewRankText = Game.text.crewRankFew;
+                break;
+            case 2:
+                crewRankText = Game.text.crewRankSome;
+                break;
+            case 3:
+                crewRankText = Game.text.crewRankMany;
+                break;
+            case 4:
+                crewRankText = Game.text.crewRankLarge;
+                break;
+            case 5:
+                crewRankText = Game.text.crewRankHuge;
+                break;
+            default:
+                crewRankText = Game.text.crewRankVast;
+                break;
+        }
+        report = report + Formatter.replaceText(crewText, "%s", crewRankText, false);
+        report = report + Game.text.reportBreak;
+        // One step per four notoriety, starting at 1 and capped at 6. Division truncates toward
+        // zero, so notoriety -3 to 7 gives 1, and only -4 or lower reaches 0 after the clamp.
+        int notorietyRank = Game.state.notoriety / 4 + 1;
+        if (notorietyRank > 6) {
+            notorietyRank = 6;
+        }
+        if (notorietyRank < 0) {
+            notorietyRank = 0;
+        }
+        String label;
+        switch (notorietyRank) {
+            case 0:
+                label = Game.text.notorietyNone;
+                break;
+            case 1:
+                label = Game.text.notorietyLow;
+                break;
+            case 2:
+                label = Game.text.notorietySome;
+                break;
+            case 3:
+                label = Game.text.notorietyModerate;
+                break;
+            case 4:
+                label = Game.text.notorietyHigh;
+                break;
+            case 5:
+                label = Game.text.notorietyGreat;
+                break;
+            default:
+                label = Game.text.notorietyLegend;
+                break;
+        }
+        report = report + Formatter.replaceText(Game.text.notorietyLine, "%s", label, false);
+        report = report + Game.text.reportBreak;
+        // The age line is assembled here but is not added to the report.
+        String ageLine = Formatter.replaceText(Game.text.ageLine, "%s", (Game.state.finalCaptainAge + 25) + "", false);
+        ageLine = ageLine + " ";
+        switch (Game.state.enemyCount) {
+            case 0:
+                ageLine = ageLine + Game.text.conflictNone;
+                break;
+            case 1:
+                ageLine = ageLine + Game.text.conflictSome;
+                break;
+            case 2:
+                ageLine = ageLine + Game.text.conflictMany;
+                break;
+        }
+        ageLine = ageLine + " ";
+        if (Game.state.rivalIndex > 0) {
+            label = Formatter.replaceText(Game.text.raidsLine, "%s", Game.state.rivalIndex + "", false);
+            ageLine = ageLine + label;
+            ageLine = ageLine + " ";
+        }
+        if (Game.state.arrivals > 0) {
+            label = Formatter.replaceText(Game.text.arrivalsLine, "%s", Game.state.arrivals + "", false);
+            ageLine = ageLine + label;
+            ageLine = ageLine + " ";
+        }
+        // Renown is multiplied by 3, truncated and held to 0..5. Example: renown 1.2 gives 3.
+        int renownRank = (int) (Game.state.renown * 3.0F);
+        if (renownRank < 0) {
+            renownRank = 0;
+        }
+        if (renownRank > 5) {
+            renownRank = 5;
+        }
+        switch (renownRank) {
+            case 0:
+                label = Game.text.renownNone;
+                break;
+            case 1:
+                label = Game.text.renownLow;
+                break;
+            case 2:
+                label = Game.text.renownSome;
+                break;
+            case 3:
+                label = Game.text.renownGood;
+                break;
+            case 4:
+                label = Game.text.renownHigh;
+                break;
+            case 5:
+                label = Game.text.renownGreat;
+                break;
+        }
+        report = report + Formatter.replaceText(Game.text.renownLine, "%s", label, false);
+        report = report + Game.text.reportBreak;
+        report = report + Formatter.replaceText(
+                Formatter.replaceText(Game.text.closingLine, "%s", Game.placeName(Game.state.currentSlot).trim(), false),
+                "%s", Game.titleFor(Game.state.titleRank, 0), false);
+        messageBox.setText(report);
+        addWidget(messageBox);
+    }
+
+    // Help screen: picture, text and a footer label.
+    private void showHelp() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.setBounds(17, 57, 32, 40);
+        pictureBox.image = Game.loadImage(Game.text.helpImage);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[2];
+        messageBox.style.flags |= 4;
+        messageBox.setBounds(86, 10, 88, 110);
+        messageBox.setText(Game.text.helpText);
+        addWidget(messageBox);
+        titleLabel = new TextLabel(this);
+        titleLabel.setBounds(86, 120, 88, 20);
+        titleLabel.style.font = Game.util.fonts[3];
+        titleLabel.setText(Game.text.helpFooter);
+    }
+
+    // Overboard choice: storm picture, text and the three storm options.
+    private void showCrewChoice() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        meterIcon = new ImageBox(this);
+        meterIcon.image = Game.loadImage(Game.text.storm2Image);
+        meterIcon.setBounds(63, 28, 32, 40);
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setText(Game.text.overboardReport);
+        messageBox.setBounds(4, 88, 168, 130);
+        optionMenu = new OptionMenu(this);
+        optionMenu.setCircular(true);
+        optionMenu.setBounds(10, 150, 156, 42);
+        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.selectedColor = 0xFFFF0000;
+        optionMenu.style.unselectedColor = 0xFFFFFFFF;
+        optionMenu.addItem(Game.text.stormOptions[0], 0);
+        optionMenu.addItem(Game.text.stormOptions[1], 1);
+        optionMenu.addItem(Game.text.stormOptions[2], 2);
+        optionMenu.layout();
+        addWidget(optionMenu);
+        Game.util.select(Game.util.stormTune, 0, false);
+        style.readyPercent = 100;
+    }
+
+    // Fort picture with the fort text.
+    private void showPortNewsPanel() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 1;
+        style.bgColor = 0xFF000000;
+        style.readyPercent = 0;
+        style.textColor = 0xFFFFFFFF;
+        style.flags = 65536;
+        pictureBox = new ImageBox(this);
+        pictureBox.image = Game.loadImage(Game.text.fortImage);
+        pictureBox.setBounds(17, 80, 32, 40);
+        String messageText;
+        messageText = Game.text.fortReport;
+        Game.state.eventsSeen++;
+        messageBox = new MessageBox(this);
+        messageBox.wrap = true;
+        messageBox.style.font = Game.util.fonts[1];
+        messageBox.setText(messageText);
+        messageBox.setBounds(70, 8, 102, 144);
+        addWidget(messageBox);
+        style.readyPercent = 100;
+    }
+
+    // Empty status-theme screen.
+    private void showLoadingState() {
+        Game.setPanel(Game.text.leftKey, -1);
+        theme = 2;
+        style.bgColor = 0xFFEDE4A6;
+        style.readyPercent = 0;
+        style.textColor = 0xFF000000;
+        style.flags = 65536;
+        style.readyPercent = 100;
+    }
+
+}
