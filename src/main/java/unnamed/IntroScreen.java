@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * One class serves every intro and new-game screen: screenId picks the layout in onEnter, the key
+ * One class serves every intro and new-game screen: screenId picks the layout in buildScreen, the key
  * handling in onKeyPressed and the reaction to request results in onEvent. The new-game chain runs
  * 201 welcome, 202 scenario, 203 faction, 204 specialty, 205 difficulty, 206 name, 207 confirm,
  * 208 story, then the duel; afterwards 209 leads to the two 210 hint pages and then play. The
@@ -76,21 +76,21 @@ public final class IntroScreen extends BaseScreen {
      * except 216 hides the hourglass at the end, because the scores screen waits for event 219 or
      * 220 first.
      */
-    public final void onEnter() {
+    public final void buildScreen() {
         Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
         switch (screenId) {
             case 3: {
                 IntroScreen thiz = this;
-                super.layoutMode = 2;
-                ((Widget) thiz).style.frameColor = 2;
+                super.theme = 2;
+                ((Widget) thiz).style.textColor = 2;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(false);
+                thiz.menu.setCircular(false);
                 thiz.menu.setBounds(4, 20, 168, 100);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[2];
                 ((ImageBox) thiz.menu).spacing = 1;
-                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
                 ((Widget) thiz.menu).style.shadowColor = -65281;
                 // The first toggle is a disabled header. The real sound toggle has id 0, which
                 // handleOptionsKey reads back.
@@ -106,7 +106,7 @@ public final class IntroScreen extends BaseScreen {
                     soundItem.value = 0;
                 }
                 thiz.menu.layoutToggles();
-                thiz.menu.layoutItems();
+                thiz.menu.layout();
                 thiz.setFocus(thiz.menu);
                 break;
             }
@@ -123,16 +123,16 @@ public final class IntroScreen extends BaseScreen {
                 thiz.origin.x = -((thiz.image.width - Display.screenWidth) / 2);
                 thiz.origin.y = 0;
                 thiz.image.setFrame(0);
-                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.textColor = 2;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 Game.app.playMusic(Game.app.titleMusic, -1, true);
                 // Example: if random returns 40, days is 105 and months 3. initWorldState draws
                 // days again once a scenario is picked.
                 Game.state.days = Game.app.random(150) + 65;
                 Game.state.dayTicks = 0;
                 Game.state.months = Game.state.days / 30;
-                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.textColor = 2;
                 ((Widget) thiz).style.flags = 65536;
                 thiz.popup = new ConfirmDialog(thiz);
                 thiz.popup.setBounds(4, 70, 168, 60);
@@ -151,15 +151,15 @@ public final class IntroScreen extends BaseScreen {
             case 201: {
                 System.out.println("OnCreateWelcomeScreen()");
                 IntroScreen thiz = this;
-                super.layoutMode = 2;
+                super.theme = 2;
                 Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
-                ((Widget) thiz).style.frameColor = 2;
+                ((Widget) thiz).style.textColor = 2;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 languageLabel = new TextLabel(thiz);
                 languageLabel.setBounds(0, 20, 176, 18);
                 ((Widget) languageLabel).style.font = Game.app.fonts[3];
-                languageLabel.setText(Game.text.welcomeTitle);
+                languageLabel.setText(Game.text.titleWelcome);
                 subtitleLabel = new TextLabel(thiz);
                 subtitleLabel.setBounds(0, 32, 176, 18);
                 ((Widget) subtitleLabel).style.font = Game.app.fonts[3];
@@ -168,26 +168,26 @@ public final class IntroScreen extends BaseScreen {
                 thiz.messageBox.scrollOffset = 0;
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
                 thiz.messageBox.setBounds(4, 60, 168, 55);
-                thiz.messageBox.setText(Game.text.welcomeText);
+                thiz.messageBox.setText(Game.text.titleSlogan);
                 footerLabel = new TextLabel(thiz);
                 footerLabel.setBounds(0, 95, 176, 18);
                 ((Widget) footerLabel).style.font = Game.app.fonts[1];
-                footerLabel.setText(Game.text.welcomeFooter);
+                footerLabel.setText(Game.text.titleYouWant);
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(true);
+                thiz.menu.setCircular(true);
                 thiz.menu.setBounds(0, 120, 176, 60);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
                 ((Widget) thiz.menu).style.shadowColor = -65281;
                 thiz.menu.addItem(Game.text.menuNewGame, 0);
                 // Continue is offered only when a save exists. The ids are not contiguous, and
                 // handleWelcomeKey switches on these ids rather than on positions.
                 if (Game.hasSavedGame()) {
-                    thiz.menu.addItem(Game.text.menuContinue, 1);
+                    thiz.menu.addItem(Game.text.menuContinueGame, 1);
                 }
                 System.out.println("1");
-                thiz.menu.addItem(Game.text.menuSound, 3);
-                thiz.menu.addItem(Game.text.menuHelp, 4);
+                thiz.menu.addItem(Game.text.menuOptions, 3);
+                thiz.menu.addItem(Game.text.menuGuide, 4);
                 thiz.menu.addItem(Game.text.menuAbout, 6);
                 System.out.println("2");
                 if (Game.app.hasExtraLink()) {
@@ -195,15 +195,15 @@ public final class IntroScreen extends BaseScreen {
                 }
                 System.out.println("3");
                 thiz.menu.addItem(Game.text.menuExit, 8);
-                thiz.menu.layoutItems();
+                thiz.menu.layout();
                 thiz.setFocus(thiz.menu);
                 System.out.println("4");
                 // Only sound modes 0 and 1 change this label; any other mode keeps the label as
                 // added.
                 if (Game.app.soundMode == 0) {
-                    thiz.menu.getItem(3).setLabel(Game.text.soundOffLabel, 0);
+                    thiz.menu.item(3).setLabel(Game.text.mapSoundOff, 0);
                 } else if (Game.app.soundMode == 1) {
-                    thiz.menu.getItem(3).setLabel(Game.text.soundOnLabel, 0);
+                    thiz.menu.item(3).setLabel(Game.text.mapSoundOn, 0);
                 }
                 Display.menuShown = true;
                 Display.softKeyMode = 1;
@@ -215,38 +215,38 @@ public final class IntroScreen extends BaseScreen {
             }
             case 202: {
                 IntroScreen thiz = this;
-                super.layoutMode = 2;
-                ((Widget) thiz).style.frameColor = 2;
+                super.theme = 2;
+                ((Widget) thiz).style.textColor = 2;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 languageLabel = new TextLabel(thiz);
                 languageLabel.setBounds(0, 5, 176, 12);
                 ((Widget) languageLabel).style.font = Game.app.fonts[2];
-                languageLabel.setText(Game.text.scenarioTitle);
+                languageLabel.setText(Game.text.eraTitle);
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(true);
+                thiz.menu.setCircular(true);
                 thiz.menu.setBounds(4, 20, 168, 100);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[1];
                 ((ImageBox) thiz.menu).spacing = 1;
-                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
                 ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.scenarioName0, 0);
-                thiz.menu.addItem(Game.text.scenarioName1, 1);
-                thiz.menu.addItem(Game.text.scenarioName2, 2);
-                thiz.menu.addItem(Game.text.scenarioName3, 3);
-                thiz.menu.addItem(Game.text.scenarioName4, 4);
-                thiz.menu.addItem(Game.text.scenarioName5, 5);
-                thiz.menu.layoutItems();
+                thiz.menu.addItem(Game.text.eraSilverEmpire, 0);
+                thiz.menu.addItem(Game.text.eraSmugglersParadise, 1);
+                thiz.menu.addItem(Game.text.eraNewColonists, 2);
+                thiz.menu.addItem(Game.text.eraWarForProfit, 3);
+                thiz.menu.addItem(Game.text.eraHeroes, 4);
+                thiz.menu.addItem(Game.text.eraPiratesSunset, 5);
+                thiz.menu.layout();
                 thiz.setFocus(thiz.menu);
                 subtitleLabel = new TextLabel(thiz);
                 subtitleLabel.setBounds(0, 117, 176, 16);
                 ((Widget) subtitleLabel).style.font = Game.app.fonts[2];
                 ((Widget) subtitleLabel).style.flags |= 0x1000000;
-                subtitleLabel.setText(Game.text.scenarioSubtitle0);
+                subtitleLabel.setText(Game.text.eraYear1560);
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
                 thiz.messageBox.scrollOffset = 0;
-                thiz.messageBox.setText(Game.text.scenarioText0);
+                thiz.messageBox.setText(Game.text.eraDescription1560);
                 thiz.messageBox.setBounds(4, 135, 168, 60);
                 Display.softKeyMode = 1;
                 // Fills the subtitle and text for the highlighted scenario; the stepping codes
@@ -256,44 +256,44 @@ public final class IntroScreen extends BaseScreen {
             }
             case 203: {
                 IntroScreen thiz = this;
-                super.layoutMode = 1;
-                ((Widget) thiz).style.frameColor = -1;
+                super.theme = 1;
+                ((Widget) thiz).style.textColor = -1;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 thiz.createIconSprite();
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
                 thiz.messageBox.scrollOffset = 0;
-                thiz.messageBox.setText(Game.text.factionPrompt);
+                thiz.messageBox.setText(Game.text.chooseNation);
                 thiz.messageBox.setBounds(4, 90, 168, 30);
 
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(true);
+                thiz.menu.setCircular(true);
                 thiz.menu.setBounds(20, 120, 75, 70);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[1];
                 ((ImageBox) thiz.menu).spacing = 1;
-                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
                 ((Widget) thiz.menu).style.shadowColor = -65281;
                 // A faction is offered only where the scenario's start location for it is not
                 // negative. The menu id is the faction index, which the confirm codes use to look
                 // up the start record.
                 if (Table.startLocations[Game.state.scenario][0] >= 0) {
-                    thiz.menu.addItem(Game.text.factionNames[0], 0);
+                    thiz.menu.addItem(Game.text.nations[0], 0);
                 }
 
                 if (Table.startLocations[Game.state.scenario][1] >= 0) {
-                    thiz.menu.addItem(Game.text.factionNames[1], 1);
+                    thiz.menu.addItem(Game.text.nations[1], 1);
                 }
 
                 if (Table.startLocations[Game.state.scenario][2] >= 0) {
-                    thiz.menu.addItem(Game.text.factionNames[2], 2);
+                    thiz.menu.addItem(Game.text.nations[2], 2);
                 }
 
                 if (Table.startLocations[Game.state.scenario][3] >= 0) {
-                    thiz.menu.addItem(Game.text.factionNames[3], 3);
+                    thiz.menu.addItem(Game.text.nations[3], 3);
                 }
 
-                thiz.menu.layoutItems();
+                thiz.menu.layout();
                 thiz.setFocus(thiz.menu);
                 thiz.cursorSprite = new ImageBox(thiz);
                 thiz.cursorSprite.setBounds(105, 135, 42, 34);
@@ -306,29 +306,29 @@ public final class IntroScreen extends BaseScreen {
             }
             case 204: {
                 IntroScreen thiz = this;
-                super.layoutMode = 1;
-                ((Widget) thiz).style.frameColor = -1;
+                super.theme = 1;
+                ((Widget) thiz).style.textColor = -1;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 thiz.createIconSprite();
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
                 thiz.messageBox.scrollOffset = 0;
                 thiz.messageBox.setBounds(4, 90, 168, 30);
-                thiz.messageBox.setText(Game.text.specialtyPrompt);
+                thiz.messageBox.setText(Game.text.chooseSkill);
 
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(true);
+                thiz.menu.setCircular(true);
                 thiz.menu.setBounds(70, 120, 75, 70);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
                 ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.specialtyName0, 0);
-                thiz.menu.addItem(Game.text.specialtyName1, 1);
-                thiz.menu.addItem(Game.text.specialtyName2, 2);
-                thiz.menu.addItem(Game.text.specialtyName3, 3);
-                thiz.menu.addItem(Game.text.specialtyName4, 4);
-                thiz.menu.layoutItems();
+                thiz.menu.addItem(Game.text.skillFencing, 0);
+                thiz.menu.addItem(Game.text.skillCharm, 1);
+                thiz.menu.addItem(Game.text.skillNavigation, 2);
+                thiz.menu.addItem(Game.text.skillGunnery, 3);
+                thiz.menu.addItem(Game.text.skillMedicine, 4);
+                thiz.menu.layout();
                 thiz.setFocus(thiz.menu);
                 thiz.cursorSprite = new ImageBox(thiz);
                 thiz.cursorSprite.setBounds(30, 127, 42, 34);
@@ -340,28 +340,28 @@ public final class IntroScreen extends BaseScreen {
             }
             case 205: {
                 IntroScreen thiz = this;
-                super.layoutMode = 1;
-                ((Widget) thiz).style.frameColor = -1;
+                super.theme = 1;
+                ((Widget) thiz).style.textColor = -1;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 thiz.createIconSprite();
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
                 thiz.messageBox.scrollOffset = 0;
                 thiz.messageBox.setBounds(4, 90, 168, 30);
-                thiz.messageBox.setText(Game.text.difficultyPrompt);
+                thiz.messageBox.setText(Game.text.chooseDifficulty);
 
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(true);
+                thiz.menu.setCircular(true);
                 thiz.menu.setBounds(10, 120, 156, 70);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
                 ((Widget) thiz.menu).style.shadowColor = -65281;
                 thiz.menu.addItem(Game.text.difficultyNames[0], 0);
                 thiz.menu.addItem(Game.text.difficultyNames[1], 1);
                 thiz.menu.addItem(Game.text.difficultyNames[2], 2);
                 thiz.menu.addItem(Game.text.difficultyNames[3], 3);
-                thiz.menu.layoutItems();
+                thiz.menu.layout();
                 thiz.setFocus(thiz.menu);
                 break;
             }
@@ -371,51 +371,51 @@ public final class IntroScreen extends BaseScreen {
             }
             case 207: {
                 IntroScreen thiz = this;
-                super.layoutMode = 1;
+                super.theme = 1;
                 ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.textColor = -1;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 thiz.createIconSprite();
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.wordWrap = true;
+                thiz.messageBox.wrap = true;
                 // characterTitles holds four entries per difficulty, indexed by difficulty * 4 +
                 // faction; difficulty 2 with faction 1 gives 9.
                 int it = (Game.state.difficulty << 2) + Game.state.faction;
                 // trim removes the trailing zero bytes left in nameBytes by clearName.
-                String sex = new StringBuffer().append(Game.text.characterTitles[it]).append(new String(Game.state.nameBytes).trim()).append(Game.text.specialtyDescriptions[Game.state.specialty]).append(Game.text.characterIntroEnd).toString();
+                String sex = new StringBuffer().append(Game.text.characterSummaries[it]).append(new String(Game.state.nameBytes).trim()).append(Game.text.skillDescriptions[Game.state.specialty]).append(Game.text.confirmQuestion).toString();
                 thiz.messageBox.setBounds(4, 85, 168, 65);
                 thiz.messageBox.setText(sex);
 
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(true);
+                thiz.menu.setCircular(true);
                 thiz.menu.setBounds(10, 150, 156, 50);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.textColor = -65536;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
                 ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.acceptOption, 0);
-                thiz.menu.addItem(Game.text.restartOption, 1);
-                thiz.menu.layoutItems();
+                thiz.menu.addItem(Game.text.confirmYes, 0);
+                thiz.menu.addItem(Game.text.confirmNo, 1);
+                thiz.menu.layout();
                 thiz.setFocus(thiz.menu);
                 Display.softKeyMode = 1;
-                ((Widget) thiz).style.fade = 100;
+                ((Widget) thiz).style.opacity = 100;
                 break;
             }
             case 208: {
                 IntroScreen thiz = this;
-                super.layoutMode = 1;
+                super.theme = 1;
                 ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.textColor = -1;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 thiz.createIconSprite();
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                ((Widget) thiz.messageBox).style.textColor = -1;
+                ((Widget) thiz.messageBox).style.selectedColor = -1;
                 ((Widget) thiz.messageBox).style.shadowColor = -16777216;
                 thiz.messageBox.setBounds(4, 90, 168, 85);
-                thiz.messageBox.setText(Game.text.storyText);
+                thiz.messageBox.setText(Game.text.introStory);
 
                 thiz.setFocus(thiz.messageBox);
                 break;
@@ -423,18 +423,18 @@ public final class IntroScreen extends BaseScreen {
             case 209: {
                 IntroScreen thiz = this;
                 Game.setSoftKeys(Game.text.keySelect, -1);
-                ((BaseScreen) thiz).layoutMode = 1;
+                ((BaseScreen) thiz).theme = 1;
                 ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.textColor = -1;
                 ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.fade = 0;
+                ((Widget) thiz).style.opacity = 0;
                 thiz.createIconSprite();
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                ((Widget) thiz.messageBox).style.textColor = -1;
+                ((Widget) thiz.messageBox).style.selectedColor = -1;
                 ((Widget) thiz.messageBox).style.shadowColor = -16777216;
                 thiz.messageBox.setBounds(4, 90, 168, 85);
-                thiz.messageBox.setText(Game.text.storyContinueText);
+                thiz.messageBox.setText(Game.text.introFleet);
                 Display.softKeyMode = 1;
                 thiz.setFocus(thiz.messageBox);
                 break;
@@ -450,9 +450,9 @@ public final class IntroScreen extends BaseScreen {
             case 212: {
                 IntroScreen thiz = this;
                 Game.setSoftKeys(Game.text.keySelect, -1);
-                ((BaseScreen) thiz).layoutMode = 2;
-                ((Widget) thiz).style.fade = 0;
-                ((Widget) thiz).style.frameColor = -16777216;
+                ((BaseScreen) thiz).theme = 2;
+                ((Widget) thiz).style.opacity = 0;
+                ((Widget) thiz).style.textColor = -16777216;
                 ((Widget) thiz).style.flags = 65536;
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
@@ -465,7 +465,7 @@ public final class IntroScreen extends BaseScreen {
                     String displayVersion = new StringBuffer().append("v. ").append(Display.midlet.getAppProperty("MIDlet-Version")).toString();
                     // Every "v." in the about text becomes "v. " followed by the MIDlet-Version
                     // application property.
-                    message = TextUtil.replaceAll(message, "v.", displayVersion);
+                    message = Formatter.replaceAll(message, "v.", displayVersion);
                 } catch (Exception ex) {
                     System.out.println(ex.toString());
                 }
@@ -478,25 +478,25 @@ public final class IntroScreen extends BaseScreen {
             }
             case 213: {
                 IntroScreen thiz = this;
-                super.layoutMode = 4;
+                super.theme = 4;
                 Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
                 ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.fade = 0;
-                ((Widget) thiz).style.frameColor = -1;
+                ((Widget) thiz).style.opacity = 0;
+                ((Widget) thiz).style.textColor = -1;
                 ((Widget) thiz).style.flags = 65536;
                 thiz.cursorSprite = new ImageBox(thiz);
                 thiz.cursorSprite.image = Game.loadImage(Game.text.flagImage);
                 thiz.cursorSprite.setBounds(61, 39, 54, 37);
                 thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setScrollable(true);
+                thiz.menu.setCircular(true);
                 thiz.menu.setBounds(0, 120, 176, 72);
                 ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.textColor = -65536;
-                ((Widget) thiz.menu).style.selectColor = -1;
+                ((Widget) thiz.menu).style.selectedColor = -65536;
+                ((Widget) thiz.menu).style.unselectedColor = -1;
                 // The ids are 0 and 2. Screen 213's key handler turns sound on only for id 0.
-                thiz.menu.addItem(Game.text.soundOnLabel, 0);
-                thiz.menu.addItem(Game.text.noSoundLabel, 2);
-                thiz.menu.layoutItems();
+                thiz.menu.addItem(Game.text.mapSoundOn, 0);
+                thiz.menu.addItem(Game.text.textSoundOff, 2);
+                thiz.menu.layout();
                 Display.softKeyMode = 1;
                 thiz.setFocus(thiz.menu);
                 break;
@@ -507,28 +507,28 @@ public final class IntroScreen extends BaseScreen {
             }
             case 215: {
                 IntroScreen thiz = this;
-                super.layoutMode = 2;
-                ((Widget) thiz).style.fade = 0;
-                ((Widget) thiz).style.frameColor = -16777216;
+                super.theme = 2;
+                ((Widget) thiz).style.opacity = 0;
+                ((Widget) thiz).style.textColor = -16777216;
                 ((Widget) thiz).style.flags = 65536;
                 break;
             }
             case 216: {
                 IntroScreen thiz = this;
                 Game.setSoftKeys(-1, Game.text.keyBack);
-                ((BaseScreen) thiz).layoutMode = 2;
-                ((Widget) thiz).style.fade = 0;
-                ((Widget) thiz).style.frameColor = -16777216;
+                ((BaseScreen) thiz).theme = 2;
+                ((Widget) thiz).style.opacity = 0;
+                ((Widget) thiz).style.textColor = -16777216;
                 ((Widget) thiz).style.flags = 65536;
                 thiz.messageBox = new MessageBox(thiz);
                 ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.setText(Game.text.scoresTitle);
+                thiz.messageBox.setText(Game.text.topTenTitle);
                 thiz.messageBox.setBounds(4, 10, 168, 20);
                 thiz.iconSprite = new ImageBox(thiz);
                 thiz.iconSprite.setBounds(1, 25, 174, 2);
                 thiz.iconSprite.borderWidth = 2;
                 ((Widget) thiz.iconSprite).style.backgroundColor = 0;
-                ((Widget) thiz.iconSprite).style.fade = 100;
+                ((Widget) thiz.iconSprite).style.opacity = 100;
                 languageLabel = new TextLabel(thiz);
                 languageLabel.setBounds(4, 30, 168, 10);
                 ((Widget) languageLabel).style.font = Game.app.fonts[1];
@@ -547,7 +547,7 @@ public final class IntroScreen extends BaseScreen {
                 thiz.nameEditor.textFlags = 65536;
                 thiz.nameEditor.highlightColor = -65281;
                 thiz.nameEditor.shadowColor = -16777216;
-                ((Widget) thiz.nameEditor).style.fade = 0;
+                ((Widget) thiz.nameEditor).style.opacity = 0;
                 thiz.nameEditor.showCursor = false;
                 thiz.nameEditor.visible = false;
                 thiz.nameEditor.rightAlign = true;
@@ -645,7 +645,7 @@ public final class IntroScreen extends BaseScreen {
                         // The loads run in order: cities together with addresses, then the map,
                         // then world state, which needs the city tables. Any exception is only
                         // printed, and the flow still moves on to faction choice.
-                        Game.state.scenario = (byte) thiz.menu.getSelectedId();
+                        Game.state.scenario = (byte) thiz.menu.selected();
                         Game.state.scenarioProgress = 0;
                         try {
                             thiz.loadCities();
@@ -677,7 +677,7 @@ public final class IntroScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        int choice = thiz.menu.getSelectedId();
+                        int choice = thiz.menu.selected();
                         Game.state.faction = (byte) choice;
                         byte location = Table.startLocations[Game.state.scenario][choice];
                         // Only IOException is caught here. On a failed read, the screen still
@@ -711,7 +711,7 @@ public final class IntroScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Game.state.specialty = (byte) thiz.menu.getSelectedId();
+                        Game.state.specialty = (byte) thiz.menu.selected();
                         Dispatcher.changeState(new IntroScreen(null, 205));
                         break;
                     case 16777216:
@@ -732,13 +732,13 @@ public final class IntroScreen extends BaseScreen {
                     case 1073741824:
                         // Stepping already stores the difficulty and the portrait frame, so the
                         // stored value follows the highlight.
-                        Game.state.difficulty = (byte) thiz.menu.getSelectedId();
+                        Game.state.difficulty = (byte) thiz.menu.selected();
                         thiz.iconSprite.image.setFrame(Game.state.difficulty);
                         break;
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Game.state.difficulty = (byte) thiz.menu.getSelectedId();
+                        Game.state.difficulty = (byte) thiz.menu.selected();
                         Dispatcher.changeState(new IntroScreen(null, 206));
                         break;
                     case 16777216:
@@ -817,7 +817,7 @@ public final class IntroScreen extends BaseScreen {
                         // The right soft key is blanked while the error popup shows; closing the
                         // popup restores Select/Back.
                         Game.setSoftKeys(Game.text.keySelect, -1);
-                        thiz.showErrorPopup(Game.text.nameErrorTitle, Game.text.nameErrorText);
+                        thiz.showErrorPopup(Game.text.letterCountErrorStart, Game.text.letterCountErrorEnd);
                         break;
                     case 262144:
                     case 268435456:
@@ -877,7 +877,7 @@ public final class IntroScreen extends BaseScreen {
                     case 67108864:
                         // Id 0 accepts and moves on to the story. Any other choice restarts from
                         // faction selection, keeping the scenario and the world state.
-                        if (thiz.menu.getSelectedId() == 0) {
+                        if (thiz.menu.selected() == 0) {
                             Dispatcher.changeState(new IntroScreen(null, 208));
                             break;
                         }
@@ -898,7 +898,7 @@ public final class IntroScreen extends BaseScreen {
                     case 8388608:
                     case 67108864:
                         SwordfightScreen.prepare(0, 0, 0);
-                        Game.state.pendingMessage = Game.text.duelIntroText;
+                        Game.state.pendingMessage = Game.text.duelBoarding;
                         System.out.println("MGUIStateMgr.ChangeState( new Swordfight( Constants.kBackgroundStoryPostFight ) );");
                         Dispatcher.changeState(new SwordfightScreen(0));
                         break;
@@ -969,7 +969,7 @@ public final class IntroScreen extends BaseScreen {
                     case 8388608:
                     case 67108864: {
                         // Id 0 turns sound on (mode 1); the other offered id turns it off.
-                        if (thiz.menu.getSelectedId() == 0) {
+                        if (thiz.menu.selected() == 0) {
                             Game.app.soundMode = 1;
                         } else {
                             Game.app.soundMode = 0;
@@ -1063,7 +1063,7 @@ public final class IntroScreen extends BaseScreen {
                             EventQueue.post(219, 0, 0);
                             break;
                         }
-                        thiz.showErrorPopup(Game.text.signUpErrorTitle, Game.text.signUpErrorText);
+                        thiz.showErrorPopup(Game.text.nameLengthError, Game.text.nameInputNote);
                         break;
                     case 262144:
                     case 268435456:
@@ -1319,7 +1319,7 @@ public final class IntroScreen extends BaseScreen {
 
     private void buildLanguageMenu(boolean isCreate) {
         IntroScreen thiz = this;
-        super.layoutMode = 4;
+        super.theme = 4;
 
         if (isCreate) {
             Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
@@ -1327,19 +1327,19 @@ public final class IntroScreen extends BaseScreen {
             Game.setSoftKeys(Game.text.keySelect, -1);
         }
         ((Widget) thiz).style.backgroundColor = -16777216;
-        ((Widget) thiz).style.fade = 0;
-        ((Widget) thiz).style.frameColor = -1;
+        ((Widget) thiz).style.opacity = 0;
+        ((Widget) thiz).style.textColor = -1;
         ((Widget) thiz).style.flags = 65536;
 
         thiz.cursorSprite = new ImageBox(thiz);
         thiz.cursorSprite.image = Game.loadImage(Game.text.flagImage);
         thiz.cursorSprite.setBounds(61, 39, 54, 37);
         thiz.menu = new OptionMenu(thiz);
-        thiz.menu.setScrollable(true);
+        thiz.menu.setCircular(true);
         thiz.menu.setBounds(0, 120, 176, 72);
         ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-        ((Widget) thiz.menu).style.textColor = -65536;
-        ((Widget) thiz.menu).style.selectColor = -1;
+        ((Widget) thiz.menu).style.selectedColor = -65536;
+        ((Widget) thiz.menu).style.unselectedColor = -1;
 
         thiz.menu.addItem("English", 0);
         thiz.menu.addItem("Français", 1);
@@ -1347,7 +1347,7 @@ public final class IntroScreen extends BaseScreen {
         thiz.menu.addItem("Deutsch", 3);
         thiz.menu.addItem("Español", 4);
 
-        thiz.menu.layoutItems();
+        thiz.menu.layout();
         thiz.setFocus(thiz.menu);
     }
 
@@ -1361,7 +1361,7 @@ public final class IntroScreen extends BaseScreen {
             case 0x00020000:
             case 0x00800000:
             case 0x04000000: {
-                int choice = menu.getSelectedId();
+                int choice = menu.selected();
                 Game.language = choice;
                 if (creditsScreen) {
                     Dispatcher.changeState(new IntroScreen(null, 201));
@@ -1409,22 +1409,22 @@ public final class IntroScreen extends BaseScreen {
 
     private void createSignUpScreen() {
         IntroScreen thiz = this;
-        super.layoutMode = 2;
+        super.theme = 2;
 
-        ((Widget) thiz).style.fade = 0;
-        ((Widget) thiz).style.frameColor = -16777216;
+        ((Widget) thiz).style.opacity = 0;
+        ((Widget) thiz).style.textColor = -16777216;
         ((Widget) thiz).style.flags = 65536;
 
         thiz.messageBox = new MessageBox(thiz);
         ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
 
-        thiz.messageBox.setText(Game.text.signUpPrompt);
+        thiz.messageBox.setText(Game.text.createCharacter);
         thiz.messageBox.setBounds(4, 30, 168, 30);
         languageLabel = new TextLabel(thiz);
 
         languageLabel.setBounds(4, 102, 168, 30);
         ((Widget) languageLabel).style.font = Game.app.fonts[0];
-        languageLabel.setText(Game.text.signUpHint);
+        languageLabel.setText(Game.text.nameLengthHint);
 
         // Each label text is two chars, the letter followed by '\0', and only charAt(0) is ever
         // read. The first slot starts at 'A' and the other 13 at '-'.
@@ -1460,7 +1460,7 @@ public final class IntroScreen extends BaseScreen {
         thiz.popup.setBounds(4, 70, 168, 60);
         thiz.popup.visible = false;
 
-        ((Widget) thiz).style.fade = 100;
+        ((Widget) thiz).style.opacity = 100;
         updateSignUpCursor();
     }
 
@@ -1476,14 +1476,14 @@ public final class IntroScreen extends BaseScreen {
         IntroScreen thiz = this;
         Game.setSoftKeys(Game.text.keySelect, -1);
 
-        thiz.layoutMode = 2;
-        ((Widget) thiz).style.fade = 0;
-        ((Widget) thiz).style.frameColor = -16777216;
+        thiz.theme = 2;
+        ((Widget) thiz).style.opacity = 0;
+        ((Widget) thiz).style.textColor = -16777216;
         ((Widget) thiz).style.flags = 65536;
 
         thiz.messageBox = new MessageBox(thiz);
         ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-        thiz.messageBox.setText(Game.text.helpTitle);
+        thiz.messageBox.setText(Game.text.guideIntro);
         thiz.messageBox.setBounds(5, 10, 166, 180);
         ((Widget) thiz.messageBox).style.flags = 0;
 
@@ -1495,10 +1495,10 @@ public final class IntroScreen extends BaseScreen {
             inputStream = thiz.getClass().getResourceAsStream(new StringBuffer().append("/").append(fileName).toString());
         }
         DataInputStream stream = new DataInputStream(inputStream);
-        String helpText = Game.text.helpPart0;
-        helpText = new StringBuffer().append(helpText).append(Game.text.helpPart1).toString();
-        helpText = new StringBuffer().append(helpText).append(Game.text.helpPart2).toString();
-        helpText = new StringBuffer().append(helpText).append(Game.text.helpPart3).toString();
+        String helpText = Game.text.guideWelcome;
+        helpText = new StringBuffer().append(helpText).append(Game.text.guideOtherControls).toString();
+        helpText = new StringBuffer().append(helpText).append(Game.text.guideSoftKeys).toString();
+        helpText = new StringBuffer().append(helpText).append(Game.text.guideNumberKeys).toString();
 
         try {
             int bytesRead;
@@ -1520,7 +1520,7 @@ public final class IntroScreen extends BaseScreen {
         }
 
         if (Game.app.hasExtraLink()) {
-            helpText = new StringBuffer().append(helpText).append("\n\n").append(Game.text.extraLinkHelp).toString();
+            helpText = new StringBuffer().append(helpText).append("\n\n").append(Game.text.moreGames).toString();
         }
         thiz.messageBox.setText(helpText);
         thiz.setFocus(thiz.messageBox);
@@ -1535,8 +1535,8 @@ public final class IntroScreen extends BaseScreen {
             case 131072:
             case 8388608:
             case 67108864: {
-                for (int i = 0; i < menu.items.count; i++) {
-                    MenuItem item = (MenuItem) menu.items.elementAt(i);
+                for (int i = 0; i < menu.items.size; i++) {
+                    MenuItem item = (MenuItem) menu.items.get(i);
                     int id = item.id;
                     boolean on = item.value == 1;
                     switch (id) {
@@ -1568,30 +1568,30 @@ public final class IntroScreen extends BaseScreen {
      * Ids 0..5 each set their own subtitle and text; any other id leaves both unchanged.
      */
     private void updateScenarioText() {
-        switch (menu.getSelectedId()) {
+        switch (menu.selected()) {
             case 0:
-                subtitleLabel.setText(Game.text.scenarioSubtitle0);
-                messageBox.setText(Game.text.scenarioText0);
+                subtitleLabel.setText(Game.text.eraYear1560);
+                messageBox.setText(Game.text.eraDescription1560);
                 break;
             case 1:
-                subtitleLabel.setText(Game.text.scenarioSubtitle1);
-                messageBox.setText(Game.text.scenarioText1);
+                subtitleLabel.setText(Game.text.eraYear1600);
+                messageBox.setText(Game.text.eraDescription1600);
                 break;
             case 2:
-                subtitleLabel.setText(Game.text.scenarioSubtitle2);
-                messageBox.setText(Game.text.scenarioText2);
+                subtitleLabel.setText(Game.text.eraYear1620);
+                messageBox.setText(Game.text.eraDescription1620);
                 break;
             case 3:
-                subtitleLabel.setText(Game.text.scenarioSubtitle3);
-                messageBox.setText(Game.text.scenarioText3);
+                subtitleLabel.setText(Game.text.eraYear1640);
+                messageBox.setText(Game.text.eraDescription1640);
                 break;
             case 4:
-                subtitleLabel.setText(Game.text.scenarioSubtitle4);
-                messageBox.setText(Game.text.scenarioText4);
+                subtitleLabel.setText(Game.text.eraYear1660);
+                messageBox.setText(Game.text.eraDescription1660);
                 break;
             case 5:
-                subtitleLabel.setText(Game.text.scenarioSubtitle5);
-                messageBox.setText(Game.text.scenarioText5);
+                subtitleLabel.setText(Game.text.eraYear1680);
+                messageBox.setText(Game.text.eraDescription1680);
                 break;
             default:
                 break;
@@ -1601,13 +1601,13 @@ public final class IntroScreen extends BaseScreen {
 
     private void updateFactionIcon() {
         IntroScreen thiz = this;
-        int value = thiz.menu.getSelectedId();
+        int value = thiz.menu.selected();
         thiz.cursorSprite.image.setFrame(value);
     }
 
     private void updateSpecialtyIcon() {
         IntroScreen thiz = this;
-        switch (thiz.menu.getSelectedId()) {
+        switch (thiz.menu.selected()) {
             case 0: {
                 thiz.cursorSprite.image.setFrame(0);
                 break;
@@ -1638,23 +1638,23 @@ public final class IntroScreen extends BaseScreen {
         if (Game.state.nameBytes != null) {
             clearName();
         }
-        thiz.layoutMode = 1;
-        ((Widget) thiz).style.frameColor = -1;
+        thiz.theme = 1;
+        ((Widget) thiz).style.textColor = -1;
         ((Widget) thiz).style.flags = 65536;
-        ((Widget) thiz).style.fade = 0;
+        ((Widget) thiz).style.opacity = 0;
         thiz.createIconSprite();
 
         thiz.messageBox = new MessageBox(thiz);
         ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
         thiz.messageBox.scrollOffset = 0;
         thiz.messageBox.setBounds(4, 90, 168, 30);
-        thiz.messageBox.setText(Game.text.namePrompt);
+        thiz.messageBox.setText(Game.text.enterName);
 
         languageLabel = new TextLabel(thiz);
         languageLabel.setBounds(4, 162, 168, 30);
         ((Widget) languageLabel).style.font = Game.app.fonts[0];
 
-        languageLabel.setText(Game.text.nameHint);
+        languageLabel.setText(Game.text.letterCountHint);
 
         // Slot 0 shows 'A' and the other empty slots show '-'. A stored byte is shown as its
         // character and moves the cursor to the last filled slot.
@@ -1699,7 +1699,7 @@ public final class IntroScreen extends BaseScreen {
         thiz.popup.setBounds(4, 70, 168, 60);
         thiz.popup.visible = false;
 
-        ((Widget) thiz).style.fade = 100;
+        ((Widget) thiz).style.opacity = 100;
         Display.softKeyMode = 2;
         updateNameCursor();
     }
@@ -1710,7 +1710,7 @@ public final class IntroScreen extends BaseScreen {
     }
 
     /**
-     * Shows a two-line popup. Fonts are set before layoutLines and the texts after it. The key
+     * Shows a two-line popup. Fonts are set before layout and the texts after it. The key
      * handlers test popup.visible first, so the popup takes the keys while it shows.
      */
     private void showErrorPopup(String mainText, String subText) {
@@ -1719,7 +1719,7 @@ public final class IntroScreen extends BaseScreen {
         ((Widget) thiz.popup.header).style.font = Game.app.fonts[2];
         ((Widget) thiz.popup.body).style.font = Game.app.fonts[1];
 
-        thiz.popup.layoutLines();
+        thiz.popup.layout();
         thiz.popup.header.setText(mainText);
         thiz.popup.body.setText(subText);
         thiz.popup.visible = true;
@@ -1746,25 +1746,25 @@ public final class IntroScreen extends BaseScreen {
         int[] closest = new int[4];
         int[] closestDistance = new int[4];
 
-        thiz.layoutMode = 1;
+        thiz.theme = 1;
         ((Widget) thiz).style.backgroundColor = -16769006;
-        ((Widget) thiz).style.fade = 0;
-        ((Widget) thiz).style.frameColor = -1;
+        ((Widget) thiz).style.opacity = 0;
+        ((Widget) thiz).style.textColor = -1;
         ((Widget) thiz).style.flags = 65536;
 
         thiz.cursorSprite = new ImageBox(thiz);
         thiz.cursorSprite.image = Game.loadImage(Game.text.hintImage);
-        thiz.cursorSprite.setBounds(18, 80, Display.portraitWidth, Display.portraitHeight);
+        thiz.cursorSprite.setBounds(18, 80, Display.displayWidth, Display.displayHeight);
         thiz.messageBox = new MessageBox(thiz);
         ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-        thiz.messageBox.wordWrap = true;
-        ((Widget) thiz.messageBox).style.frameColor = -1;
+        thiz.messageBox.wrap = true;
+        ((Widget) thiz.messageBox).style.textColor = -1;
         thiz.messageBox.setBounds(70, 10, 100, 180);
         String text;
         if (Game.state.hintPage == 0) {
             // trim removes the zero padding of the 16-byte city name, since String.trim drops
             // every char at or below a space.
-            text = TextUtil.replaceAll(Game.text.cityHint, "%s", new String(Game.state.cityNames[Game.state.currentCity]).trim()).trim();
+            text = Formatter.replaceAll(Game.text.mateIdleWarning, "%s", new String(Game.state.cityNames[Game.state.currentCity]).trim()).trim();
         } else {
             for (int c = 0; c < 4; c++) {
                 // A closest entry of -1 marks a faction with no city other than the current one;
@@ -1816,35 +1816,35 @@ public final class IntroScreen extends BaseScreen {
                     // the last slot of the hint.
                     String highlight = "";
                     if (deltaY < 0 && deltaX < 0) {
-                        highlight = Game.text.northWest;
+                        highlight = Game.text.headNorthWest;
                     }
 
                     if (deltaY < 0 && deltaX == 0) {
-                        highlight = Game.text.north;
+                        highlight = Game.text.headNorth;
                     }
 
                     if (deltaY < 0 && deltaX > 0) {
-                        highlight = Game.text.northEast;
+                        highlight = Game.text.headNorthEast;
                     }
 
                     if (deltaY == 0 && deltaX < 0) {
-                        highlight = Game.text.west;
+                        highlight = Game.text.headWest;
                     }
 
                     if (deltaY == 0 && deltaX > 0) {
-                        highlight = Game.text.east;
+                        highlight = Game.text.headEast;
                     }
 
                     if (deltaY > 0 && deltaX < 0) {
-                        highlight = Game.text.southWest;
+                        highlight = Game.text.headSouthWest;
                     }
 
                     if (deltaY > 0 && deltaX == 0) {
-                        highlight = Game.text.south;
+                        highlight = Game.text.headSouth;
                     }
 
                     if (deltaY > 0 && deltaX > 0) {
-                        highlight = Game.text.southEast;
+                        highlight = Game.text.headSouthEast;
                     }
 
                     String vague;
@@ -1853,7 +1853,7 @@ public final class IntroScreen extends BaseScreen {
                     if (Math.abs(deltaX) + Math.abs(deltaY) > 30) {
                         vague = Game.text.farAway;
                     } else {
-                        vague = Game.text.nearby;
+                        vague = Game.text.fewDays;
                     }
 
                     // "\n\n" goes between entries but never before the first; b records that an
@@ -1866,11 +1866,11 @@ public final class IntroScreen extends BaseScreen {
 
                     // rivalHint's four %s are filled in order: faction name, city name, distance
                     // word, direction.
-                    String cityClue = Game.text.rivalHint;
-                    cityClue = TextUtil.replaceFirst(cityClue, "%s", Game.text.factionNames[set]);
-                    cityClue = TextUtil.replaceFirst(cityClue, "%s", new String(Game.state.cityNames[idx]).trim());
-                    cityClue = TextUtil.replaceFirst(cityClue, "%s", vague);
-                    cityClue = TextUtil.replaceFirst(cityClue, "%s", highlight);
+                    String cityClue = Game.text.nearestCity;
+                    cityClue = Formatter.replace(cityClue, "%s", Game.text.nations[set]);
+                    cityClue = Formatter.replace(cityClue, "%s", new String(Game.state.cityNames[idx]).trim());
+                    cityClue = Formatter.replace(cityClue, "%s", vague);
+                    cityClue = Formatter.replace(cityClue, "%s", highlight);
 
                     text = new StringBuffer().append(text).append(cityClue).toString();
                 }
@@ -1879,7 +1879,7 @@ public final class IntroScreen extends BaseScreen {
 
         thiz.messageBox.setText(text);
         thiz.setFocus(thiz.messageBox);
-        ((Widget) thiz).style.fade = 100;
+        ((Widget) thiz).style.opacity = 100;
     }
 
     /**
@@ -2275,28 +2275,28 @@ public final class IntroScreen extends BaseScreen {
         int yearStart = Game.state.days - Game.state.days % 360;
         int step = (Game.state.days - yearStart) / 6;
         int eventDay = yearStart + step / 2;
-        Game.state.scheduleCount = 0;
+        Game.state.logCount = 0;
         Game.state.season = (byte) Game.app.random(4);
 
         // one scheduled entry for every pair of the four factions
         for (int first = 0; first <= 2; first++) {
             for (int second = first + 1; second <= 3; second++) {
-                // Pairs run (0,1) (0,2) (0,3) (1,2) (1,3) (2,3), so scheduleCount ends at 6 and
+                // Pairs run (0,1) (0,2) (0,3) (1,2) (1,3) (2,3), so logCount ends at 6 and
                 // schedule needs six rows. A non-zero relation is stored as relation + 17, with
                 // the pair packed as first * 4 + second; for example, pair (1,3) packs to 7. A
                 // zero relation gets 11 plus random(5) and a random city from random(cityCount -
                 // 1) instead.
                 byte relation = Game.state.relations[first][second];
-                Game.state.schedule[Game.state.scheduleCount][0] = (short) eventDay;
+                Game.state.logEntries[Game.state.logCount][0] = (short) eventDay;
                 if (relation != 0) {
-                    Game.state.schedule[Game.state.scheduleCount][1] = (short) (relation + 17);
-                    Game.state.schedule[Game.state.scheduleCount][2] = (short) ((first << 2) + second);
+                    Game.state.logEntries[Game.state.logCount][1] = (short) (relation + 17);
+                    Game.state.logEntries[Game.state.logCount][2] = (short) ((first << 2) + second);
                 } else {
-                    Game.state.schedule[Game.state.scheduleCount][1] = (short) (Game.app.random(5) + 11);
-                    Game.state.schedule[Game.state.scheduleCount][2] = (short) Game.app.random(Game.state.cityCount - 1);
+                    Game.state.logEntries[Game.state.logCount][1] = (short) (Game.app.random(5) + 11);
+                    Game.state.logEntries[Game.state.logCount][2] = (short) Game.app.random(Game.state.cityCount - 1);
                 }
                 eventDay += step;
-                Game.state.scheduleCount++;
+                Game.state.logCount++;
             }
         }
 
@@ -2338,10 +2338,10 @@ public final class IntroScreen extends BaseScreen {
      * category holds.
      */
     private void showScoreCategory() {
-        languageLabel.setText(Game.text.scoreCategoryNames[selectedIndex]);
+        languageLabel.setText(Game.text.topTenCategories[selectedIndex]);
         TableView table = this.nameEditor;
         for (int i = 0; i < 5; i++) {
-            table.columns[i].removeAll();
+            table.columns[i].clear();
             table.columnOffsets[i] = 0;
         }
         table.rowCount = 0;
@@ -2393,7 +2393,7 @@ public final class IntroScreen extends BaseScreen {
             case 0x00020000:
             case 0x00800000:
             case 0x04000000: {
-                int choice = thiz.menu.getSelectedId();
+                int choice = thiz.menu.selected();
                 switch (choice) {
                     case 0: {
                         // With a save present, starting a new game asks first. Focus is cleared
@@ -2404,12 +2404,12 @@ public final class IntroScreen extends BaseScreen {
                             ((Widget) thiz.popup.header).style.font = Game.app.fonts[2];
                             ((Widget) thiz.popup.body).style.font = Game.app.fonts[1];
                             ((Widget) thiz.popup.footer).style.font = Game.app.fonts[1];
-                            thiz.popup.layoutLines();
-                            thiz.popup.header.setText(Game.text.overwriteTitle);
-                            thiz.popup.body.setText(Game.text.overwriteText);
+                            thiz.popup.layout();
+                            thiz.popup.header.setText(Game.text.warningTitle);
+                            thiz.popup.body.setText(Game.text.warningOverwrite);
                             ((Widget) thiz.popup.body).style.flags |= 4;
                             thiz.popup.body.origin.y -= 10;
-                            thiz.popup.footer.setText(Game.text.overwriteHint);
+                            thiz.popup.footer.setText(Game.text.warningDetail);
                             thiz.popup.visible = true;
                             thiz.repaint();
                             break;
@@ -2452,12 +2452,12 @@ public final class IntroScreen extends BaseScreen {
                         // alone.
                         if (Game.app.soundMode == 0) {
                             Game.app.soundMode = 1;
-                            thiz.menu.getItem(3).setLabel(Game.text.soundOnLabel, 0);
+                            thiz.menu.item(3).setLabel(Game.text.mapSoundOn, 0);
                             Game.app.playMusic(Game.app.titleMusic, -1, true);
                         } else if (Game.app.soundMode == 1) {
                             Game.app.soundMode = 0;
                             Game.app.stopMusic();
-                            thiz.menu.getItem(3).setLabel(Game.text.soundOffLabel, 0);
+                            thiz.menu.item(3).setLabel(Game.text.mapSoundOff, 0);
                         }
                         ((Context) thiz).valid = false;
                         thiz.repaint();

@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the game's MIDlet in a headless MicroEmulator inside the test JVM and drives it with keys.
+ */
+final class Emulator {
+    static final int FIRE = Canvas.KEY_NUM5;
+    static final int UP = Canvas.KEY_NUM2;
+    static final int DOWN = Canvas.KEY_NUM8;
+    static final int LEFT = Canvas.KEY_NUM4;
+    static final int RIGHT = Canvas.KEY_NUM6;
+    static final int SOFT_LEFT = -6;
+    static final int SOFT_RIGHT = -7;
+
+    /**
+     * Starts the MIDlet (again, after it quit) and waits for its first screen, the language list.
+     */
+    static void start() {
+        if (Display.midlet != null && !quit()) {
+            ((GameMIDlet) Display.midlet).exit();
+        }
+        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
+            "--propertiesjad", "game.jad", "unnamed.GameMIDlet"});
+        waitForScreen(217);
+    }
+
+    static boolean quit() {
+        return MIDletBridge.getMIDletContext().isLauncher();
+    }
+
+    static void press(int key) {
+        Display.canvas.keyPressed(key);
+    }
+
+    static BaseScreen screen() {
+        return Dispatcher.current();
+    }
+
+    /**
+     * The id the current screen was opened with.
+     */
+    static int screenId() {
+        BaseScreen s = screen();
+        return s == null ? -1 : ((Integer) field(s, s instanceof IntroScreen ? "screenId" : "screenType")).intValue();
+    }
+
+    static void waitForScreen(int id) {
+        long end = System.currentTimeMillis() + 5000;
+        while (screenId() != id && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
+        assertTrue("screen " + id + " expected, found " + screenId(), screenId() == id);
+    }
+
+    /**
+     * From a fresh start to the welcome menu, with sound off.
+     */
+    static void toWelcome() {
+        start();
+        press(FIRE);
+        waitForScreen(213);
+        press(DOWN);
+        press(FIRE);
+        waitForScreen(201);
+    }
+
+    /**
+     * Highlights the item with this id in the current screen's menu.
+     */
+    static void highlight(int id) {
+        OptionMenu menu = (OptionMenu) field(screen(), "menu");
+        for (int i = 0; i < menu.items.size && menu.selected() != id; i++) {
+            press(DOWN);
+        }
+        assertTrue("menu item " + id, menu.selected() == id);
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Class c = o.getClass();
+            while (true) {
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f.get(o);
+                } catch (NoSuchFieldException ex) {
+                    c = c.getSuperclass();
+                    if (c == null) {
+                        throw ex;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+}
