@@ -65,9 +65,6 @@ public final class LabelPainter {
             }
         }
         graphics.setColor(color);
-        if (old_x > 0x64 && old_x < 0x78) {
-            old_x = 0x14;
-        }
         TextRenderer.drawString(graphics, metrics, s, old_x, old_y, flags);
     }
 

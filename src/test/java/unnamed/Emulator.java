@@ -74,6 +74,40 @@ final class Emulator {
     }
 
     /**
+     * From the welcome menu through a new game's choices: the scenario and nation with these menu
+     * ids, the first skill and difficulty and the name "Aaaa", to the story (208).
+     */
+    static void newGame(int scenario, int nation) {
+        toNameEntry(scenario, nation);
+        for (int i = 0; i < 3; i++) {
+            press(RIGHT);
+        }
+        press(FIRE);
+        waitForScreen(207);
+        press(FIRE);
+        waitForScreen(208);
+    }
+
+    /**
+     * From the welcome menu to the name screen (206), as newGame.
+     */
+    static void toNameEntry(int scenario, int nation) {
+        highlight(0);
+        press(FIRE);
+        waitForScreen(202);
+        highlight(scenario);
+        press(FIRE);
+        waitForScreen(203);
+        highlight(nation);
+        press(FIRE);
+        waitForScreen(204);
+        press(FIRE);
+        waitForScreen(205);
+        press(FIRE);
+        waitForScreen(206);
+    }
+
+    /**
      * Highlights the item with this id in the current screen's menu.
      */
     static void highlight(int id) {
