@@ -1,9 +1,14 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.media.Manager;
+import javax.microedition.rms.RecordStore;
 
 /**
  * The application object (Game.app): fonts, sound, random numbers and the game's life cycle.
@@ -13,6 +18,15 @@ public final class App {
     /** 0 sound off, 1 sound on. */
     public int soundMode;
     public int titleMusic = 0;
+    public int battleTune = 1;
+    public int incidentTune = 2;
+    public int menuTune = 3;
+    public int portTune = 4;
+    public int stormTune = 5;
+    /** The tavern's tune. */
+    public int theme = 6;
+    /** Frame 9 marks the spot on a treasure map. */
+    public Image compassImage;
     public String serverUrl = "";
     public boolean sendPhone;
     public String variantCode = "";
@@ -23,6 +37,8 @@ public final class App {
         for (int i = 0; i < fonts.length; i++) {
             fonts[i] = new TextMetrics(font, 0);
         }
+        compassImage = Game.loadImage(Game.text.compassImage);
+        compassImage.setFrameCount(10);
     }
 
     /**
@@ -77,14 +93,288 @@ public final class App {
     }
 
     /**
-     * Play begins in the town: the game clock runs from here.
+     * Play begins in the town of the start city, with the ship of the start record; each nation
+     * meets the player as it stands with the player's nation, and the game clock runs from here.
      */
     public void startGame() {
-        Game.state.gameMode = 0;
+        Player p = Game.state;
+        p.gameMode = 0;
+        p.shipCount = 0;
+        while (p.shipCount < 5 && p.fleet[p.shipCount] >= 0) {
+            p.shipCount++;
+        }
+        Game.refresh();
+        for (int n = 0; n < 4; n++) {
+            p.factionStanding[n] = p.relations[p.faction][n];
+        }
+        p.factionStanding[p.faction] = 2;
+        p.shipX = p.cityX[p.currentCity];
+        p.shipY = p.cityY[p.currentCity];
         Timer.start();
     }
 
+    /**
+     * Moves the calendar on by ticks; 30 ticks make a day, 360 days a year.
+     */
+    public void advanceDay(int ticks) {
+        Player p = Game.state;
+        p.dayTicks += ticks;
+        while (p.dayTicks >= 30) {
+            p.dayTicks -= 30;
+            p.days++;
+            p.dayCount++;
+            if (p.days % 360 == 0) {
+                p.captainAge++;
+            }
+        }
+        p.months = p.days / 30;
+        p.years = (byte) (p.days / 360);
+    }
+
+    /**
+     * The log row idx as text; mode 0 puts the date in front.
+     */
+    public String logText(int mode, int idx) {
+        short[] row = Game.state.logEntries[idx];
+        int kind = row[1] & 0x3f;
+        int v = row[2];
+        BaseStrings t = Game.text;
+        String s = t.logEntries[kind];
+        switch (kind) {
+            case 4:
+            case 5:
+            case 6:
+                s = Formatter.replace(s, "%s", t.flags[(v >> 4) % 5]);
+                s = Formatter.replace(s, "%s", Game.itemName(v & 0xf, false));
+                break;
+            case 10:
+                s = Formatter.replace(s, "%s", t.nations[v & 3]);
+                break;
+            case 16:
+            case 17:
+            case 18:
+                s = Formatter.replace(s, "%s", t.nations[(v >> 2) & 3]);
+                s = Formatter.replace(s, "%s", t.nations[v & 3]);
+                break;
+            case 19:
+                s = Formatter.replace(s, "%s", t.nations[v & 3]);
+                s = Formatter.replace(s, "%s", Game.placeName((v >> 2) % Game.state.cityCount).trim());
+                break;
+            case 22:
+                s = Formatter.replace(s, "%s", Game.placeName((v >> 2) % Game.state.cityCount).trim());
+                s = Formatter.replace(s, "%s", t.nations[v & 3]);
+                break;
+            case 26:
+                s = Formatter.replace(s, "%s", t.relatives[v & 3]);
+                break;
+            default:
+                while (s.indexOf("%s") >= 0) {
+                    s = Formatter.replace(s, "%s", Game.placeName(v % Game.state.cityCount).trim());
+                }
+                break;
+        }
+        if (mode != 0) {
+            return s;
+        }
+        String date = Formatter.replace(t.logEntries[0], "%s", t.monthNames[(row[0] % 360) / 30]);
+        date = Formatter.replace(date, "%s", Integer.toString(startYear() + row[0] / 360));
+        return Formatter.replace(date, "%s", s);
+    }
+
+    private static int startYear() {
+        int[] years = {1560, 1600, 1620, 1640, 1660, 1680};
+        return years[Game.state.scenario % years.length];
+    }
+
+    /**
+     * What is known of a city: mode 1 the short form of the map, mode 0 the full one; an unknown
+     * city (flag 0x80 clear) shows only its name.
+     */
+    public String portInfo(int city, int mode) {
+        Player p = Game.state;
+        BaseStrings t = Game.text;
+        String name = Game.placeName(city).trim();
+        if ((p.cityFlags[city] & 0x80) == 0) {
+            return Formatter.replace(mode == 1 ? t.townUnknown : t.townUnknownTitled, "%s", name);
+        }
+        int nation = p.cityFaction[city];
+        int status = 2;
+        if (p.cityWealth[city] >= 9) {
+            status = 3;
+        }
+        for (int n = 0; n < 4; n++) {
+            if (p.relations[nation][n] < 0) {
+                status = 0;
+            }
+        }
+        if (p.portTension[city] > 20) {
+            status = 1;
+        }
+        String s = Formatter.replace(mode == 1 ? t.townInfoShort : t.townInfo, "%s", name);
+        s = Formatter.replace(s, "%s", t.nations[nation]);
+        s = Formatter.replace(s, "%s", t.townStatus[status]);
+        s = Formatter.replace(s, "%s", Integer.toString(p.citySoldiers[city]));
+        return Formatter.replace(s, "%s", Integer.toString(p.cityPopulation[city]));
+    }
+
+    /**
+     * The player's fame, from the deeds counted in notoriety.
+     */
+    public String elapsedText() {
+        String[] levels = Game.text.reputationLevels;
+        return levels[Math.min(levels.length - 1, Game.state.notoriety / 4)];
+    }
+
+    /**
+     * The crew's mood: morale held to 0..3, an index of crewMoods.
+     */
+    public int shipIndex() {
+        return Math.max(0, Math.min(3, Game.state.morale));
+    }
+
+    /**
+     * A nation's title for the player, such as "英国 少尉".
+     */
+    public String pactText(int nation, int pact) {
+        return Game.text.nations[nation] + " " + Game.text.rankTitles[pact];
+    }
+
+    /**
+     * The name of a captive or treasure: the nation in bits 6-7, the name in the low six bits.
+     */
+    public String treasureName(int value) {
+        BaseStrings t = Game.text;
+        String[][] names = {t.spanishNames, t.englishNames, t.frenchNames, t.dutchNames};
+        return names[(value >> 6) & 3][(value & 0x3f) % 16];
+    }
+
+    /**
+     * Standing with the player's own nation moves by change.
+     */
+    public void adjustRelations(int change) {
+        Game.state.factionStanding[Game.state.faction] += change;
+    }
+
+    public void endBattle() {
+        Game.state.battleScore = 0;
+        Game.state.fromBattle = 0;
+    }
+
+    /**
+     * The fleet loses ship number i.
+     */
+    public void loseItem(int i) {
+        Player p = Game.state;
+        for (int k = i; k + 1 < p.fleet.length; k++) {
+            p.fleet[k] = p.fleet[k + 1];
+        }
+        p.fleet[p.fleet.length - 1] = 0;
+        p.shipCount = Math.max(0, p.shipCount - 1);
+        Game.refresh();
+    }
+
+    /**
+     * A captain who goes back to sea after thinking of retiring rests a while first.
+     */
+    public void retire() {
+        Game.state.health = Math.min(200, Game.state.health + 50);
+    }
+
+    /**
+     * The season's end: the crew's mood settles back to content.
+     */
+    public void settleSeason(int unused) {
+        Game.state.morale = (byte) Math.max(Game.state.morale, 2);
+    }
+
+    /**
+     * Saves the whole game state in the record store.
+     */
+    public void saveAll() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            Game.state.transfer(new SaveFile(new DataOutputStream(bytes), null));
+            byte[] data = bytes.toByteArray();
+            RecordStore store = RecordStore.openRecordStore(Game.SAVE_STORE, true);
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+            store.closeRecordStore();
+        } catch (Exception ex) {
+            System.out.println("Save failed: " + ex);
+        }
+    }
+
+    /**
+     * Reads the saved game state back.
+     */
     public void loadGame() {
+        try {
+            RecordStore store = RecordStore.openRecordStore(Game.SAVE_STORE, false);
+            byte[] data = store.getRecord(1);
+            store.closeRecordStore();
+            Player p = new Player();
+            p.transfer(new SaveFile(null, new DataInputStream(new ByteArrayInputStream(data))));
+            Game.state = p;
+        } catch (Exception ex) {
+            System.out.println("Load failed: " + ex);
+        }
+    }
+
+    /**
+     * A ship as the log tells of it: its nation's flag and its type.
+     */
+    public String singularName(int nation, int type) {
+        return Game.text.flags[nation % 5] + " " + Game.itemName(type, false);
+    }
+
+    public String pluralName(int nation, int type) {
+        return singularName(nation, type);
+    }
+
+    public String localName(int nation, int type) {
+        return singularName(nation, type);
+    }
+
+    /**
+     * The villain who holds the relative selectedSlot: his name, or (for the duel) the whole
+     * sighting.
+     */
+    public String describeOffer(boolean nameOnly) {
+        String name = Game.text.spanishNames[(Game.state.selectedSlot * 4 + 1) % 16];
+        return nameOnly ? name : Formatter.replace(Game.text.duelVillain, "%s", name);
+    }
+
+    /**
+     * Gives the player map m (0 buried treasure, 1 where a relative is held) and opens it: the
+     * spot lies a few tiles from a random city.
+     */
+    public void applyMode(int m) {
+        Player p = Game.state;
+        int city = random(p.cityCount);
+        p.encounterFlags[m] = 1;
+        p.encounterPort[m] = city;
+        p.encounterX[m] = (short) (p.cityX[city] + random(9) - 4);
+        p.encounterY[m] = (short) (p.cityY[city] + random(9) - 4);
+        p.crewIndex[m] = (short) (m == 1 ? p.selectedSlot : random(4));
+        p.chosenEncounter = (byte) m;
+    }
+
+    /**
+     * Called before the keeper tells of bounties; the standings change only through the player's
+     * deeds, so there is nothing to bring up to date.
+     */
+    public void update() {
+    }
+
+    public void clearSave() {
+        try {
+            RecordStore.deleteRecordStore(Game.SAVE_STORE);
+        } catch (Exception ex) {
+            // No save to clear.
+        }
     }
 
     /**

@@ -14,6 +14,17 @@ public final class Display {
     static ScreenCanvas canvas;
 
     /**
+     * Width in px of the sea view, 16 px a tile.
+     */
+    public static int tilesWide() {
+        return displayWidth;
+    }
+
+    public static int tilesHigh() {
+        return displayHeight;
+    }
+
+    /**
      * Asks for the current screen to be painted again.
      */
     public static void refresh() {

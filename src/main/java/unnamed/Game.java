@@ -15,6 +15,8 @@ public final class Game {
     public static Player state;
     public static App app;
     public static int language;
+    /** How much the foe reports tell; 3 adds the foe's traits. */
+    public static int detailLevel;
     /** Soft-key label ids on show (see BaseStrings.keyLabel); -1 for none. */
     static int leftKey = -1;
     static int rightKey = -1;
@@ -108,5 +110,179 @@ public final class Game {
 
     public static void quit() {
         app.requestExit();
+    }
+
+    /**
+     * The stored name of a city: 16 chars, zero-padded.
+     */
+    public static String placeName(int city) {
+        return new String(state.cityNames[city]);
+    }
+
+    /**
+     * The player's name.
+     */
+    public static String placeName() {
+        return new String(state.nameBytes).trim();
+    }
+
+    public static String shipName() {
+        return placeName();
+    }
+
+    /**
+     * The player's health tier, an index of healthLevels: 3 ends the career.
+     */
+    public static int rank() {
+        int h = state.health;
+        return h >= 150 ? 0 : h >= 100 ? 1 : h >= 50 ? 2 : 3;
+    }
+
+    public static String levelName(int level) {
+        return text.rankTitles[level];
+    }
+
+    /**
+     * Pays price gold if the player has that much.
+     */
+    public static boolean canUse(int price) {
+        if (state.gold < price) {
+            return false;
+        }
+        state.gold -= price;
+        return true;
+    }
+
+    public static void adjustMorale(int change) {
+        state.morale = (byte) Math.max(0, state.morale + change);
+    }
+
+    /**
+     * The crew loses count men.
+     */
+    public static void consume(int count) {
+        state.crew = Math.max(1, state.crew - count);
+    }
+
+    /**
+     * Recomputes the cargo room of the fleet after it changes: 2 + size per ship.
+     */
+    public static void refresh() {
+        int room = 0;
+        for (int i = 0; i < state.shipCount; i++) {
+            room += 2 + itemSize(state.fleet[i]);
+        }
+        state.capacity = room;
+    }
+
+    /**
+     * A ship's type name; the type is the low four bits.
+     */
+    public static String itemName(int ship, boolean plural) {
+        return text.shipTypes[(ship & 0xf) % text.shipTypes.length];
+    }
+
+    /**
+     * A ship's damage, from the marks above its type, or "" when it is whole.
+     */
+    public static String itemDetail(int ship, boolean plural) {
+        int marks = (ship >> 4) & 0xf;
+        return marks == 0 ? "" : " (" + text.shipDamageLevels[Math.min(marks, 4) - 1] + ")";
+    }
+
+    /**
+     * A ship type's size class, 0 to 3.
+     */
+    public static int itemSize(int ship) {
+        return (ship & 0xf) / 3;
+    }
+
+    public static String cargoLabel(int ship, boolean plural) {
+        return itemName(ship, plural);
+    }
+
+    public static String crewTitle(int type, boolean plural) {
+        return itemName(type, plural);
+    }
+
+    public static String crewTrait(int type, boolean plural) {
+        return text.crewMoods[type % text.crewMoods.length];
+    }
+
+    public static String crewAilment(int type, boolean plural) {
+        return text.shipDamageLevels[type % text.shipDamageLevels.length];
+    }
+
+    public static String crewPortrait(int type, int frame) {
+        return text.shipImage;
+    }
+
+    public static String groupPortrait(int nation, int frame) {
+        return text.shipImage;
+    }
+
+    /**
+     * The city on tile col, row of the tile map loaded last, or -1.
+     */
+    public static int tileOwner(int col, int row) {
+        int x = TileMap.originX + col;
+        int y = TileMap.originY + row;
+        for (int i = 0; i < state.cityCount; i++) {
+            if (state.cityX[i] == x && state.cityY[i] == y) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Where the treasure fleet is said to be: a city of Spain.
+     */
+    public static String treasureHint() {
+        return Formatter.replace(text.treasureFleetAt, "%s", placeName(spanishCity()).trim());
+    }
+
+    public static String treasureClue() {
+        return Formatter.replace(text.silverTrainAt, "%s", placeName(spanishCity()).trim());
+    }
+
+    private static int spanishCity() {
+        int city = app.random(state.cityCount);
+        while (state.cityFaction[city] != 0) {
+            city = (city + 1) % state.cityCount;
+        }
+        return city;
+    }
+
+    /**
+     * Ends a career: the age it ended at and the number of titles held.
+     */
+    public static void finalizeScore(boolean retiring) {
+        state.finalCaptainAge = state.captainAge;
+        state.rating = 0;
+        for (int i = 0; i < state.factionPacts.length; i++) {
+            if (state.factionPacts[i] != 0) {
+                state.rating++;
+            }
+        }
+    }
+
+    /**
+     * The life a retired captain leads, from the best (0) to the poorest.
+     */
+    public static String titleFor(int rank, int unused) {
+        String[] lives = {text.lifeChancellor, text.lifeGovernorHouse, text.lifeActingGovernor,
+            text.lifeGrandAdmiral, text.lifeBanker, text.lifeColonyOwner, text.lifeMerchant,
+            text.lifeAdmiral, text.lifePlanter, text.lifeGuildMaster, text.lifeCouncilMember,
+            text.lifeColonel, text.lifeShopkeeper, text.lifeMajor, text.lifeInnkeeper, text.lifeCaptain,
+            text.lifeSergeant, text.lifeBartender, text.lifeSailor, text.lifeFarmer, text.lifeRogue,
+            text.lifeScoundrel, text.lifeBeggar, text.lifePauper};
+        return lives[Math.max(0, Math.min(rank, lives.length - 1))];
+    }
+
+    /**
+     * The sea stand-in draws no wake behind the ship, so there is none to clear.
+     */
+    public static void clearTrail() {
     }
 }

@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Graphics;
 public class MessageBox extends Widget {
     public boolean wrap;
     public int scrollOffset;
+    /** Set for lines aligned by the style's flags even when wrapped. */
+    public int align;
     String text;
     private int[][] lines;
     private int linesWidth;
@@ -42,7 +44,7 @@ public class MessageBox extends Widget {
         }
         int[] ends = lines()[0];
         int flags = style.flags;
-        if (wrap) {
+        if (wrap && align == 0) {
             flags &= ~0x90000;
         }
         int cx = g.getClipX();

@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A vertical list of items. With the focus, up and down move the highlight over the enabled items
  * (round from end to end when circular) and left and right switch a toggle's option. selected()
- * answers the id the highlighted item was added with.
+ * answers the id the highlighted item was added with. The highlighted item is drawn in
+ * selectedColor, the others in unselectedColor over a shadow in textColor.
  */
 public class OptionMenu extends ImageBox {
     public ObjectList items = new ObjectList();
@@ -132,11 +133,17 @@ public class OptionMenu extends ImageBox {
         }
         int other = (style.unselectedColor >>> 24) != 0 ? style.unselectedColor : style.textColor;
         Bounds row = new Bounds(origin.x, origin.y, origin.width, rowH);
+        Bounds shadow = new Bounds(origin.x + 1, origin.y + 1, origin.width, rowH);
         for (int i = top; i < items.size && i < top + rows; i++) {
             MenuItem item = at(i);
             int color = i == highlight ? style.selectedColor : item.enabled ? other : 0x808080;
+            if (color == other && (other & 0xffffff) != (style.textColor & 0xffffff)) {
+                // The other items stand out over a shadow in the main colour.
+                LabelPainter.drawTextAligned(g, item.label(), shadow, font(), style.flags, style.textColor, style.shadowColor);
+            }
             LabelPainter.drawTextAligned(g, item.label(), row, font(), style.flags, color, style.shadowColor);
             row.y += rowH;
+            shadow.y += rowH;
         }
     }
 }

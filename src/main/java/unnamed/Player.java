@@ -27,16 +27,19 @@ public final class Player {
     public byte[] startTitle = new byte[20];
     public int gold;
     public byte shipType;
-    public byte shipCount;
     public int crew;
-    public byte food;
+    /** Food stock in 256ths of a ton; with supplyLo it lasts (food * 256 + supplyLo) / crew days. */
+    public int food;
+    public int supplyLo;
     public byte morale;
-    public byte cannons;
+    public int cannons;
     public byte rank;
     public byte reputation;
     public byte wealthLevel;
     public short[] cargo = new short[8];
-    public byte[] fleet = new byte[5];
+    /** The ships: the type in the low four bits, damage marks above; shipCount are in use. */
+    public short[] fleet = new short[9];
+    public int shipCount;
     public byte[] fleetCondition = new byte[5];
     public byte[][] relations = new byte[4][4];
     public int health;
@@ -115,4 +118,330 @@ public final class Player {
     /** Log rows: [0] day, [1] kind (an index of GameStrings.logEntries), [2] its value. */
     public short[][] logEntries = new short[MAX_LOG][3];
     public int logCount;
+
+    // At sea.
+    public int shipX;
+    public int shipY;
+    public byte mapReturn;
+    public int sugar;
+    public int wine;
+    public int capacity;
+    public int captainAge;
+    public int finalCaptainAge;
+    /** Personal fortune, land (bonus * 50 acres) and marriage (enemyCount above 0). */
+    public int crewCount;
+    public int bonus;
+    public int enemyCount;
+    /** Standing with each nation (and the pirates); below 0 that nation has a bounty on the player. */
+    public byte[] factionStanding = new byte[5];
+    /** Titles given by each nation, an index of rankTitles. */
+    public byte[] factionPacts = new byte[4];
+    public int standing;
+    public float renown;
+    public int rating;
+    public int titleRank;
+    public boolean missionComplete;
+
+    /** Maps: 0 buried treasure, 1 a held relative, 2 a lost treasure. */
+    public byte[] encounterFlags = new byte[3];
+    public short[] encounterX = new short[3];
+    public short[] encounterY = new short[3];
+    public int[] encounterPort = new int[3];
+    public short[] crewIndex = new short[3];
+    public byte chosenEncounter;
+
+    // Quests.
+    public short eventType;
+    public short eventTarget;
+    public int eventPort;
+    public short eventItem;
+    public int eventGroup;
+    public int targetPort = -1;
+    public int rivalPort = -1;
+    public int targetTimer;
+    public int rivalTimer;
+
+    // Encounters and battles.
+    public byte foeType;
+    public byte foeClass;
+    public byte foeStrength;
+    public byte foeSpeed;
+    public byte foeLevel;
+    public byte foeRange;
+    public short foeScale;
+    public int foeOffset;
+    public int foeMarks;
+    public byte[] foeTable = new byte[21 * 7];
+    public byte allegiance;
+    public short prize;
+    public byte prizeCount;
+    public byte prizeMode;
+    public boolean prizeFromEvent;
+    public short[] treasures = new short[8];
+    public byte loreSlot;
+    public int loreLock;
+    public short extraCrew;
+    public int arrivals;
+    public int eventsSeen;
+    public int notoriety;
+    public int dayCount;
+    public int battleScore;
+    public int encounterTotal;
+    public int incident;
+    public int seasonEnd;
+    public int seasonClock;
+    public int returnScreen;
+    public int repairMode;
+    public int fromBattle;
+    public int pickedItem;
+    public int stage;
+    public int stakeCount;
+    public int rivalIndex;
+    public byte stormChoice;
+    public int stormKind;
+    public String lastImage = "";
+    public short[] portTension = new short[MAX_CITIES];
+    public short[] portCooldown = new short[MAX_CITIES];
+    public short[] portGarrison = new short[MAX_CITIES];
+    public short[] portWealth = new short[MAX_CITIES];
+    public short[] portDelay = new short[MAX_CITIES];
+
+    // The tavern: dialogs 90 to 98 waiting to be shown, and their data.
+    public boolean showScreen90;
+    public boolean showScreen91;
+    public boolean showScreen92;
+    public boolean showScreen93;
+    public boolean showScreen94;
+    public boolean showScreen95;
+    public boolean showScreen96;
+    public boolean showScreen97;
+    public boolean showScreen98;
+    /** The barmaid of each city: affection, and the phase of her dialog. */
+    public short[] counters = new short[MAX_CITIES];
+    public int phase;
+    /** Men offered by the recruits, the informant's city and price, the map seller's price. */
+    public int lastDelta;
+    public int unitIndex;
+    public int dayLimit;
+    public int maxDays;
+    /** Rank titles per nation, the one levelIndex picks. */
+    public int[] levels = new int[4];
+    public int levelIndex;
+    /** Relatives still held (1), and the one the villain gives up. */
+    public byte[] flags = new byte[4];
+    public int selectedSlot;
+    public int[] itemCounts = new int[MAX_CITIES];
+    public int penaltyIndex;
+    public int mode;
+
+    /**
+     * Saves every field through f, or reads every field back: one list serves both ways, so saving
+     * and loading cannot drift apart.
+     */
+    void transfer(SaveFile f) throws java.io.IOException {
+        playerName = f.string(playerName);
+        nameBytes = f.bytes(nameBytes);
+        difficulty = (byte) f.value(difficulty);
+        faction = (byte) f.value(faction);
+        specialty = (byte) f.value(specialty);
+        scenario = (byte) f.value(scenario);
+        scenarioProgress = f.value(scenarioProgress);
+        hintPage = f.value(hintPage);
+        gameStarted = f.value(gameStarted ? 1 : 0) != 0;
+        gameMode = f.value(gameMode);
+        pendingMessage = f.string(pendingMessage);
+        playTime = f.value((int) (playTime / 1000)) * 1000L;
+        startTitle = f.bytes(startTitle);
+        gold = f.value(gold);
+        shipType = (byte) f.value(shipType);
+        crew = f.value(crew);
+        food = f.value(food);
+        supplyLo = f.value(supplyLo);
+        morale = (byte) f.value(morale);
+        cannons = f.value(cannons);
+        rank = (byte) f.value(rank);
+        reputation = (byte) f.value(reputation);
+        wealthLevel = (byte) f.value(wealthLevel);
+        cargo = f.shorts(cargo);
+        fleet = f.shorts(fleet);
+        shipCount = f.value(shipCount);
+        fleetCondition = f.bytes(fleetCondition);
+        for (int i = 0; i < relations.length; i++) {
+            relations[i] = f.bytes(relations[i]);
+        }
+        health = f.value(health);
+        startX = (short) f.value(startX);
+        startY = (short) f.value(startY);
+        currentCity = f.value(currentCity);
+        homeCity = (byte) f.value(homeCity);
+        homeFaction = (byte) f.value(homeFaction);
+        stepCount = f.value(stepCount);
+        cityCount = f.value(cityCount);
+        eveningTable = f.bytes(eveningTable);
+        morningTable = f.bytes(morningTable);
+        cityFlags = f.shorts(cityFlags);
+        cityX = f.shorts(cityX);
+        cityY = f.shorts(cityY);
+        cityFaction = f.shorts(cityFaction);
+        cityType = f.shorts(cityType);
+        citySize = f.shorts(citySize);
+        cityWealth = f.shorts(cityWealth);
+        cityPopulation = f.shorts(cityPopulation);
+        citySoldiers = f.shorts(citySoldiers);
+        cityGuns = f.shorts(cityGuns);
+        cityGold = f.shorts(cityGold);
+        cityFood = f.shorts(cityFood);
+        citySugar = f.shorts(citySugar);
+        cityTobacco = f.shorts(cityTobacco);
+        citySpice = f.shorts(citySpice);
+        cityLuxuries = f.shorts(cityLuxuries);
+        cityFoodPrice = f.shorts(cityFoodPrice);
+        citySugarPrice = f.shorts(citySugarPrice);
+        cityTobaccoPrice = f.shorts(cityTobaccoPrice);
+        citySpicePrice = f.shorts(citySpicePrice);
+        cityLuxuryPrice = f.shorts(cityLuxuryPrice);
+        cityShipyard = f.shorts(cityShipyard);
+        cityTavern = f.shorts(cityTavern);
+        cityGovernor = f.shorts(cityGovernor);
+        cityMerchant = f.shorts(cityMerchant);
+        cityBank = f.shorts(cityBank);
+        cityChurch = f.shorts(cityChurch);
+        cityFort = f.shorts(cityFort);
+        cityHarbor = f.shorts(cityHarbor);
+        cityIcon = f.shorts(cityIcon);
+        cityEvent = f.shorts(cityEvent);
+        for (int i = 0; i < cityNames.length; i++) {
+            cityNames[i] = f.bytes(cityNames[i]);
+        }
+        addressCount = (short) f.value(addressCount);
+        addresses = f.chars(addresses);
+        for (int i = 0; i < regionNames.length; i++) {
+            regionNames[i] = f.bytes(regionNames[i]);
+        }
+        mapTiles = f.bytes(mapTiles);
+        mapOriginX = (byte) f.value(mapOriginX);
+        mapOriginY = (byte) f.value(mapOriginY);
+        terrain = f.bytes(terrain);
+        regionTypes = f.bytes(regionTypes);
+        for (int i = 0; i < 2; i++) {
+            windTable[i] = f.bytes(windTable[i]);
+            currentTable[i] = f.bytes(currentTable[i]);
+        }
+        regionFlags = f.bytes(regionFlags);
+        days = f.value(days);
+        dayTicks = f.value(dayTicks);
+        months = f.value(months);
+        years = (byte) f.value(years);
+        season = (byte) f.value(season);
+        eventCursor = f.value(eventCursor);
+        eveningHour = (byte) f.value(eveningHour);
+        eveningValue = (byte) f.value(eveningValue);
+        morningHour = (byte) f.value(morningHour);
+        morningValue = (short) f.value(morningValue);
+        questCities = f.bytes(questCities);
+        questRewards = f.bytes(questRewards);
+        questTypes = f.bytes(questTypes);
+        for (int i = 0; i < logEntries.length; i++) {
+            logEntries[i] = f.shorts(logEntries[i]);
+        }
+        logCount = f.value(logCount);
+        shipX = f.value(shipX);
+        shipY = f.value(shipY);
+        mapReturn = (byte) f.value(mapReturn);
+        sugar = f.value(sugar);
+        wine = f.value(wine);
+        capacity = f.value(capacity);
+        captainAge = f.value(captainAge);
+        finalCaptainAge = f.value(finalCaptainAge);
+        crewCount = f.value(crewCount);
+        bonus = f.value(bonus);
+        enemyCount = f.value(enemyCount);
+        factionStanding = f.bytes(factionStanding);
+        factionPacts = f.bytes(factionPacts);
+        standing = f.value(standing);
+        renown = Float.intBitsToFloat(f.value(Float.floatToIntBits(renown)));
+        rating = f.value(rating);
+        titleRank = f.value(titleRank);
+        missionComplete = f.value(missionComplete ? 1 : 0) != 0;
+        encounterFlags = f.bytes(encounterFlags);
+        encounterX = f.shorts(encounterX);
+        encounterY = f.shorts(encounterY);
+        encounterPort = f.ints(encounterPort);
+        crewIndex = f.shorts(crewIndex);
+        chosenEncounter = (byte) f.value(chosenEncounter);
+        eventType = (short) f.value(eventType);
+        eventTarget = (short) f.value(eventTarget);
+        eventPort = f.value(eventPort);
+        eventItem = (short) f.value(eventItem);
+        eventGroup = f.value(eventGroup);
+        targetPort = f.value(targetPort);
+        rivalPort = f.value(rivalPort);
+        targetTimer = f.value(targetTimer);
+        rivalTimer = f.value(rivalTimer);
+        foeType = (byte) f.value(foeType);
+        foeClass = (byte) f.value(foeClass);
+        foeStrength = (byte) f.value(foeStrength);
+        foeSpeed = (byte) f.value(foeSpeed);
+        foeLevel = (byte) f.value(foeLevel);
+        foeRange = (byte) f.value(foeRange);
+        foeScale = (short) f.value(foeScale);
+        foeOffset = f.value(foeOffset);
+        foeMarks = f.value(foeMarks);
+        foeTable = f.bytes(foeTable);
+        allegiance = (byte) f.value(allegiance);
+        prize = (short) f.value(prize);
+        prizeCount = (byte) f.value(prizeCount);
+        prizeMode = (byte) f.value(prizeMode);
+        prizeFromEvent = f.value(prizeFromEvent ? 1 : 0) != 0;
+        treasures = f.shorts(treasures);
+        loreSlot = (byte) f.value(loreSlot);
+        loreLock = f.value(loreLock);
+        extraCrew = (short) f.value(extraCrew);
+        arrivals = f.value(arrivals);
+        eventsSeen = f.value(eventsSeen);
+        notoriety = f.value(notoriety);
+        dayCount = f.value(dayCount);
+        battleScore = f.value(battleScore);
+        encounterTotal = f.value(encounterTotal);
+        incident = f.value(incident);
+        seasonEnd = f.value(seasonEnd);
+        seasonClock = f.value(seasonClock);
+        returnScreen = f.value(returnScreen);
+        repairMode = f.value(repairMode);
+        fromBattle = f.value(fromBattle);
+        pickedItem = f.value(pickedItem);
+        stage = f.value(stage);
+        stakeCount = f.value(stakeCount);
+        rivalIndex = f.value(rivalIndex);
+        stormChoice = (byte) f.value(stormChoice);
+        stormKind = f.value(stormKind);
+        lastImage = f.string(lastImage);
+        portTension = f.shorts(portTension);
+        portCooldown = f.shorts(portCooldown);
+        portGarrison = f.shorts(portGarrison);
+        portWealth = f.shorts(portWealth);
+        portDelay = f.shorts(portDelay);
+        showScreen90 = f.value(showScreen90 ? 1 : 0) != 0;
+        showScreen91 = f.value(showScreen91 ? 1 : 0) != 0;
+        showScreen92 = f.value(showScreen92 ? 1 : 0) != 0;
+        showScreen93 = f.value(showScreen93 ? 1 : 0) != 0;
+        showScreen94 = f.value(showScreen94 ? 1 : 0) != 0;
+        showScreen95 = f.value(showScreen95 ? 1 : 0) != 0;
+        showScreen96 = f.value(showScreen96 ? 1 : 0) != 0;
+        showScreen97 = f.value(showScreen97 ? 1 : 0) != 0;
+        showScreen98 = f.value(showScreen98 ? 1 : 0) != 0;
+        counters = f.shorts(counters);
+        phase = f.value(phase);
+        lastDelta = f.value(lastDelta);
+        unitIndex = f.value(unitIndex);
+        dayLimit = f.value(dayLimit);
+        maxDays = f.value(maxDays);
+        levels = f.ints(levels);
+        levelIndex = f.value(levelIndex);
+        flags = f.bytes(flags);
+        selectedSlot = f.value(selectedSlot);
+        itemCounts = f.ints(itemCounts);
+        penaltyIndex = f.value(penaltyIndex);
+        mode = f.value(mode);
+    }
 }

@@ -22,8 +22,8 @@ public final class ResultScreen extends BaseScreen
     public ResultScreen(Context d, int t)
     {
         super(null);
-        Flags.redraw = true;
-        Init.prepare();
+        Flags.busy = true;
+        Display.refresh();
 
         screenType = t;
 
@@ -41,21 +41,21 @@ public final class ResultScreen extends BaseScreen
      */
     public final void buildScreen()
     {
-        Game.refresh(Game.text.resultTitle, Game.text.resultCaption);
+        Game.setSoftKeys(Game.text.resultTitle, Game.text.resultCaption);
 
         switch (screenType)
         {
             case 90:
             {
-                Player p = Game.player;
+                Player p = Game.state;
                 ResultScreen s = this;
                 
                 p.showScreen90 = false;
-                s.style.anchor = -1;
-                s.style.background = 0xFF000000;
-                s.style.lineWidth = 65536;
+                s.style.textColor = -1;
+                s.style.backgroundColor = 0xFF000000;
+                s.style.flags = 65536;
                 s.style.opacity = 0;
-                s.state = 1;
+                s.theme = 1;
 
                 s.banner = new ImageBox(s);
                 s.banner.image = Game.loadImage(Game.text.reportImage);
@@ -67,10 +67,10 @@ public final class ResultScreen extends BaseScreen
 
                 // Each log entry holds the event kind at [1] and its parameter at [2]. An empty
                 // log leaves kind 0, which gives the default text.
-                int idx = p.entryCount - 1;
+                int idx = p.logCount - 1;
                 if (idx >= 0)
                 {
-                    kind = p.entries[idx][1];
+                    kind = p.logEntries[idx][1];
                 }
 
                 // A trailing kind 1 entry is passed over, and the entry before it is used instead.
@@ -79,7 +79,7 @@ public final class ResultScreen extends BaseScreen
                     idx--;
                     if (idx >= 0)
                     {
-                        kind = p.entries[idx][1];
+                        kind = p.logEntries[idx][1];
                     }
                     else
                     {
@@ -94,7 +94,7 @@ public final class ResultScreen extends BaseScreen
                     idx--;
                     if (idx >= 0)
                     {
-                        kind = p.entries[idx][1];
+                        kind = p.logEntries[idx][1];
                     }
                     else
                     {
@@ -104,9 +104,9 @@ public final class ResultScreen extends BaseScreen
 
                 // A kind 1 entry about the current unit is not reported. It falls through to the
                 // default text, just like an empty log.
-                if ((idx >= 0) && ((kind != 1) || (p.entries[idx][2] != p.currentIndex)))
+                if ((idx >= 0) && ((kind != 1) || (p.logEntries[idx][2] != p.currentCity)))
                 {
-                    param = p.entries[idx][2];
+                    param = p.logEntries[idx][2];
                     // Only the low six bits select the message. For example, 0x45 becomes 5.
                     kind &= 0x3f;
                 }
@@ -120,71 +120,71 @@ public final class ResultScreen extends BaseScreen
                 switch (kind)
                 {
                     case 1:
-                        result = Formatter.replace(Game.text.reportLevel, "%s", new String(p.names[param]).trim());
+                        result = Formatter.replace(Game.text.tavernRecentVisit, "%s", new String(p.cityNames[param]).trim());
                         break;
                 
                     case 2:
-                        result = Game.text.reportStatus;
+                        result = Game.text.tavernRecentTitle;
                         break;
 
                     case 3:        
-                        result = Formatter.replace(Game.text.reportDamage, "%s", new String(p.names[param]).trim());
+                        result = Formatter.replace(Game.text.tavernRecentCapture, "%s", new String(p.cityNames[param]).trim());
                         break;
 
                     case 4:
                         // param packs two indices: param / 16 and the low nibble. For example,
                         // 0x35 gives 3 and 5. Language 1 uses the local name, with no singular or
                         // plural form.
-                        result = Formatter.replace(Game.text.reportScore, "%s", (Game.language == 1) ? new String(Game.utils.localName(param / 16, param & 0x0F)) : new String(Game.utils.singularName(param / 16, param & 0x0F)));
+                        result = Formatter.replace(Game.text.tavernRecentIntercept, "%s", (Game.language == 1) ? new String(Game.app.localName(param / 16, param & 0x0F)) : new String(Game.app.singularName(param / 16, param & 0x0F)));
                         break;
 
                     case 5:
-                        result = Formatter.replace(Game.text.reportScoreMore, "%s", (Game.language == 1) ? new String(Game.utils.localName(param / 16, param & 0x0F)) : new String(Game.utils.pluralName(param / 16, param & 0x0F)));
+                        result = Formatter.replace(Game.text.tavernRecentSink, "%s", (Game.language == 1) ? new String(Game.app.localName(param / 16, param & 0x0F)) : new String(Game.app.pluralName(param / 16, param & 0x0F)));
                         break;
 
                     case 6:
-                        result = Formatter.replace(Game.text.reportScoreLess, "%s", (Game.language == 1) ? new String(Game.utils.localName(param / 16, param & 0x0F)) : new String(Game.utils.pluralName(param / 16, param & 0x0F)));
+                        result = Formatter.replace(Game.text.tavernRecentDuel, "%s", (Game.language == 1) ? new String(Game.app.localName(param / 16, param & 0x0F)) : new String(Game.app.pluralName(param / 16, param & 0x0F)));
                         break;
 
                     case 7:
-                        result = Game.text.reportTraining;
+                        result = Game.text.tavernRecentLostTreasure;
                         break;
 
                     case 8:
-                        result = Game.text.reportAction;
+                        result = Game.text.tavernRecentBuriedTreasure;
                         break;
 
                     case 22:
                         // The upper bits pick the unit name and the low two bits pick the stat.
                         // For example, param 13 gives name 3 and stat name 1.
-                        result = Formatter.replace(Game.text.reportStat, "%s", new String(p.names[param >> 2]).trim());
-                        result = Formatter.replace(result, "%s", Game.text.statNames[param & 0x03]);
+                        result = Formatter.replace(Game.text.tavernRecentCrowns, "%s", new String(p.cityNames[param >> 2]).trim());
+                        result = Formatter.replace(result, "%s", Game.text.countryNames[param & 0x03]);
                         break;
 
                     case 23:
-                        result = Formatter.replace(Game.text.reportTired, "%s", new String(p.names[param]).trim());
+                        result = Formatter.replace(Game.text.tavernRecentAttackFailed, "%s", new String(p.cityNames[param]).trim());
                         break;
 
                     case 24:
-                        result = Game.text.reportItemBad;
+                        result = Game.text.tavernRecentTreasureFleet;
                         break;
 
                     case 25:
-                        result = Game.text.reportDamageMore;
+                        result = Game.text.tavernRecentSilverTrain;
                         break;
 
                     case 26:
-                        result = Formatter.replace(Game.text.reportItem, "%s", Game.text.itemNames[param]);
+                        result = Formatter.replace(Game.text.tavernRecentRescue, "%s", Game.text.relatives[param]);
                         break;
 
                     default:
-                        result = Game.text.reportDefault;
+                        result = Game.text.tavernAmbitions;
                         break;
                 }
                 // The header is added after the message is chosen, so every case shares it.
-                result = Game.text.reportHeader + result;
+                result = Game.text.tavernKeeperListens + result;
 
-                Game.utils.update();
+                Game.app.update();
 
                 // Check how many penalties are pending, and make a list.
                 int i;
@@ -192,7 +192,7 @@ public final class ResultScreen extends BaseScreen
                 // Only the first four penalty slots are read. A negative value counts as pending.
                 for (i = 0; i < 4; i++)
                 {
-                    if (p.penalties[i] < 0)
+                    if (p.factionStanding[i] < 0)
                     {
                         c++;
                     }
@@ -200,34 +200,34 @@ public final class ResultScreen extends BaseScreen
 
                 if (c == 0)
                 {
-                    result += Game.text.penaltiesNone;
+                    result += Game.text.tavernKeeperSilent;
                 }
                 else
                 {
-                    result += Game.text.penaltiesHeader;
+                    result += Game.text.tavernKeeperHeard;
                     for (i = 0; i < 4; i++)
                     {
-                        if (p.penalties[i] < 0)
+                        if (p.factionStanding[i] < 0)
                         {
                             // Each pending penalty shows its magnitude times 250, so 3 gives 750.
                             // The short cast wraps once the product passes 32767, which happens
                             // for magnitudes above 131.
-                            short prize = (short) (Units.magnitude(p.penalties[i]) * 250);
-                            result += Formatter.replace(Game.text.penaltyFormats[i], "%s", Integer.toString(prize));
+                            short prize = (short) (Units.magnitude(p.factionStanding[i]) * 250);
+                            result += Formatter.replace(Game.text.bountyOffers[i], "%s", Integer.toString(prize));
                         }
                     }
                 }
 
                 s.messageBox = new MessageBox(s);
-                s.messageBox.wrapText = true;
-                s.messageBox.style.anchor = -1;
-                s.messageBox.style.foreground = Game.utils.palette[1];
+                s.messageBox.wrap = true;
+                s.messageBox.style.textColor = -1;
+                s.messageBox.style.font = Game.app.fonts[1];
                 s.messageBox.setBounds(4, 8, 168, 100);
                 s.messageBox.setText(result);
 
-                s.addWidget(s.messageBox);
+                s.setFocus(s.messageBox);
 
-                Game.utils.play(Game.utils.theme, -1, true);
+                Game.app.playMusic(Game.app.theme, -1, true);
 
                 s.style.opacity = 100;
 
@@ -242,26 +242,26 @@ public final class ResultScreen extends BaseScreen
 
             case 92:
             {
-                Player p = Game.player;
+                Player p = Game.state;
                 ResultScreen s = this;
                 
                 p.showScreen92 = false;
-                s.style.anchor = -1;
-                s.style.background = 0xFF000000;
-                s.style.lineWidth = 65536;
+                s.style.textColor = -1;
+                s.style.backgroundColor = 0xFF000000;
+                s.style.flags = 65536;
                 s.style.opacity = 0;
-                s.state = 1;
+                s.theme = 1;
 
                 s.banner = new ImageBox(s);
                 s.banner.image = Game.loadImage(Game.text.bonusImage);
                 s.banner.setBounds(20, 130, 32, 40);
 
                 s.messageBox = new MessageBox(s);
-                s.messageBox.wrapText = true;
-                s.messageBox.style.foreground = Game.utils.palette[1];
+                s.messageBox.wrap = true;
+                s.messageBox.style.font = Game.app.fonts[1];
                 s.messageBox.setBounds(4, 8, 168, 110);
 
-                String result = Formatter.replace(Game.text.bonusText, "%s", Game.utils.statusText());
+                String result = Formatter.replace(Game.text.tavernRecruits, "%s", Game.app.elapsedText());
                 result = Formatter.replace(result, "%s", Game.levelName(p.levels[p.levelIndex]));
                 result = Formatter.replace(result, "%s", Game.placeName().trim());
                 result = Formatter.replace(result, "%s", p.lastDelta + "");
@@ -269,17 +269,17 @@ public final class ResultScreen extends BaseScreen
                 s.messageBox.setText(result);
 
                 s.menu = new OptionMenu(s);
-                s.menu.setSingle(true);
+                s.menu.setCircular(true);
                 s.menu.setBounds(72, 150, 100, 42);
-                s.menu.style.foreground = Game.utils.palette[1];
-                s.menu.style.background = 0xFF000000;
-                s.menu.style.highlight = 0xFFFF0000;
-                s.menu.style.textColor = 0xFFFFFFFF;
-                s.menu.addItem(Game.text.bonusAccept, 0);
-                s.menu.addItem(Game.text.bonusDecline, 1);
+                s.menu.style.font = Game.app.fonts[1];
+                s.menu.style.backgroundColor = 0xFF000000;
+                s.menu.style.selectedColor = 0xFFFF0000;
+                s.menu.style.unselectedColor = 0xFFFFFFFF;
+                s.menu.addItem(Game.text.recruitAccept, 0);
+                s.menu.addItem(Game.text.recruitRefuse, 1);
                 s.menu.layout();
 
-                s.addWidget(s.menu);
+                s.setFocus(s.menu);
 
                 s.style.opacity = 100;
 
@@ -288,51 +288,51 @@ public final class ResultScreen extends BaseScreen
 
             case 93:
             {
-                Player p = Game.player;
+                Player p = Game.state;
                 ResultScreen s = this;
                 
                 p.showScreen93 = false;
-                s.style.anchor = -1;
-                s.style.background = 0xFF000000;
-                s.style.lineWidth = 65536;
+                s.style.textColor = -1;
+                s.style.backgroundColor = 0xFF000000;
+                s.style.flags = 65536;
                 s.style.opacity = 0;
-                s.state = 1;
+                s.theme = 1;
 
                 s.banner = new ImageBox(s);
                 s.banner.image = Game.loadImage(Game.text.contractImage);
                 s.banner.setBounds(20, 80, 32, 40);
 
                 s.messageBox = new MessageBox(s);
-                s.messageBox.wrapText = true;
-                s.messageBox.style.foreground = Game.utils.palette[1];
+                s.messageBox.wrap = true;
+                s.messageBox.style.font = Game.app.fonts[1];
 
                 // The unit name is trimmed. Only the low byte of dayLimit is shown, so 0x0107
                 // shows 7.
-                String result = Formatter.replace(Game.text.contractText, "%s", new String(p.names[p.unitIndex]).trim(), false);
+                String result = Formatter.replace(Game.text.informantOffer, "%s", new String(p.cityNames[p.unitIndex]).trim(), false);
                 result = Formatter.replace(result, "%s", (p.dayLimit & 0x00FF) + "", false);
 
                 s.messageBox.setBounds(72, 8, 100, 140);
                 s.messageBox.setText(result);
 
                 s.menu = new OptionMenu(s);
-                s.menu.setSingle(true);
+                s.menu.setCircular(true);
                 s.menu.setBounds(72, 150, 100, 42);
-                s.menu.style.foreground = Game.utils.palette[1];
-                s.menu.style.background = 0xFF000000;
-                s.menu.style.highlight = 0xFFFF0000;
-                s.menu.style.textColor = 0xFFCCCCCC;
-                s.menu.addItem(Game.text.yesText, 0);
-                s.menu.addItem(Game.text.noText, 1);
+                s.menu.style.font = Game.app.fonts[1];
+                s.menu.style.backgroundColor = 0xFF000000;
+                s.menu.style.selectedColor = 0xFFFF0000;
+                s.menu.style.unselectedColor = 0xFFCCCCCC;
+                s.menu.addItem(Game.text.textYes, 0);
+                s.menu.addItem(Game.text.textReconsider, 1);
                 s.menu.layout();
 
-                s.addWidget(s.menu);
+                s.setFocus(s.menu);
 
                 // This reset lets the first confirm in onKey accept the contract.
                 s.choiceMade = 0;
 
                 // Until the day reaches the low byte of dayLimit, "yes" is disabled and "no" is
                 // preselected.
-                if (p.day < (p.dayLimit & 0x00FF))
+                if (p.gold < (p.dayLimit & 0x00FF))
                 {
                     s.menu.setSelected(1);
                     s.menu.item(0).enabled = false;
@@ -345,43 +345,43 @@ public final class ResultScreen extends BaseScreen
 
             case 94:
             {
-                Player p = Game.player;
+                Player p = Game.state;
                 ResultScreen s = this;
                 
                 p.showScreen94 = false;
-                s.style.anchor = -1;
-                s.style.background = 0xFF000000;
-                s.style.lineWidth = 65536;
+                s.style.textColor = -1;
+                s.style.backgroundColor = 0xFF000000;
+                s.style.flags = 65536;
                 s.style.opacity = 0;
-                s.state = 1;
+                s.theme = 1;
 
                 s.banner = new ImageBox(s);
                 s.banner.image = Game.loadImage(Game.text.travelImage);
                 s.banner.setBounds(124, 80, 32, 40);
 
                 s.messageBox = new MessageBox(s);
-                s.messageBox.style.foreground = Game.utils.palette[1];
+                s.messageBox.style.font = Game.app.fonts[1];
 
-                String result = Formatter.replace(Game.text.travelText, "%s", (p.maxDays & 0x00FF) + "", false);
+                String result = Formatter.replace(Game.text.mapSellerOffer, "%s", (p.maxDays & 0x00FF) + "", false);
 
                 s.messageBox.setText(result);
                 s.messageBox.setBounds(4, 8, 102, 140);
 
                 s.menu = new OptionMenu(s);
-                s.menu.setSingle(true);
+                s.menu.setCircular(true);
                 s.menu.setBounds(4, 150, 100, 42);
-                s.menu.style.foreground = Game.utils.palette[1];
-                s.menu.style.background = 0xFF000000;
-                s.menu.style.highlight = 0xFFFF0000;
-                s.menu.style.textColor = 0xFFCCCCCC;
-                s.menu.addItem(Game.text.yesText, 0);
-                s.menu.addItem(Game.text.noText, 1);
+                s.menu.style.font = Game.app.fonts[1];
+                s.menu.style.backgroundColor = 0xFF000000;
+                s.menu.style.selectedColor = 0xFFFF0000;
+                s.menu.style.unselectedColor = 0xFFCCCCCC;
+                s.menu.addItem(Game.text.textYes, 0);
+                s.menu.addItem(Game.text.textReconsider, 1);
                 s.menu.layout();
 
-                s.addWidget(s.menu);
+                s.setFocus(s.menu);
 
                 // This uses the same gating as screen 93, tested against the low byte of maxDays.
-                if (p.day < (p.maxDays & 0x00FF))
+                if (p.gold < (p.maxDays & 0x00FF))
                 {
                     s.menu.setSelected(1);
                     s.menu.item(0).enabled = false;
@@ -395,16 +395,16 @@ public final class ResultScreen extends BaseScreen
             case 95:
             case 98:
             {
-                Player p = Game.player;
+                Player p = Game.state;
                 ResultScreen s = this;
                 
                 p.showScreen95 = false;
                 p.showScreen98 = false;
-                s.style.anchor = -1;
-                s.style.background = 0xFF000000;
-                s.style.lineWidth = 65536;
+                s.style.textColor = -1;
+                s.style.backgroundColor = 0xFF000000;
+                s.style.flags = 65536;
                 s.style.opacity = 0;
-                s.state = 1;
+                s.theme = 1;
 
                 s.icon = new ImageBox(s);
                 s.icon.image = Game.loadImage(Game.text.offerImage);
@@ -415,13 +415,13 @@ public final class ResultScreen extends BaseScreen
                 // pickNextScreen.
                 if (screenType == 95)
                 {
-                    result = Game.text.offerText;
-                    result = Formatter.replace(result, "%s", Game.utils.describeOffer(true), false);
+                    result = Game.text.duelVillain;
+                    result = Formatter.replace(result, "%s", Game.app.describeOffer(true), false);
                 }
                 else
                 {
-                    result = Game.text.slotFreedText;
-                    result = Formatter.replace(result, "%s", Game.text.itemNames[p.selectedSlot]);
+                    result = Game.text.villainConfession;
+                    result = Formatter.replace(result, "%s", Game.text.relatives[p.selectedSlot]);
 
                     // Screen 98 clears the slot's flag as soon as it is built, before any key is
                     // pressed.
@@ -429,13 +429,13 @@ public final class ResultScreen extends BaseScreen
                 }
 
                 s.messageBox = new MessageBox(s);
-                s.messageBox.wrapText = true;
-                s.messageBox.style.foreground = Game.utils.palette[1];
+                s.messageBox.wrap = true;
+                s.messageBox.style.font = Game.app.fonts[1];
 
                 s.messageBox.setBounds(4, 88, 168, 104);
                 s.messageBox.setText(result);
 
-                s.addWidget(s.messageBox);
+                s.setFocus(s.messageBox);
 
                 s.style.opacity = 100;
 
@@ -444,51 +444,51 @@ public final class ResultScreen extends BaseScreen
 
             case 96:
             {
-                Player p = Game.player;
+                Player p = Game.state;
                 ResultScreen s = this;
                 
                 p.showScreen96 = false;
-                s.style.anchor = -1;
-                s.style.background = 0xFF000000;
-                s.style.lineWidth = 65536;
+                s.style.textColor = -1;
+                s.style.backgroundColor = 0xFF000000;
+                s.style.flags = 65536;
                 s.style.opacity = 0;
-                s.state = 1;
+                s.theme = 1;
 
                 s.icon = new ImageBox(s);
                 s.icon.image = Game.loadImage(Game.text.itemImage);
                 s.icon.setBounds(72, 28, 32, 40);
 
                 s.messageBox = new MessageBox(s);
-                s.messageBox.wrapText = true;
-                s.messageBox.style.foreground = Game.utils.palette[1];
+                s.messageBox.wrap = true;
+                s.messageBox.style.font = Game.app.fonts[1];
 
                 String result;
                 // pendingItem 1 selects the single-item text. Any other value selects the other
                 // text.
-                if (p.pendingItem == 1)
+                if (p.eventType == 1)
                 {
-                    result = Game.text.itemFoundSingle;
+                    result = Game.text.letterDelivered;
                 }
                 else
                 {
-                    result = Game.text.itemFoundOther;
+                    result = Game.text.papersDelivered;
                 }
-                result = Formatter.replace(result, "%s", new String(p.names[p.itemSlot]));
+                result = Formatter.replace(result, "%s", new String(p.cityNames[p.eventPort]));
 
                 s.messageBox.setText(result);
                 s.messageBox.setBounds(4, 90, 168, 102);
 
                 // These counters change when the screen is built, not on a key. Every build of
                 // screen 96 adds one again.
-                p.penalties[p.penaltyIndex]++;
-                p.itemCounts[p.itemSlot]++;
+                p.factionStanding[p.penaltyIndex]++;
+                p.itemCounts[p.eventPort]++;
 
                 // The id is 32 + pendingItem - 1, so pendingItem 2 gives 33. pendingItem must be
                 // read here, before it is reset to 0 below.
-                Game.adjust((short)(32 + p.pendingItem - 1), p.levelOffset);
-                p.pendingItem = 0;
+                Game.setStat((short)(32 + p.eventType - 1), p.eventTarget);
+                p.eventType = 0;
 
-                s.addWidget(s.messageBox);
+                s.setFocus(s.messageBox);
 
                 s.style.opacity = 100;
 
@@ -502,7 +502,7 @@ public final class ResultScreen extends BaseScreen
             }
         }
 
-        BaseScreen.refresh();
+        BaseScreen.hideHourglass();
     }
 
     /**
@@ -510,14 +510,14 @@ public final class ResultScreen extends BaseScreen
      * check. Codes 131072, 8388608 and 67108864 form one group, and 16777216 and 33554432 form the
      * other. Wherever the second group is handled, it posts screen 70.
      */
-    public final void onKey(int key)
+    public final void onKeyPressed(int key)
     {
         if (Dispatcher.isBusy())
         {
             return;
         }
 
-        super.onKey(key);
+        super.onKeyPressed(key);
 
         switch (screenType)
         {
@@ -530,20 +530,20 @@ public final class ResultScreen extends BaseScreen
                     case 8388608:
                     case 67108864:
                     {
-                        Player p = Game.player;
+                        Player p = Game.state;
 
                         if (screenType == 95)
                         {
-                            // Connect.prepare runs before the offer is stored in p.choice and
-                            // before the Connect screen is posted.
-                            Connect.prepare(2, 0, 0);
-                            p.choice = Game.utils.describeOffer(false);
+                            // SwordfightScreen.prepare runs before the offer is stored in p.pendingMessage and
+                            // before the SwordfightScreen is posted.
+                            SwordfightScreen.prepare(2, 0, 0);
+                            p.pendingMessage = Game.app.describeOffer(false);
 
-                            Dispatcher.post(new Connect(2));
+                            Dispatcher.changeState(new SwordfightScreen(2));
                         }
                         else
                         {
-                        	Game.utils.applyMode(1);
+                        	Game.app.applyMode(1);
                             p.mode = 1;
 							
 							// With run false, nothing is posted here. The result only decides
@@ -552,14 +552,14 @@ public final class ResultScreen extends BaseScreen
 							int dst = pickNextScreen(false);
 							if (dst >= 0)
 							{
-								p.nextScreen = (byte)dst;
+								p.mapReturn = (byte)dst;
 							}
 							else
 							{
-								p.nextScreen = 70;
+								p.mapReturn = 70;
 							}
 
-							Dispatcher.post(new LoadingScreen(null, 32));
+							Dispatcher.changeState(new VoyageScreen(null, 32));
                         }
                         
                         break;
@@ -568,7 +568,7 @@ public final class ResultScreen extends BaseScreen
                     case 16777216:
                     case 33554432:
                     {
-                        Dispatcher.post(new ScreenChange(70));
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                 }
@@ -607,7 +607,7 @@ public final class ResultScreen extends BaseScreen
                     case 16777216:
                     case 33554432:
                     {
-                        Dispatcher.post(new ScreenChange(70));
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                 }
@@ -626,22 +626,22 @@ public final class ResultScreen extends BaseScreen
                         // choiceMade makes acceptance happen only once. A second confirm, any
                         // other menu choice, or a failed canUse check moves on to the next pending
                         // dialog. The same low byte of dayLimit is tested here.
-                        if ((choiceMade == 0) && (menu.choice() == 0) && Game.canUse(Game.player.dayLimit & 0x00FF))
+                        if ((choiceMade == 0) && (menu.selected() == 0) && Game.canUse(Game.state.dayLimit & 0x00FF))
                         {
-                            Player p = Game.player;
-                            p.unitFlags[Game.player.unitIndex] |= 0x80;
+                            Player p = Game.state;
+                            p.cityFlags[Game.state.unitIndex] |= 0x80;
 
                             choiceMade = 1;
                             menu.enabled = false;
 
                             // The message box is added to the screen only here, after acceptance,
                             // and then shows the unit's info.
-                            addWidget(messageBox);
+                            setFocus(messageBox);
 
                             messageBox.setBounds(72, 60, 100, 100);
-                            messageBox.setText(Game.utils.unitInfo(Game.player.unitIndex, 0));
+                            messageBox.setText(Game.app.portInfo(Game.state.unitIndex, 0));
 
-                            showPanel();
+                            repaint();
                         }
                         else
                         {
@@ -654,7 +654,7 @@ public final class ResultScreen extends BaseScreen
                     case 16777216:
                     case 33554432:
                     {
-                        Dispatcher.post(new ScreenChange(70));
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                 }
@@ -670,26 +670,26 @@ public final class ResultScreen extends BaseScreen
                     case 8388608:
                     case 67108864:
                     {
-                        int item = menu.choice();
+                        int item = menu.selected();
 
                         // Choosing item 0 while the low byte of maxDays passes canUse switches to
                         // mode 0 and loads the next dialog. Anything else just moves on.
-                        if ((item == 0) && Game.canUse(Game.player.maxDays & 0x00FF))
+                        if ((item == 0) && Game.canUse(Game.state.maxDays & 0x00FF))
                         {
-                        	Game.utils.applyMode(0);
-                            Game.player.mode = 0;
+                        	Game.app.applyMode(0);
+                            Game.state.mode = 0;
 							
 							int dst = pickNextScreen(false);
 							if (dst >= 0)
 							{
-								Game.player.nextScreen = (byte)dst;
+								Game.state.mapReturn = (byte)dst;
 							}
 							else
 							{
-								Game.player.nextScreen = 70;
+								Game.state.mapReturn = 70;
 							}
 
-							Dispatcher.post(new LoadingScreen(null, 32));
+							Dispatcher.changeState(new VoyageScreen(null, 32));
                         }
                         else
                         {
@@ -702,7 +702,7 @@ public final class ResultScreen extends BaseScreen
                     case 16777216:
                     case 33554432:
                     {
-                        Dispatcher.post(new ScreenChange(70));
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                 }
@@ -718,13 +718,13 @@ public final class ResultScreen extends BaseScreen
                     case 8388608:
                     case 67108864:
                     {
-                        int item = menu.choice();
+                        int item = menu.selected();
 
                         if (item == 0)
                         {
                             // Only item 0 adds lastDelta to the score. Either choice then moves
                             // on.
-                            Game.player.score += Game.player.lastDelta;
+                            Game.state.crew += Game.state.lastDelta;
                         }
 
                         pickNextScreen(true);
@@ -734,7 +734,7 @@ public final class ResultScreen extends BaseScreen
                     case 16777216:
                     case 33554432:
                     {
-                        Dispatcher.post(new ScreenChange(70));
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                 }
@@ -754,37 +754,37 @@ public final class ResultScreen extends BaseScreen
                         
                         // Only phase 0 acts on the menu. Item 0 spends a day, never going below 0,
                         // and rolls 1 + random(12), which is doubled when hard is 1.
-                        if (Game.player.phase == 0)
+                        if (Game.state.phase == 0)
                         {
-                            int item = menu.choice();
+                            int item = menu.selected();
 
                             if (item == 0)
                             {
-                                if (Game.player.day > 0)
+                                if (Game.state.gold > 0)
                                 {
-                                    Game.player.day--;
+                                    Game.state.gold--;
                                 }
 
-                                int delta = 1 + Game.utils.random(12);
-                                if (Game.player.hard == 1)
+                                int delta = 1 + Game.app.random(12);
+                                if (Game.state.specialty == 1)
                                 {
                                     delta *= 2;
                                 }
 
                                 // The roll adds to the current unit's counter, so a counter of 4
                                 // plus a roll of 7 gives 11. The sum is stored back as a short.
-                                delta += Game.player.counters[Game.player.currentIndex];
-                                Game.player.counters[Game.player.currentIndex] = (short)delta;
-                                Game.player.phase = 2;
+                                delta += Game.state.counters[Game.state.currentCity];
+                                Game.state.counters[Game.state.currentCity] = (short)delta;
+                                Game.state.phase = 2;
 
                                 // A total above 10 sets phase 3 and reopens screen 91 instead of
                                 // moving on. Otherwise phase 2 stands and the next pending dialog
                                 // follows.
                                 if (delta > 10)
                                 {
-                                    Game.player.phase = 3;
+                                    Game.state.phase = 3;
                                     roll = true;
-                                    Dispatcher.post(new ResultScreen(null, 91));
+                                    Dispatcher.changeState(new ResultScreen(null, 91));
                                 }
                             }
                         }
@@ -800,7 +800,7 @@ public final class ResultScreen extends BaseScreen
                     case 16777216:
                     case 33554432:
                     {
-                        Dispatcher.post(new ScreenChange(70));
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                 }
@@ -823,7 +823,7 @@ public final class ResultScreen extends BaseScreen
                     case 16777216:
                     case 33554432:
                     {
-                        Dispatcher.post(new ScreenChange(70));
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                 }
@@ -841,25 +841,25 @@ public final class ResultScreen extends BaseScreen
     {
         String result = "";
 
-        Player p = Game.player;
+        Player p = Game.state;
         ResultScreen s = this;
 
         p.showScreen91 = false;
 
-        s.style.anchor = -1;
-        s.style.background = 0xFF000000;
-        s.style.lineWidth = 65536;
+        s.style.textColor = -1;
+        s.style.backgroundColor = 0xFF000000;
+        s.style.flags = 65536;
         s.style.opacity = 0;
 
-        s.state = 1;
+        s.theme = 1;
 
         s.banner = new ImageBox(s);
         s.banner.image = Game.loadImage(Game.text.eventImage);
         s.banner.setBounds(20, 45, 32, 40);
 
         messageBox = new MessageBox(s);
-        messageBox.wrapText = true;
-        messageBox.style.foreground = Game.utils.palette[1];
+        messageBox.wrap = true;
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setBounds(72, 8, 100, 184);
         messageBox.setText(result);
 
@@ -868,25 +868,25 @@ public final class ResultScreen extends BaseScreen
             case 1:
             {
                 // A zero from random(3) shows the nothing text. Any other value picks a trader.
-                if (Game.utils.random(3) == 0)
+                if (Game.app.random(3) == 0)
                 {
-                    result = Game.text.eventNothing;
+                    result = Game.text.barmaidNoNews;
 
                     messageBox.setText(result);
                 }
                 else
                 {
-                    String mask = Game.text.eventTrader;
+                    String mask = Game.text.barmaidNews;
 
                     int trader;
                     // The draw repeats until it differs from the current unit's index.
-                    while ((trader = Game.utils.random(Game.player.slotCount - 1)) == Game.player.currentIndex) {}
+                    while ((trader = Game.app.random(Game.state.cityCount - 1)) == Game.state.currentCity) {}
 
                     // The trader gets bit 0x80 and the current unit loses bit 0x20.
-                    p.unitFlags[trader] |= 0x80;
-                    p.unitFlags[Game.player.currentIndex] &= ~0x20;
+                    p.cityFlags[trader] |= 0x80;
+                    p.cityFlags[Game.state.currentCity] &= ~0x20;
                     
-                    result = Formatter.replace(mask, "%s", Game.itemName(trader));
+                    result = Formatter.replace(mask, "%s", Game.placeName(trader));
                     
                     messageBox.setText(result);
                 }
@@ -896,14 +896,14 @@ public final class ResultScreen extends BaseScreen
 
             case 2:
             {
-                result = Game.text.eventDeath;
+                result = Game.text.barmaidEvening;
                 messageBox.setText(result);
                 break;
             }
 
             case 3:
             {
-                result = Game.text.eventKilled;
+                result = Game.text.barmaidInformant;
                 messageBox.setText(result);
                 break;
             }
@@ -911,26 +911,26 @@ public final class ResultScreen extends BaseScreen
             case 0:
             {
         		messageBox.setBounds(72, 8, 100, 120);
-                result = Game.text.lostWayText;
+                result = Game.text.barmaidAsks;
                 messageBox.setText(result);
 
                 menu = new OptionMenu(s);
-                menu.setSingle(true);
+                menu.setCircular(true);
                 menu.setBounds(4, 150, 168, 42);
 
-                menu.style.foreground = Game.utils.palette[1];
-                menu.style.highlight = 0xFFFF0000;
-                menu.style.textColor = 0xFFFFFFFF;
+                menu.style.font = Game.app.fonts[1];
+                menu.style.selectedColor = 0xFFFF0000;
+                menu.style.unselectedColor = 0xFFFFFFFF;
 
                 // Stay is listed first with value 1, and go is listed second with value 0. onKey
                 // spends a day and rolls only for item 0, so the values and that test must stay in
                 // step.
-                menu.addItem(Game.text.lostWayStay, 1);
-                menu.addItem(Game.text.lostWayGo, 0);
+                menu.addItem(Game.text.barmaidDecline, 1);
+                menu.addItem(Game.text.barmaidDrink, 0);
 
                 menu.layout();
 
-                s.addWidget(menu);
+                s.setFocus(menu);
 
                 break;
             }
@@ -950,17 +950,17 @@ public final class ResultScreen extends BaseScreen
         {
             switch (i)
             {
-                case 90: if (Game.player.showScreen90) next = 90; break;
-                case 91: if (Game.player.showScreen91) next = 91; break;
-                case 92: if (Game.player.showScreen92) next = 92; break;
-                case 93: if (Game.player.showScreen93) next = 93; break;
-                case 94: if (Game.player.showScreen94) next = 94; break;
-                case 95: if (Game.player.showScreen95) next = 95; break;
-                case 96: if (Game.player.showScreen96) next = 96; break;
+                case 90: if (Game.state.showScreen90) next = 90; break;
+                case 91: if (Game.state.showScreen91) next = 91; break;
+                case 92: if (Game.state.showScreen92) next = 92; break;
+                case 93: if (Game.state.showScreen93) next = 93; break;
+                case 94: if (Game.state.showScreen94) next = 94; break;
+                case 95: if (Game.state.showScreen95) next = 95; break;
+                case 96: if (Game.state.showScreen96) next = 96; break;
                 // Screen 97 is skipped while it is the current screen, because showSummary leaves
                 // its flag set.
-                case 97: if (screenType != 97) { if (Game.player.showScreen97) next = 97; } break;
-                case 98: if (Game.player.showScreen98) next = 95; break;
+                case 97: if (screenType != 97) { if (Game.state.showScreen97) next = 97; } break;
+                case 98: if (Game.state.showScreen98) next = 95; break;
             }
 
             if (next >= 0)
@@ -975,11 +975,11 @@ public final class ResultScreen extends BaseScreen
         {
             if (next >= 0)
             {
-                Dispatcher.post(new ResultScreen(null, next));
+                Dispatcher.changeState(new ResultScreen(null, next));
             }
             else
             {
-                Dispatcher.post(new ScreenChange(70));
+                Dispatcher.changeState(new PlayScreen(70));
             }
         }
 
@@ -992,38 +992,38 @@ public final class ResultScreen extends BaseScreen
      */
     private void showSummary()
     {
-        final Player p = Game.player;
+        final Player p = Game.state;
 
-        Game.refresh(Game.text.resultTitle, -1);
+        Game.setSoftKeys(Game.text.resultTitle, -1);
 
-        style.anchor = -1;
-        style.background = 0xFF000000;
-        style.lineWidth = 65536;
+        style.textColor = -1;
+        style.backgroundColor = 0xFF000000;
+        style.flags = 65536;
         style.opacity = 0;
 
-        state = 1;
+        theme = 1;
 
         // Title.
         header = new TextLabel(this);
         header.setBounds(20, 6, 136, 20);
-        header.style.foreground = Game.utils.palette[2];
-        header.setText(Game.text.summaryTitle);
+        header.style.font = Game.app.fonts[2];
+        header.setText(Game.text.tavernNews);
 
         // Story summary.
         String s = "";
 
         int idx;
         // Entries are listed newest first.
-        for (idx = p.entryCount - 1; idx >= 0; idx--)
+        for (idx = p.logCount - 1; idx >= 0; idx--)
         {
             // The kind is masked to six bits, so Table.visibleLimits is indexed from 0 to 63. An
             // entry is listed only when its kind exceeds its own limit.
-            int type = p.entries[idx][1] & 0x3f;
+            int type = p.logEntries[idx][1] & 0x3f;
 
             // Do not show trivial events.
             if (type > Table.visibleLimits[type])
             {
-                s += Game.utils.entryText(97, idx);
+                s += Game.app.logText(97, idx);
                 s += "\n";
             }
         }
@@ -1031,14 +1031,14 @@ public final class ResultScreen extends BaseScreen
         s += "  ---  ";
 
         messageBox = new MessageBox(this);
-        messageBox.style.foreground = Game.utils.palette[1];
-        messageBox.wrapText = true;
-        messageBox.style.lineWidth = 0;
+        messageBox.style.font = Game.app.fonts[1];
+        messageBox.wrap = true;
+        messageBox.style.flags = 0;
 
         messageBox.setBounds(20, 26, 136, 160);
         messageBox.setText(s);
 
-        addWidget(messageBox);
+        setFocus(messageBox);
 
         style.opacity = 100;
     }

@@ -16,6 +16,8 @@ public final class Style {
     public int backgroundColor;
     /** Fill behind a text when flags bit 0 is set; magenta means no fill. */
     public int shadowColor;
+    /** The fill of an image box with no image, inside its border. */
+    public int highlightColor;
     /** LabelPainter flags. */
     public int flags;
     /** A screen fades in from 0 to 100; a widget at 100 fills its background. */
@@ -29,6 +31,7 @@ public final class Style {
         s.unselectedColor = unselectedColor;
         s.backgroundColor = backgroundColor;
         s.shadowColor = shadowColor;
+        s.highlightColor = highlightColor;
         s.flags = flags;
         s.opacity = opacity;
         return s;

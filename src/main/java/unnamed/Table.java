@@ -17,4 +17,15 @@ public final class Table {
         {0, 1, 2, 3},
         {0, 1, 2, 3},
     };
+
+    /**
+     * For each log kind, the kind must be above its limit to be told as tavern news: visits (1)
+     * and the blank kind 27 are left out.
+     */
+    public static int[] visibleLimits = new int[64];
+
+    static {
+        visibleLimits[1] = 1;
+        visibleLimits[27] = 27;
+    }
 }

@@ -16,8 +16,11 @@ public final class TextMetrics {
         this.height = font.getHeight();
     }
 
+    /**
+     * Control characters, such as the zero bytes that pad a stored name, take no room.
+     */
     public int charWidth(char c) {
-        return font.charWidth(c);
+        return c < ' ' ? 0 : font.charWidth(c);
     }
 
     /**
@@ -27,7 +30,7 @@ public final class TextMetrics {
         int step = spacing + ((flags & 0x1000000) != 0 ? 1 : 0);
         int w = 0;
         for (int i = 0; i < s.length(); i++) {
-            w += font.charWidth(s.charAt(i)) + step;
+            w += charWidth(s.charAt(i)) + step;
         }
         return w;
     }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 // Voyage screens: one instance per screen id. Each screen builds its widgets in
-// buildScreen() and reacts to keys in keyPressed(); the sailing map (32) also
+// buildScreen() and reacts to keys in onKeyPressed(); the sailing map (32) also
 // paints its own tiles in paint().
 public final class VoyageScreen extends BaseScreen {
 
@@ -38,8 +38,8 @@ public final class VoyageScreen extends BaseScreen {
 
     public VoyageScreen(Context context, int screenId) {
         super(null);
-        Flags.redraw = true;
-        Init.reset();
+        Flags.busy = true;
+        Display.refresh();
         this.screenId = screenId;
         titleLabel = null;
         subtitleLabel = null;
@@ -69,7 +69,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 // The frame, compass and labels are drawn after the tiles so they sit on top.
                 drawFrame(g, 0, 0, 176, 200, false);
-                Game.util.compassImage.draw(g, 9, 80, 96);
+                Game.app.compassImage.draw(g, 9, 80, 96);
                 titleLabel.draw(g);
                 subtitleLabel.draw(g);
                 footerLabel.draw(g);
@@ -82,14 +82,14 @@ public final class VoyageScreen extends BaseScreen {
     // --- Build ---
 
     public final void buildScreen() {
-        Game.setPanel(Game.text.leftKey, Game.text.rightKey);
+        Game.setSoftKeys(Game.text.leftKey, Game.text.rightKey);
         switch (screenId) {
             case 0: { // Home menu
                 Timer.stop();
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -98,48 +98,48 @@ public final class VoyageScreen extends BaseScreen {
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(4, 80, 168, 110);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
-                optionMenu.addItem(Game.text.menuResume, 0);
-                optionMenu.addItem(Game.text.menuSoundOn, 1);
-                optionMenu.addItem(Game.text.menuMap, 2);
-                optionMenu.addItem(Game.text.menuStatus, 3);
+                optionMenu.addItem(Game.text.mapResume, 0);
+                optionMenu.addItem(Game.text.mapSoundOn, 1);
+                optionMenu.addItem(Game.text.mapCaribbean, 2);
+                optionMenu.addItem(Game.text.mapLog, 3);
                 // The encounter item appears only when at least one of the three slots is flagged.
                 // Screen 4 then lists one entry per flagged slot, with the slot number as its
                 // value.
                 if (Game.state.encounterFlags[0] > 0 || Game.state.encounterFlags[1] > 0 || Game.state.encounterFlags[2] > 0) {
-                    optionMenu.addItem(Game.text.menuEncounters, 4);
+                    optionMenu.addItem(Game.text.mapChart, 4);
                 }
                 if (Game.state.eventType != 0) {
-                    optionMenu.addItem(Game.text.menuEvent, 38);
+                    optionMenu.addItem(Game.text.logQuests, 38);
                 }
-                if (Game.state.hasMap) {
-                    optionMenu.addItem(Game.text.menuMission, 6);
+                if (Game.state.gameStarted) {
+                    optionMenu.addItem(Game.text.mapSave, 6);
                 }
-                optionMenu.addItem(Game.text.menuAbout, 41);
-                optionMenu.addItem(Game.text.menuExit, 49);
+                optionMenu.addItem(Game.text.menuGuide, 41);
+                optionMenu.addItem(Game.text.mapMainMenu, 49);
                 // Item 1's extra text follows soundOn: 0 shows the off label and 1 the on label.
-                if (Game.util.soundOn == 0) {
-                    optionMenu.item(1).addItem(Game.text.menuSoundOff, 0);
-                } else if (Game.util.soundOn == 1) {
-                    optionMenu.item(1).addItem(Game.text.menuSoundOn, 0);
+                if (Game.app.soundMode == 0) {
+                    optionMenu.item(1).setLabel(Game.text.mapSoundOff, 0);
+                } else if (Game.app.soundMode == 1) {
+                    optionMenu.item(1).setLabel(Game.text.mapSoundOn, 0);
                 }
                 optionMenu.layout();
-                addWidget(optionMenu);
+                setFocus(optionMenu);
                 confirmDialog = new ConfirmDialog(this);
                 // Centres the 168-wide dialog; on a 176-wide screen it starts at x 4.
-                confirmDialog.setBounds((Init.width - 168) / 2, 70, 168, 60);
+                confirmDialog.setBounds((Display.screenWidth - 168) / 2, 70, 168, 60);
                 confirmDialog.visible = false;
-                style.readyPercent = 100;
-                Init.nextAction = 1;
+                style.opacity = 100;
+                Display.softKeyMode = 1;
                 break;
             }
             case 2: // Port map
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -147,166 +147,166 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(6, 1, 164, 124);
                 progressBar = new ProgressBar(this);
                 progressBar.setBounds(0, 128, 176, 72);
-                progressBar.style.bgColor = 0xFFCEAA9C;
-                progressBar.style.readyPercent = 100;
+                progressBar.style.backgroundColor = 0xFFCEAA9C;
+                progressBar.style.opacity = 100;
                 progressBar.progress = 2;
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
-                messageBox.style.bgColor = 0xFFCEAA9C;
+                messageBox.style.font = Game.app.fonts[1];
+                messageBox.style.backgroundColor = 0xFFCEAA9C;
                 messageBox.style.textColor = 0xFF000000;
                 messageBox.setBounds(6, 132, 162, 64);
                 meterIcon = new ImageBox(this);
-                meterIcon.style.bgColor = 0xFF000000;
+                meterIcon.style.backgroundColor = 0xFF000000;
                 meterIcon.style.highlightColor = 0xFFFFFF00;
-                meterIcon.frames = 2;
-                meterIcon.style.readyPercent = 100;
+                meterIcon.borderWidth = 2;
+                meterIcon.style.opacity = 100;
                 cursorMarker = new ImageBox(this);
-                cursorMarker.style.bgColor = 0xFF000000;
+                cursorMarker.style.backgroundColor = 0xFF000000;
                 cursorMarker.style.highlightColor = 0xFFFF0000;
-                cursorMarker.frames = 2;
-                cursorMarker.style.readyPercent = 100;
+                cursorMarker.borderWidth = 2;
+                cursorMarker.style.opacity = 100;
                 // Starts on the current port. Both markers and the message box must exist before
                 // updateMarkers places the markers and sets the text.
-                selectedIndex = Game.state.currentSlot;
+                selectedIndex = Game.state.currentCity;
                 updateMarkers();
-                addWidget(messageBox);
-                style.readyPercent = 100;
+                setFocus(messageBox);
+                style.opacity = 100;
                 break;
             case 3: { // Ship Status
                 theme = 2;
-                style.bgColor = 0xFFEDE4A6;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFFEDE4A6;
+                style.opacity = 0;
                 style.textColor = 0xFF000000;
                 style.flags = 65536;
                 titleLabel = new TextLabel(this);
-                titleLabel.style.font = Game.util.fonts[0];
-                String shipTitle = "( " + Game.text.shipTypeNames[Game.state.shipType];
+                titleLabel.style.font = Game.app.fonts[0];
+                String shipTitle = "( " + Game.text.shipTypes[Game.state.shipType];
                 shipTitle = shipTitle + " ";
                 shipTitle = shipTitle + Game.shipName();
                 shipTitle = shipTitle + " )";
                 titleLabel.setBounds(20, 30, 136, 12);
                 titleLabel.setText(shipTitle);
                 subtitleLabel = new TextLabel(this);
-                subtitleLabel.style.font = Game.util.fonts[2];
+                subtitleLabel.style.font = Game.app.fonts[2];
                 subtitleLabel.setBounds(20, 6, 136, 20);
-                subtitleLabel.setText(Game.text.statusTitle);
+                subtitleLabel.setText(Game.text.mapLog);
                 optionMenu = new OptionMenu(this);
                 optionMenu.style.textColor = 0xFF000000;
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(20, 50, 136, 140);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
-                optionMenu.addItem(Game.text.statusBack, 5);
+                optionMenu.addItem(Game.text.logClose, 5);
                 optionMenu.addItem(Game.text.logTitle, 0);
-                optionMenu.addItem(Game.text.shipTitle, 1);
-                optionMenu.addItem(Game.text.adviceTitle, 2);
-                optionMenu.addItem(Game.text.holdTitle, 3);
-                optionMenu.addItem(Game.text.treasureTitle, 4);
+                optionMenu.addItem(Game.text.logPartyStatus, 1);
+                optionMenu.addItem(Game.text.logPersonal, 2);
+                optionMenu.addItem(Game.text.logFleetStatus, 3);
+                optionMenu.addItem(Game.text.logHostages, 4);
                 optionMenu.layout();
-                addWidget(optionMenu);
-                style.readyPercent = 100;
+                setFocus(optionMenu);
+                style.opacity = 100;
                 break;
             }
             case 4: { // Encounter List
                 theme = 2;
-                style.bgColor = 0xFFEDE4A6;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFFEDE4A6;
+                style.opacity = 0;
                 style.textColor = 0xFF000000;
                 style.flags = 65536;
                 subtitleLabel = new TextLabel(this);
                 subtitleLabel.setBounds(20, 6, 136, 20);
-                subtitleLabel.style.font = Game.util.fonts[2];
-                subtitleLabel.setText(Game.text.encountersTitle);
+                subtitleLabel.style.font = Game.app.fonts[2];
+                subtitleLabel.setText(Game.text.mapOptions);
                 optionMenu = new OptionMenu(this);
                 optionMenu.style.textColor = 0xFF000000;
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(20, 50, 136, 140);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
-                optionMenu.addItem(Game.text.encountersBack, 4);
+                optionMenu.addItem(Game.text.textBack, 4);
                 if (Game.state.encounterFlags[0] > 0) {
-                    optionMenu.addItem(Game.text.firstEncounterName, 0);
+                    optionMenu.addItem(Game.text.buriedTreasure, 0);
                 }
                 if (Game.state.encounterFlags[1] > 0) {
-                    String candidate = Game.text.rivalNames[Game.state.crewIndex[1]];
+                    String candidate = Game.text.relatives[Game.state.crewIndex[1]];
                     candidate = Formatter.normalize(candidate);
                     optionMenu.addItem(candidate, 1);
                 }
                 if (Game.state.encounterFlags[2] > 0) {
-                    optionMenu.addItem(Game.text.bountyNames[Game.state.crewIndex[2]], 2);
+                    optionMenu.addItem(Game.text.lostTreasures[Game.state.crewIndex[2]], 2);
                 }
                 optionMenu.layout();
-                addWidget(optionMenu);
-                style.readyPercent = 100;
+                setFocus(optionMenu);
+                style.opacity = 100;
                 break;
             }
             case 5: // Encounter result
                 showEncounterResult();
                 break;
             case 6: { // View Mission
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 2;
-                Game.util.resetCrew();
-                style.readyPercent = 0;
+                Game.app.saveAll();
+                style.opacity = 0;
                 style.textColor = 0xFF000000;
                 style.flags = 65536;
                 titleLabel = new TextLabel(this);
                 titleLabel.setBounds(20, 70, 136, 20);
-                titleLabel.style.font = Game.util.fonts[2];
-                titleLabel.setText(Game.text.missionHeader);
+                titleLabel.style.font = Game.app.fonts[2];
+                titleLabel.setText(Game.text.recordTitle);
                 subtitleLabel = new TextLabel(this);
                 subtitleLabel.setBounds(20, 100, 136, 20);
-                subtitleLabel.style.font = Game.util.fonts[2];
-                subtitleLabel.setText(Game.text.missionGoal);
+                subtitleLabel.style.font = Game.app.fonts[2];
+                subtitleLabel.setText(Game.text.recordSubtitle);
                 footerLabel = new TextLabel(this);
                 footerLabel.setBounds(20, 130, 136, 20);
-                footerLabel.style.font = Game.util.fonts[1];
-                footerLabel.setText(Game.text.missionHint);
-                style.readyPercent = 100;
+                footerLabel.style.font = Game.app.fonts[1];
+                footerLabel.setText(Game.text.recordPressOk);
+                style.opacity = 100;
                 break;
             }
             case 7: // Log
                 showInventory();
                 break;
             case 8: { // Ship Status
-                Game.setPanel(Game.text.leftKey, -1);
-                int shipIdx = Game.util.shipIndex();
-                int cargoTotal = Game.state.supplyHi * 256 + Game.state.supplyLo;
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                int shipIdx = Game.app.shipIndex();
+                int cargoTotal = Game.state.food * 256 + Game.state.supplyLo;
                 // provisions must be non-zero here, since integer division by zero throws.
                 // Example: supplyHi 2 and supplyLo 44 give 556, and with provisions 10 that is 55.
-                int cargoNeed = cargoTotal / Game.state.provisions;
-                String body = Game.text.shipReport;
+                int cargoNeed = cargoTotal / Game.state.crew;
+                String body = Game.text.partyStatusFormat;
                 // The values are filled in this order; keep it in step with the placeholders of
                 // shipReport.
-                body = Formatter.replace(body, "%s", new String(Game.state.captainChars));
-                body = Formatter.replace(body, "%s", Game.state.provisions + "");
-                body = Formatter.replace(body, "%s", Game.state.rations + "");
+                body = Formatter.replace(body, "%s", new String(Game.state.nameBytes));
+                body = Formatter.replace(body, "%s", Game.state.crew + "");
+                body = Formatter.replace(body, "%s", Game.state.cannons + "");
                 body = Formatter.replace(body, "%s", Game.state.gold + "");
                 body = Formatter.replace(body, "%s", cargoNeed + "");
-                body = Formatter.replace(body, "%s", Game.text.shipClassNames[shipIdx]);
+                body = Formatter.replace(body, "%s", Game.text.crewMoods[shipIdx]);
                 body = Formatter.replace(body, "%s", Game.state.sugar + "");
                 body = Formatter.replace(body, "%s", Game.state.wine + "");
-                showStatus(Game.text.shipTitle, body);
+                showStatus(Game.text.logPartyStatus, body);
                 break;
             }
             case 9: { // Advice
-                Game.setPanel(Game.text.leftKey, -1);
-                String body = Game.text.adviceReport;
-                body = Formatter.replace(body, "%s", Game.state.enemyCount > 0 ? Game.text.adviceEnemies : Game.text.adviceNoEnemies);
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                String body = Game.text.personalStatusFormat;
+                body = Formatter.replace(body, "%s", Game.state.enemyCount > 0 ? Game.text.statusMarried : Game.text.statusSingle);
                 body = Formatter.replace(body, "%s", describeRiskLevel(1));
                 body = Formatter.replace(body, "%s", describeRiskLevel(2));
                 body = Formatter.replace(body, "%s", describeRiskLevel(3));
                 body = Formatter.replace(body, "%s", describeRiskLevel(0));
                 // The age shown is captainAge + 25, and the bonus below is shown as bonus * 50.
                 body = Formatter.replace(body, "%s", (Game.state.captainAge + 25) + "");
-                body = Formatter.replace(body, "%s", Game.text.rankNames[Game.rank()]);
+                body = Formatter.replace(body, "%s", Game.text.healthLevels[Game.rank()]);
                 body = Formatter.replace(body, "%s", Game.state.crewCount + "");
                 body = Formatter.replace(body, "%s", (Game.state.bonus * 50) + "");
-                body = Formatter.replace(body, "%s", Game.util.elapsedText());
-                showStatus(Game.text.adviceTitle, body);
+                body = Formatter.replace(body, "%s", Game.app.elapsedText());
+                showStatus(Game.text.logPersonal, body);
                 break;
             }
             case 10: // Hold list
@@ -317,8 +317,8 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             case 12: { // Safe Port Menu
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -326,28 +326,28 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 messageBox.setBounds(10, 90, 156, 64);
-                messageBox.setText(Game.text.portWelcome);
+                messageBox.setText(Game.text.sailLookout);
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(10, 150, 156, 42);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFCCCCCC;
-                optionMenu.addItem(Game.text.portRepair, 0);
-                optionMenu.addItem(Game.text.portLeave, 1);
+                optionMenu.addItem(Game.text.sailApproach, 0);
+                optionMenu.addItem(Game.text.sailContinue, 1);
                 optionMenu.layout();
-                addWidget(optionMenu);
+                setFocus(optionMenu);
                 Game.refresh();
-                Game.util.select(Game.util.portTune, 0, false);
-                style.readyPercent = 100;
+                Game.app.playMusic(Game.app.portTune, 0, false);
+                style.opacity = 100;
                 break;
             }
             case 13: { // Officer report
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 // rollEncounter must run before the portrait and the text, since both read
@@ -356,30 +356,30 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox = new ImageBox(this);
                 pictureBox.image = Game.loadImage(Game.crewPortrait(Game.state.foeType, 0));
                 pictureBox.setBounds(54, 8, 67, 67);
-                String messageText = Game.text.officerReport;
-                messageText = Formatter.replaceText(messageText, "%s", Game.crewTitle(Game.state.foeType, false), false);
+                String messageText = Game.text.sailLooksLike;
+                messageText = Formatter.replace(messageText, "%s", Game.crewTitle(Game.state.foeType, false), false);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 messageBox.setBounds(10, 72, 156, 78);
                 messageBox.setText(messageText);
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(10, 150, 156, 42);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFCCCCCC;
-                optionMenu.addItem(Game.text.portRepair, 0);
-                optionMenu.addItem(Game.text.leaveOption, 1);
+                optionMenu.addItem(Game.text.sailApproach, 0);
+                optionMenu.addItem(Game.text.sailAvoid, 1);
                 optionMenu.layout();
-                addWidget(optionMenu);
-                style.readyPercent = 100;
+                setFocus(optionMenu);
+                style.opacity = 100;
                 break;
             }
             case 14: { // Crew report
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -387,34 +387,34 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(54, 8, 67, 67);
                 String messageText;
                 if (Game.state.prizeMode == 1) {
-                    messageText = Game.text.prizeReport;
+                    messageText = Game.text.sailChased;
                     if (Game.state.allegiance == 4) {
-                        messageText = Formatter.replaceText(messageText, "%s", Game.text.prizeSpecial, false);
+                        messageText = Formatter.replace(messageText, "%s", Game.text.pirateLabel, false);
                     } else {
-                        messageText = Formatter.replaceText(messageText, "%s", Game.text.prizeNormal, false);
+                        messageText = Formatter.replace(messageText, "%s", Game.text.bountyHunterLabel, false);
                     }
                 } else {
-                    messageText = Game.text.crewReport;
-                    messageText = Formatter.replaceText(messageText, "%s", Game.text.groupNames[Game.state.foeClass], false);
+                    messageText = Game.text.sailFlag;
+                    messageText = Formatter.replace(messageText, "%s", Game.text.flags[Game.state.foeClass], false);
                 }
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 messageBox.setBounds(10, 72, 156, 78);
                 messageBox.setText(messageText);
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(10, 150, 156, 50);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFCCCCCC;
-                optionMenu.addItem(Game.text.acceptOption, 0);
-                optionMenu.addItem(Game.text.leaveOption, 1);
+                optionMenu.addItem(Game.text.sailAttack, 0);
+                optionMenu.addItem(Game.text.sailAvoid, 1);
                 optionMenu.layout();
-                addWidget(optionMenu);
+                setFocus(optionMenu);
                 skipAllowed = false;
                 // Skipping needs a pending prize and a roll of random(3) at or below standing.
-                if (Game.state.prize != 0 && Game.util.random(3) <= Game.state.standing) {
+                if (Game.state.prize != 0 && Game.app.random(3) <= Game.state.standing) {
                     skipAllowed = true;
                 }
                 break;
@@ -423,14 +423,14 @@ public final class VoyageScreen extends BaseScreen {
                 showRepairPrompt();
                 break;
             case 16:
-                Game.setPanel(Game.text.leftKey, -1);
-                showScreenPanel(Game.text.boardedImage, Game.text.boardedReport);
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                showScreenPanel(Game.text.boardedImage, Game.text.battleNightfall);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
             case 17:
-                Game.setPanel(Game.text.leftKey, -1);
-                showScreenPanel(Game.text.disabledImage, Game.text.disabledReport);
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                showScreenPanel(Game.text.disabledImage, Game.text.battleEnemyEscaped);
                 pictureBox.setBounds(56, 8, 64, 80);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
@@ -438,36 +438,36 @@ public final class VoyageScreen extends BaseScreen {
                 showCombatOutcome(true);
                 break;
             case 19:
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 // Each build of this screen counts one arrival for the voyage report.
                 Game.state.arrivals++;
-                showScreenPanel(Game.text.portArrivalImage, Game.text.arrivalReport);
+                showScreenPanel(Game.text.portArrivalImage, Game.text.battlePlayerSunk);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
             case 20: { // End Of Season
-                Game.setPanel(Game.text.leftKey, -1);
-                String messageText = Game.text.seasonEndReport;
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                String messageText = Game.text.battleCaptured;
                 // trim removes blanks and control characters at both ends of the stored port name.
-                messageText = Formatter.replace(messageText, "%s", new String(Game.state.portNames[Game.state.currentSlot]).trim());
+                messageText = Formatter.replace(messageText, "%s", new String(Game.state.cityNames[Game.state.currentCity]).trim());
                 Game.state.lastImage = Game.text.seasonEndImage;
                 showScreenPanel(Game.text.seasonEndImage, messageText);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 104);
                 // provisions is set to 1 and seasonEnd records this screen, which showEndSummary
                 // reads for its text choice.
-                Game.state.provisions = 1;
+                Game.state.crew = 1;
                 Game.state.seasonEnd = 20;
                 break;
             }
             case 21: { // End Game
-                Game.setPanel(Game.text.leftKey, -1);
-                String messageText = Game.text.gameEndReport;
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                String messageText = Game.text.battleMarooned;
                 Game.state.lastImage = Game.text.gameEndImage;
                 showScreenPanel(Game.text.gameEndImage, messageText);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 104);
-                Game.state.provisions = 1;
+                Game.state.crew = 1;
                 Game.state.seasonEnd = 21;
                 break;
             }
@@ -478,81 +478,81 @@ public final class VoyageScreen extends BaseScreen {
                 String bodyText = null;
                 // incidentTune is the default; incident 8 swaps in battleTune before the select
                 // call below.
-                int focusIndex = Game.util.incidentTune;
+                int focusIndex = Game.app.incidentTune;
                 switch (Game.state.incident) {
                     case 2:
                     case 5:
                     case 6:
                     case 8:
-                        Game.setPanel(Game.text.leftKey, -1);
+                        Game.setSoftKeys(Game.text.leftKey, -1);
                         break;
                 }
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 meterIcon = new ImageBox(this);
                 meterIcon.image = Game.loadImage(Game.text.incidentImage);
-                meterIcon.setBounds(18, 80, Init.displayWidth, Init.displayHeight);
+                meterIcon.setBounds(18, 80, Display.displayWidth, Display.displayHeight);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 switch (Game.state.incident) {
                     case 2: {
-                        Game.setPanel(Game.text.leftKey, -1);
-                        bodyText = Game.text.rationsReport;
+                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        bodyText = Game.text.foodLow;
                         // The same supply-over-provisions figure as the ship report, so provisions
                         // must be non-zero. Example: 556 / 10 gives 55.
-                        int daysLast = (Game.state.supplyHi * 256 + Game.state.supplyLo) / Game.state.provisions;
+                        int daysLast = (Game.state.food * 256 + Game.state.supplyLo) / Game.state.crew;
                         bodyText = Formatter.replace(bodyText, "%s", daysLast + "");
                         break;
                     }
                     case 3: {
-                        bodyText = Game.text.wreckReport;
+                        bodyText = Game.text.starvingDesertShip;
                         break;
                     }
                     case 4: {
-                        bodyText = Game.text.harborReport;
+                        bodyText = Game.text.starvingDesert;
                         break;
                     }
                     case 5: {
-                        Game.setPanel(Game.text.leftKey, -1);
-                        bodyText = Game.text.lostReport;
+                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        bodyText = Game.text.mateMoraleWarning;
                         break;
                     }
                     case 6: {
-                        Game.setPanel(Game.text.leftKey, -1);
-                        bodyText = Game.text.desertionReport;
+                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        bodyText = Game.text.mateDivideWarning;
                         break;
                     }
                     case 7: {
-                        bodyText = Game.text.driftReport;
+                        bodyText = Game.text.crewMutinyCoward;
                         break;
                     }
                     case 8: {
-                        Game.setPanel(Game.text.leftKey, -1);
-                        focusIndex = Game.util.battleTune;
-                        bodyText = Game.text.cacheReport;
+                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        focusIndex = Game.app.battleTune;
+                        bodyText = Game.text.shipHitReef;
                         // pickedItem indexes holdItems, and the same index is lost when this
                         // incident is confirmed.
-                        String itemLabel = Game.cargoLabel(Game.state.holdItems[Game.state.pickedItem], false);
+                        String itemLabel = Game.cargoLabel(Game.state.fleet[Game.state.pickedItem], false);
                         bodyText = Formatter.replace(bodyText, "%s", itemLabel);
                         break;
                     }
                 }
                 messageBox.setBounds(70, 10, 100, 180);
                 messageBox.setText(bodyText);
-                addWidget(messageBox);
-                Game.util.select(focusIndex, 0, false);
-                style.readyPercent = 100;
+                setFocus(messageBox);
+                Game.app.playMusic(focusIndex, 0, false);
+                style.opacity = 100;
                 break;
             }
             case 24: {
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -560,17 +560,17 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(54, 8, 67, 67);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 messageBox.setBounds(10, 90, 156, 64);
-                messageBox.setText(Game.text.repairedReport);
-                addWidget(messageBox);
-                style.readyPercent = 100;
+                messageBox.setText(Game.text.sailCatchingUp);
+                setFocus(messageBox);
+                style.opacity = 100;
                 break;
             }
             case 25: { // Morning Check
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 // fromBattle 0 makes the next season report draw its goods from this foe.
@@ -580,36 +580,36 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(17, 80, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 String bodyText;
                 if (Game.detailLevel == 3) {
-                    bodyText = Game.text.morningReport;
-                    bodyText = Formatter.replaceText(bodyText, "%s", Game.crewTrait(Game.state.foeType, false), false);
-                    bodyText = Formatter.replaceText(bodyText, "%s", Game.state.foeSpeed + "", false);
-                    bodyText = Formatter.replaceText(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
+                    bodyText = Game.text.capturedCannons;
+                    bodyText = Formatter.replace(bodyText, "%s", Game.crewTrait(Game.state.foeType, false), false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.state.foeSpeed + "", false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
                     // 20 + foeType * 20 is the same limit showSeasonReport trims the offered goods
                     // to. Example: foeType 2 gives 60.
-                    bodyText = Formatter.replaceText(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
-                    bodyText = Formatter.replaceText(bodyText, "%s", Game.crewAilment(Game.state.foeType, false), false);
+                    bodyText = Formatter.replace(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.crewAilment(Game.state.foeType, false), false);
                 } else {
-                    bodyText = Game.text.morningReport;
-                    bodyText = Formatter.replaceText(bodyText, "%s", Game.state.foeSpeed + "", false);
-                    bodyText = Formatter.replaceText(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
-                    bodyText = Formatter.replaceText(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
+                    bodyText = Game.text.capturedCannons;
+                    bodyText = Formatter.replace(bodyText, "%s", Game.state.foeSpeed + "", false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
+                    bodyText = Formatter.replace(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
                 }
                 messageBox.setBounds(70, 8, 102, 144);
                 messageBox.setText(bodyText);
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(4, 150, 168, 42);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
-                optionMenu.addItem(Game.text.takeOption, 0);
-                optionMenu.addItem(Game.text.releaseOption, 1);
+                optionMenu.addItem(Game.text.sailorsTake, 0);
+                optionMenu.addItem(Game.text.sailorsLeave, 1);
                 optionMenu.layout();
-                addWidget(optionMenu);
-                style.readyPercent = 100;
+                setFocus(optionMenu);
+                style.opacity = 100;
                 // These counters and the tension cut below change every time this case runs, so
                 // each visit must build the screen only once.
                 Game.state.eventsSeen++;
@@ -623,10 +623,10 @@ public final class VoyageScreen extends BaseScreen {
                 // The cut applies only while dayCount is below foeType + 5. It takes 10 off
                 // tension, floored at 0: tension 7 becomes 0 and tension 25 becomes 15.
                 if (Game.state.dayCount < Game.state.foeType + 5) {
-                    if (Game.state.portTension[Game.state.currentSlot] <= 10) {
-                        Game.state.portTension[Game.state.currentSlot] = 0;
+                    if (Game.state.portTension[Game.state.currentCity] <= 10) {
+                        Game.state.portTension[Game.state.currentCity] = 0;
                     } else {
-                        Game.state.portTension[Game.state.currentSlot] -= 10;
+                        Game.state.portTension[Game.state.currentCity] -= 10;
                     }
                 }
                 break;
@@ -635,7 +635,7 @@ public final class VoyageScreen extends BaseScreen {
                 showSeasonReport();
                 break;
             // Screen 48 sets returnScreen to 0 and falls through into 27. With returnScreen 0,
-            // once enough items are dropped the screen ends with ScreenReturn(0) instead of
+            // once enough items are dropped the screen ends with ResumeScreen(0) instead of
             // storeCaughtItem. With 0 the two codes 16777216 and 33554432 also drop the
             // highlighted item.
             case 48: Game.state.returnScreen = 0;
@@ -644,8 +644,8 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             case 28: {
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -653,37 +653,37 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(17, 74, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
-                String text = Game.text.extraCrewReport;
-                text = Formatter.replaceText(text, "%s", Game.state.extraCrew + "", false);
+                messageBox.style.font = Game.app.fonts[1];
+                String text = Game.text.sailorsJoin;
+                text = Formatter.replace(text, "%s", Game.state.extraCrew + "", false);
                 messageBox.setBounds(88, 10, 86, 90);
                 messageBox.setText(text);
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(88, 110, 86, 80);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
-                optionMenu.addItem(Game.text.hireOption, 0);
-                optionMenu.addItem(Game.text.declineOption, 1);
+                optionMenu.addItem(Game.text.sailorsTake, 0);
+                optionMenu.addItem(Game.text.sailorsLeave, 1);
                 optionMenu.layout();
-                addWidget(optionMenu);
-                style.readyPercent = 100;
+                setFocus(optionMenu);
+                style.opacity = 100;
                 break;
             }
             case 29: { // Discover Treasure
-                Game.setPanel(Game.text.leftKey, -1);
-                String body = Game.text.treasureFound;
-                body = Formatter.replaceText(body, "%s", Game.util.treasureName(Game.state.prize), false);
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                String body = Game.text.captiveDefiant;
+                body = Formatter.replace(body, "%s", Game.app.treasureName(Game.state.prize), false);
                 if (Game.state.allegiance == 0) {
-                    int extra = Game.util.random(3);
+                    int extra = Game.app.random(3);
                     switch (extra) {
                         case 0:
-                            body += Game.text.treasureHintPrefix;
+                            body += Game.text.captiveTalks;
                             body += Game.treasureHint();
                             break;
                         case 1:
-                            body += Game.text.treasureHintPrefix;
+                            body += Game.text.captiveTalks;
                             body += Game.treasureClue();
                             break;
                     }
@@ -692,35 +692,35 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 30: { // Event outcome
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 String scriptText;
                 switch (Game.state.eventType) {
                     case 2:
-                        scriptText = Game.text.eventGiftText;
+                        scriptText = Game.text.papersDelivered;
                         break;
                     case 3:
-                        scriptText = Game.text.eventRescueText;
+                        scriptText = Game.text.pirateDelivered;
                         break;
                     case 4:
-                        scriptText = Game.text.eventJoinText;
+                        scriptText = Game.text.sonRescued;
                         break;
                     default:
-                        scriptText = Game.text.eventReturnText;
+                        scriptText = Game.text.letterDelivered;
                         break;
                 }
                 String bodyText;
                 switch (Game.state.eventType) {
                     case 3:
-                        bodyText = Formatter.replaceText(scriptText, "%s", new String(Game.state.portNames[Game.state.eventPort]), false);
-                        bodyText = Formatter.replaceText(bodyText, "%s", Game.util.treasureName(Game.state.eventItem), false);
+                        bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.eventPort]), false);
+                        bodyText = Formatter.replace(bodyText, "%s", Game.app.treasureName(Game.state.eventItem), false);
                         // code: 0x22 with eventGroup from bit 6 up. 0x22 is 34, which equals 32 +
                         // 3 - 1, the value the default branch would give for type 3. value: bits
                         // 3–4 of eventItem moved to bits 6–7, above the low six bits of
@@ -729,7 +729,7 @@ public final class VoyageScreen extends BaseScreen {
                         Game.setStat((short) (0x22 | (Game.state.eventGroup << 6)), (short) (((Game.state.eventItem & 0x18) << 3) | (Game.state.eventTarget & 0x3f)));
                         break;
                     default:
-                        bodyText = Formatter.replaceText(scriptText, "%s", new String(Game.state.portNames[Game.state.eventPort]), false);
+                        bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.eventPort]), false);
                         // The stat code is 32 + eventType - 1, so type 2 gives 33 and type 4 gives
                         // 35.
                         Game.setStat((short) (32 + Game.state.eventType - 1), Game.state.eventTarget);
@@ -741,14 +741,14 @@ public final class VoyageScreen extends BaseScreen {
                 // lists it because eventType is not 0. showCargoList looks for -3, and the event
                 // report handles -3 and -4.
                 Game.state.eventType = (short) -Game.state.eventType;
-                style.readyPercent = 100;
+                style.opacity = 100;
                 break;
             }
             case 31: // Weathering the Storm
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 meterIcon = new ImageBox(this);
@@ -760,28 +760,28 @@ public final class VoyageScreen extends BaseScreen {
                 meterIcon.setBounds(63, 28, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 if (Game.state.stormKind == 0) {
-                    messageBox.setText(Game.text.stormReportCalm);
+                    messageBox.setText(Game.text.duelBoarding);
                 } else if (Game.state.stormKind == 1) {
-                    messageBox.setText(Game.text.stormReportRough);
+                    messageBox.setText(Game.text.duelWalls);
                 } else {
-                    messageBox.setText(Game.text.stormReportSevere);
+                    messageBox.setText(Game.text.duelMilitia);
                 }
                 messageBox.setBounds(4, 88, 168, 130);
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
                 optionMenu.setBounds(10, 150, 156, 42);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
-                optionMenu.addItem(Game.text.stormOptions[0], 0);
-                optionMenu.addItem(Game.text.stormOptions[1], 1);
-                optionMenu.addItem(Game.text.stormOptions[2], 2);
+                optionMenu.addItem(Game.text.swordNames[0], 0);
+                optionMenu.addItem(Game.text.swordNames[1], 1);
+                optionMenu.addItem(Game.text.swordNames[2], 2);
                 optionMenu.layout();
-                addWidget(optionMenu);
-                Game.util.select(Game.util.stormTune, 0, false);
-                style.readyPercent = 100;
+                setFocus(optionMenu);
+                Game.app.playMusic(Game.app.stormTune, 0, false);
+                style.opacity = 100;
                 break;
             case 32: // Sailing map
                 showBattleStatus();
@@ -790,10 +790,10 @@ public final class VoyageScreen extends BaseScreen {
                 showVoyageReport();
                 break;
             case 34: {
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -801,29 +801,29 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.image = Game.loadImage(Game.text.voyageEndImage);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 messageBox.setBounds(10, 85, 146, 80);
-                messageBox.setText(Game.text.voyageEndReport);
+                messageBox.setText(Game.text.retireChoice);
                 optionMenu = new OptionMenu(this);
                 optionMenu.setCircular(true);
-                optionMenu.style.font = Game.util.fonts[1];
+                optionMenu.style.font = Game.app.fonts[1];
                 optionMenu.setBounds(10, 155, 156, 60);
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
-                optionMenu.addItem(Game.text.continueOption, 0);
-                optionMenu.addItem(Game.text.retireOption, 1);
+                optionMenu.addItem(Game.text.retireEnjoy, 0);
+                optionMenu.addItem(Game.text.retireReturnToSea, 1);
                 optionMenu.layout();
-                addWidget(optionMenu);
+                setFocus(optionMenu);
                 break;
             }
             case 35:
                 showHelp();
                 break;
             case 36: { // Naval Battle Victory
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 // fromBattle 1 sends the next season report down the port branch; screen 25 sets
@@ -832,34 +832,34 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox = new ImageBox(this);
                 pictureBox.image = Game.loadImage(Game.text.victoryImage);
                 pictureBox.setBounds(24, 18, 128, 40);
-                String bodyText = Game.text.victoryReport;
+                String bodyText = Game.text.townCaptured;
                 if (Game.state.battleScore >= 12) {
                     // Score 12..26 gives the small booty, 27..41 the medium one and 42 or more the
                     // large one. Below 12 no booty line is added.
                     int booty = (Game.state.battleScore - 12) / 15;
                     if (booty > 2) booty = 2;
-                    bodyText += Game.text.bootyPrefix;
+                    bodyText += Game.text.townGuardWarning;
                     switch (booty) {
                         case 0:
-                            bodyText += Game.text.bootySmall;
+                            bodyText += Game.text.townLootSome;
                             break;
                         case 1:
-                            bodyText += Game.text.bootyMedium;
+                            bodyText += Game.text.townLootMany;
                             break;
                         case 2:
-                            bodyText += Game.text.bootyLarge;
+                            bodyText += Game.text.townLootMost;
                             break;
                     }
                 }
                 Game.state.eventsSeen++;
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
+                messageBox.style.font = Game.app.fonts[1];
                 messageBox.setBounds(4, 70, 168, 122);
                 messageBox.setText(bodyText);
-                addWidget(messageBox);
-                Game.setStat((short) (3), (short) Game.state.currentSlot);
-                style.readyPercent = 100;
+                setFocus(messageBox);
+                Game.setStat((short) (3), (short) Game.state.currentCity);
+                style.opacity = 100;
                 break;
             }
             case 37: // Choose a crew group
@@ -869,10 +869,10 @@ public final class VoyageScreen extends BaseScreen {
                 loadSailingMap();
                 break;
             case 39:
-                Game.setPanel(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.leftKey, -1);
                 theme = 1;
-                style.bgColor = 0xFF000000;
-                style.readyPercent = 0;
+                style.backgroundColor = 0xFF000000;
+                style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
@@ -880,19 +880,19 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(17, 74, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
-                messageBox.style.font = Game.util.fonts[1];
-                String noticeText = Game.text.extraCrewNotice;
-                noticeText = Formatter.replaceText(noticeText, "%s", Integer.toString(Game.state.extraCrew), false);
+                messageBox.style.font = Game.app.fonts[1];
+                String noticeText = Game.text.sailorsMissing;
+                noticeText = Formatter.replace(noticeText, "%s", Integer.toString(Game.state.extraCrew), false);
                 messageBox.setText(noticeText);
                 messageBox.setBounds(88, 10, 86, 90);
-                addWidget(messageBox);
-                style.readyPercent = 100;
+                setFocus(messageBox);
+                style.opacity = 100;
                 break;
             case 40: {
-                Game.setPanel(Game.text.leftKey, -1);
-                String body = Game.text.loreReport;
-                String treasureLabel = Game.util.treasureName(Game.state.treasures[Game.state.loreSlot] & 0xff);
-                body = Formatter.replaceText(body, "%s", treasureLabel, false);
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                String body = Game.text.hostageEscaped;
+                String treasureLabel = Game.app.treasureName(Game.state.treasures[Game.state.loreSlot] & 0xff);
+                body = Formatter.replace(body, "%s", treasureLabel, false);
                 showPortNews(body);
                 // The name was read above, before the slot and loreSlot are cleared. Clearing
                 // first would name an empty slot.
@@ -907,8 +907,8 @@ public final class VoyageScreen extends BaseScreen {
                 showPortArrival();
                 break;
             case 44:
-                Game.setPanel(Game.text.leftKey, -1);
-                showScreenPanel(Game.text.disabledImage, Game.text.blockadeReport);
+                Game.setSoftKeys(Game.text.leftKey, -1);
+                showScreenPanel(Game.text.disabledImage, Game.text.battlePlayerEscaped);
                 pictureBox.setBounds(56, 8, 64, 80);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
@@ -922,13 +922,13 @@ public final class VoyageScreen extends BaseScreen {
                 showCombatOutcome(false);
                 break;
         }
-        endFrame();
+        BaseScreen.hideHourglass();
     }
 
     // --- Input ---
 
-    public final void keyPressed(int keyCode) {
-        super.keyPressed(keyCode);
+    public final void onKeyPressed(int keyCode) {
+        super.onKeyPressed(keyCode);
         int key = keyCode;
         screenSwitch:
         switch (screenId) {
@@ -941,22 +941,22 @@ public final class VoyageScreen extends BaseScreen {
                         case 8388608:
                         case 67108864: {
                             confirmDialog.visible = false;
-                            Flags.redraw = true;
-                            Init.reset();
+                            Flags.busy = true;
+                            Display.refresh();
                             // Confirming clears the save and then writes everything again.
-                            Game.util.clearSave();
-                            Game.util.saveAll();
-                            Game.setPanel(Game.text.leftKey, -1);
-                            refreshScreen();
+                            Game.app.clearSave();
+                            Game.app.saveAll();
+                            Game.setSoftKeys(Game.text.leftKey, -1);
+                            repaint();
                             break;
                         }
                         case 16777216:
                         case 33554432: {
                             confirmDialog.visible = false;
                             // Cancelling hands the keys back to the menu.
-                            addWidget(optionMenu);
-                            Game.setPanel(Game.text.leftKey, -1);
-                            refreshScreen();
+                            setFocus(optionMenu);
+                            Game.setSoftKeys(Game.text.leftKey, -1);
+                            repaint();
                             break;
                         }
                     }
@@ -969,93 +969,93 @@ public final class VoyageScreen extends BaseScreen {
                         int selection = optionMenu.selected();
                         switch (selection) {
                             case 0:
-                                Game.mode = 1;
+                                Game.state.gameMode = 1;
                                 Timer.start();
-                                Game.util.clearSave();
+                                Game.app.clearSave();
                                 // closeAfterConfirm is one-shot: it picks the soft keys for this
                                 // resume and is then cleared.
                                 if (VoyageScreen.closeAfterConfirm) {
                                     VoyageScreen.closeAfterConfirm = false;
-                                    Game.setPanel(Game.text.leftKey, Game.text.nextKey);
+                                    Game.setSoftKeys(Game.text.leftKey, Game.text.nextKey);
                                 } else {
-                                    if (Connect.online) {
-                                        Game.setPanel(Game.text.leftKey, -1);
+                                    if (SwordfightScreen.online) {
+                                        Game.setSoftKeys(Game.text.leftKey, -1);
                                     } else {
-                                        Game.setPanel(-1, Game.text.nextKey);
+                                        Game.setSoftKeys(-1, Game.text.nextKey);
                                     }
                                 }
                                 Dispatcher.clear();
-                                Init.nextAction = 2;
+                                Display.softKeyMode = 2;
                                 break;
                             case 1: {
                                 // Only soundOn values 0 and 1 toggle, and item 1's label is
                                 // swapped to match. The menu tune restarts only at stage 2.
-                                if (Game.util.soundOn == 0) {
-                                    Game.util.soundOn = 1;
-                                    optionMenu.item(1).addItem(Game.text.menuSoundOn, 0);
+                                if (Game.app.soundMode == 0) {
+                                    Game.app.soundMode = 1;
+                                    optionMenu.item(1).setLabel(Game.text.mapSoundOn, 0);
                                     if (Game.state.stage == 2) {
-                                        Game.util.select(Game.util.menuTune, -1, true);
+                                        Game.app.playMusic(Game.app.menuTune, -1, true);
                                     }
-                                } else if (Game.util.soundOn == 1) {
-                                    Game.util.soundOn = 0;
-                                    Game.util.stopSound();
-                                    optionMenu.item(1).addItem(Game.text.menuSoundOff, 0);
+                                } else if (Game.app.soundMode == 1) {
+                                    Game.app.soundMode = 0;
+                                    Game.app.stopMusic();
+                                    optionMenu.item(1).setLabel(Game.text.mapSoundOff, 0);
                                 }
                                 break;
                             }
                             case 2:
-                                Dispatcher.push(new VoyageScreen(null, 2));
+                                Dispatcher.changeState(new VoyageScreen(null, 2));
                                 break;
                             case 3:
-                                Dispatcher.push(new VoyageScreen(null, 3));
+                                Dispatcher.changeState(new VoyageScreen(null, 3));
                                 break;
                             case 4:
-                                Dispatcher.push(new VoyageScreen(null, 4));
+                                Dispatcher.changeState(new VoyageScreen(null, 4));
                                 break;
                             case 5:
-                                Dispatcher.push(new VoyageScreen(null, 5));
+                                Dispatcher.changeState(new VoyageScreen(null, 5));
                                 break;
                             case 6:
-                                Dispatcher.push(new VoyageScreen(null, 6));
+                                Dispatcher.changeState(new VoyageScreen(null, 6));
                                 break;
                             case 38:
-                                Dispatcher.push(new VoyageScreen(null, 38));
+                                Dispatcher.changeState(new VoyageScreen(null, 38));
                                 break;
                             case 41:
                                 IntroScreen.pendingTitle = true;
-                                Dispatcher.replace(new IntroScreen(null, 211));
+                                Dispatcher.pushState(new IntroScreen(null, 211));
                                 break;
                             case 49: {
-                                Game.mode = 1;
+                                Game.state.gameMode = 1;
                                 Timer.start();
-                                Game.util.stopSound();
+                                Game.app.stopMusic();
                                 Game.clearTrail();
-                                Game.util.select(Game.util.titleTune, -1, true);
+                                Game.app.playMusic(Game.app.titleMusic, -1, true);
                                 Dispatcher.clear();
-                                Dispatcher.push(new IntroScreen(null, 201));
+                                Dispatcher.changeState(new IntroScreen(null, 201));
                                 break;
                             }
                             case 50: {
-                                addWidget(null);
-                                Game.setPanel(Game.text.leftKey, Game.text.rightKey);
-                                confirmDialog.setButtons(1);
-                                confirmDialog.yesButton.style.font = Game.util.fonts[2];
-                                confirmDialog.cancelButton.style.font = Game.util.fonts[2];
-                                confirmDialog.noButton.style.font = Game.util.fonts[2];
-                                confirmDialog.yesButton.style.flags |= 4;
+                                setFocus(null);
+                                Game.setSoftKeys(Game.text.leftKey, Game.text.rightKey);
+                                confirmDialog.setLineCount(1);
+                                confirmDialog.header.style.font = Game.app.fonts[2];
+                                confirmDialog.body.style.font = Game.app.fonts[2];
+                                confirmDialog.footer.style.font = Game.app.fonts[2];
+                                confirmDialog.header.style.flags |= 4;
                                 confirmDialog.layout();
-                                confirmDialog.yesButton.text = Game.text.confirmYes;
-                                confirmDialog.cancelButton.text = Game.text.confirmCancel;
-                                confirmDialog.noButton.text = Game.text.confirmNo;
+                                confirmDialog.header.text = Game.text.warningTitle;
+                                confirmDialog.body.text = Game.text.warningOverwrite;
+                                confirmDialog.footer.text = Game.text.warningDetail;
                                 confirmDialog.visible = true;
-                                refreshScreen();
+                                repaint();
                                 break;
                             }
                         }
                         break;
                     }
                 }
-                refreshScreen();
+                repaint();
                 break;
             }
             case 2: { // Port map
@@ -1065,10 +1065,10 @@ public final class VoyageScreen extends BaseScreen {
                         // The text box starts at the top for the newly selected port.
                         messageBox.scrollOffset = 0;
                         selectedIndex++;
-                        // Moving forward and back both wrap over 0..portCount - 2, so index
-                        // portCount - 1 is never selected here. Example: portCount 10 cycles
+                        // Moving forward and back both wrap over 0..cityCount - 2, so index
+                        // cityCount - 1 is never selected here. Example: cityCount 10 cycles
                         // through 0..8.
-                        if (selectedIndex >= Game.state.portCount - 1) {
+                        if (selectedIndex >= Game.state.cityCount - 1) {
                             selectedIndex = 0;
                         }
                         updateMarkers();
@@ -1076,14 +1076,14 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 0));
+                        Dispatcher.changeState(new VoyageScreen(null, 0));
                         break;
                     case 262144:
                     case 268435456:
                         messageBox.scrollOffset = 0;
                         selectedIndex--;
                         if (selectedIndex < 0) {
-                            selectedIndex = Game.state.portCount - 2;
+                            selectedIndex = Game.state.cityCount - 2;
                         }
                         updateMarkers();
                         break;
@@ -1094,7 +1094,7 @@ public final class VoyageScreen extends BaseScreen {
                 switch (key) {
                     case 16777216:
                     case 33554432:
-                        Dispatcher.push(new VoyageScreen(null, 0));
+                        Dispatcher.changeState(new VoyageScreen(null, 0));
                         break;
                     case 131072:
                     case 8388608:
@@ -1102,22 +1102,22 @@ public final class VoyageScreen extends BaseScreen {
                         int selection = optionMenu.selected();
                         switch (selection) {
                             case 0:
-                                Dispatcher.push(new VoyageScreen(null, 7));
+                                Dispatcher.changeState(new VoyageScreen(null, 7));
                                 break;
                             case 1:
-                                Dispatcher.push(new VoyageScreen(null, 8));
+                                Dispatcher.changeState(new VoyageScreen(null, 8));
                                 break;
                             case 2:
-                                Dispatcher.push(new VoyageScreen(null, 9));
+                                Dispatcher.changeState(new VoyageScreen(null, 9));
                                 break;
                             case 3:
-                                Dispatcher.push(new VoyageScreen(null, 10));
+                                Dispatcher.changeState(new VoyageScreen(null, 10));
                                 break;
                             case 4:
-                                Dispatcher.push(new VoyageScreen(null, 11));
+                                Dispatcher.changeState(new VoyageScreen(null, 11));
                                 break;
                             case 5: // exit
-                                Dispatcher.push(new VoyageScreen(null, 0));
+                                Dispatcher.changeState(new VoyageScreen(null, 0));
                                 break;
                         }
                         break;
@@ -1129,7 +1129,7 @@ public final class VoyageScreen extends BaseScreen {
                 switch (key) {
                     case 16777216:
                     case 33554432:
-                        Dispatcher.push(new VoyageScreen(null, 0));
+                        Dispatcher.changeState(new VoyageScreen(null, 0));
                         break;
                     case 131072:
                     case 8388608:
@@ -1144,10 +1144,10 @@ public final class VoyageScreen extends BaseScreen {
                                 // to this list.
                                 Game.state.chosenEncounter = (byte) selection;
                                 Game.state.mapReturn = 4;
-                                Dispatcher.push(new VoyageScreen(null, 32));
+                                Dispatcher.changeState(new VoyageScreen(null, 32));
                                 break;
                             case 4: // exit
-                                Dispatcher.push(new VoyageScreen(null, 0));
+                                Dispatcher.changeState(new VoyageScreen(null, 0));
                                 break;
                         }
                         break;
@@ -1160,7 +1160,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Game.setPanel(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.nextKey);
                         Dispatcher.clear();
                         break;
                 }
@@ -1170,7 +1170,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 0));
+                        Dispatcher.changeState(new VoyageScreen(null, 0));
                         break;
                 }
                 break;
@@ -1180,7 +1180,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 3));
+                        Dispatcher.changeState(new VoyageScreen(null, 3));
                         break;
                 }
                 break;
@@ -1189,7 +1189,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 3));
+                        Dispatcher.changeState(new VoyageScreen(null, 3));
                         break;
                 }
                 break;
@@ -1199,7 +1199,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 3));
+                        Dispatcher.changeState(new VoyageScreen(null, 3));
                         break;
                 }
                 break;
@@ -1210,7 +1210,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: // Return to Status menu
-                        Dispatcher.push(new VoyageScreen(null, 3));
+                        Dispatcher.changeState(new VoyageScreen(null, 3));
                         break;
                 }
                 break;
@@ -1222,10 +1222,10 @@ public final class VoyageScreen extends BaseScreen {
                         int selection = optionMenu.selected();
                         switch (selection) {
                             case 0:
-                                Dispatcher.push(new VoyageScreen(null, 13));
+                                Dispatcher.changeState(new VoyageScreen(null, 13));
                                 break;
                             case 1: // Leave Port
-                                Game.setPanel(-1, Game.text.nextKey);
+                                Game.setSoftKeys(-1, Game.text.nextKey);
                                 Dispatcher.clear();
                                 break;
                         }
@@ -1233,7 +1233,7 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     case 16777216:
                     case 33554432:
-                        Game.setPanel(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.nextKey);
                         Dispatcher.clear();
                         break;
                 }
@@ -1247,10 +1247,10 @@ public final class VoyageScreen extends BaseScreen {
                         int selection = optionMenu.selected();
                         switch (selection) {
                             case 0:
-                                Dispatcher.push(new VoyageScreen(null, 14));
+                                Dispatcher.changeState(new VoyageScreen(null, 14));
                                 break;
                             case 1:
-                                Game.setPanel(-1, Game.text.nextKey);
+                                Game.setSoftKeys(-1, Game.text.nextKey);
                                 Dispatcher.clear();
                                 break;
                         }
@@ -1258,7 +1258,7 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     case 16777216:
                     case 33554432:
-                        Game.setPanel(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.nextKey);
                         Dispatcher.clear();
                         break;
                 }
@@ -1289,14 +1289,14 @@ public final class VoyageScreen extends BaseScreen {
                         byte dropIndex = (byte) optionMenu.selected();
                         // Swaps the chosen item into slot 0. Choosing slot 0 leaves the hold
                         // unchanged.
-                        short replacement = Game.state.holdItems[0];
-                        Game.state.holdItems[0] = Game.state.holdItems[dropIndex];
-                        Game.state.holdItems[dropIndex] = replacement;
+                        short replacement = Game.state.fleet[0];
+                        Game.state.fleet[0] = Game.state.fleet[dropIndex];
+                        Game.state.fleet[dropIndex] = replacement;
                         if (Game.state.repairMode == 2) {
-                            Dispatcher.push(new ScreenReturn(2));
+                            Dispatcher.changeState(new ResumeScreen(2));
                         } else {
                             Dispatcher.clear();
-                            Dispatcher.push(new ScreenReturn(1));
+                            Dispatcher.changeState(new ResumeScreen(1));
                         }
                         break;
                     }
@@ -1308,7 +1308,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                 }
                 break;
@@ -1317,7 +1317,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                 }
                 break;
@@ -1327,7 +1327,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                 }
                 break;
@@ -1337,20 +1337,20 @@ public final class VoyageScreen extends BaseScreen {
                     case 8388608:
                     case 67108864: {
                         // With one item left, screen 20 follows when repairMode is 2 and screen 21
-                        // otherwise, and the breaks skip ScreenReturn. With more items, item 0 is
+                        // otherwise, and the breaks skip ResumeScreen. With more items, item 0 is
                         // lost first.
-                        if (Game.state.holdCount == 1) {
+                        if (Game.state.shipCount == 1) {
                             if (Game.state.repairMode == 2) {
-                                Dispatcher.push(new VoyageScreen(null, 20));
+                                Dispatcher.changeState(new VoyageScreen(null, 20));
                                 break;
                             } else {
-                                Dispatcher.push(new VoyageScreen(null, 21));
+                                Dispatcher.changeState(new VoyageScreen(null, 21));
                                 break;
                             }
                         } else {
-                            Game.util.loseItem(0);
+                            Game.app.loseItem(0);
                         }
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                     }
                 }
@@ -1365,10 +1365,10 @@ public final class VoyageScreen extends BaseScreen {
                         // Rank 3 or more marks the mission complete and goes to the voyage report;
                         // lower ranks get the season summary.
                         if (rank < 3) {
-                            Dispatcher.push(new VoyageScreen(null, 22));
+                            Dispatcher.changeState(new VoyageScreen(null, 22));
                         } else {
                             Game.state.missionComplete = true;
-                            Dispatcher.push(new VoyageScreen(null, 33));
+                            Dispatcher.changeState(new VoyageScreen(null, 33));
                         }
                         break;
                     }
@@ -1382,10 +1382,10 @@ public final class VoyageScreen extends BaseScreen {
                     case 67108864: {
                         int rank = Game.rank();
                         if (rank < 3) {
-                            Dispatcher.push(new VoyageScreen(null, 22));
+                            Dispatcher.changeState(new VoyageScreen(null, 22));
                         } else {
                             Game.state.missionComplete = true;
-                            Dispatcher.push(new VoyageScreen(null, 33));
+                            Dispatcher.changeState(new VoyageScreen(null, 33));
                         }
                         break;
                     }
@@ -1397,7 +1397,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                 }
                 break;
@@ -1413,21 +1413,21 @@ public final class VoyageScreen extends BaseScreen {
                                 // Incidents 3, 4 and 7 pass a third of provisions to Game.consume
                                 // and set supplyHi to 5, which makes the supply 1280 plus
                                 // supplyLo.
-                                Game.consume(Game.state.provisions / 3);
-                                Game.state.supplyHi = 5;
+                                Game.consume(Game.state.crew / 3);
+                                Game.state.food = 5;
                                 break;
                             case 8:
-                                if (Game.state.holdCount == 1) {
+                                if (Game.state.shipCount == 1) {
                                     Dispatcher.clear();
-                                    Dispatcher.push(new VoyageScreen(null, 21));
+                                    Dispatcher.changeState(new VoyageScreen(null, 21));
                                     // The labelled break skips the panel and the clear below.
-                                    // refreshScreen and System.gc after the switch still run.
+                                    // repaint and System.gc after the switch still run.
                                     break screenSwitch;
                                 }
-                                Game.util.loseItem(Game.state.pickedItem);
+                                Game.app.loseItem(Game.state.pickedItem);
                                 break;
                         }
-                        Game.setPanel(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.nextKey);
                         Dispatcher.clear();
                         break;
                     case 16777216:
@@ -1441,7 +1441,7 @@ public final class VoyageScreen extends BaseScreen {
                             case 8:
                                 break;
                             default:
-                                Game.setPanel(-1, Game.text.nextKey);
+                                Game.setSoftKeys(-1, Game.text.nextKey);
                                 Dispatcher.clear();
                         }
                         break;
@@ -1455,10 +1455,10 @@ public final class VoyageScreen extends BaseScreen {
                     case 67108864:
                         // The port's cooldown drops by one only while dayCount is below 7.
                         if (Game.state.dayCount < 7) {
-                            Game.state.portCooldown[Game.state.currentSlot] -= 1;
+                            Game.state.portCooldown[Game.state.currentCity] -= 1;
                         }
                         Dispatcher.clear();
-                        Dispatcher.push(new ScreenReturn(1));
+                        Dispatcher.changeState(new ResumeScreen(1));
                         break;
                 }
                 break;
@@ -1473,22 +1473,22 @@ public final class VoyageScreen extends BaseScreen {
                             // holdCount is pulled back to 8 before the write. The new item
                             // therefore lands at index 8 at most, and holdCount ends at 9 at most,
                             // so holdItems needs nine entries.
-                            if (Game.state.holdCount > 8) {
-                                Game.state.holdCount = 8;
+                            if (Game.state.shipCount > 8) {
+                                Game.state.shipCount = 8;
                             }
                             // Puts foeType in the low bits and the upper nibble of foeMarks above
                             // it. A foeType of 16 or more would share bits with the marks.
-                            Game.state.holdItems[Game.state.holdCount] = (short) (Game.state.foeType
+                            Game.state.fleet[Game.state.shipCount] = (short) (Game.state.foeType
                                     | (Game.state.foeMarks & 0xf0));
-                            Game.state.holdCount++;
+                            Game.state.shipCount++;
                             Game.refresh();
                             // Each hold item needs eight provisions, and at most eight items fit.
                             // Breaking either rule sends the player to drop an item, with
                             // returnScreen 26 so that storeCaughtItem follows. Example: 3 items
                             // need 24, so provisions 20 are too few.
-                            if ((Game.state.holdCount << 3) > Game.state.provisions || Game.state.holdCount > 8) {
+                            if ((Game.state.shipCount << 3) > Game.state.crew || Game.state.shipCount > 8) {
                                 Game.state.returnScreen = 26;
-                                Dispatcher.push(new VoyageScreen(null, 27));
+                                Dispatcher.changeState(new VoyageScreen(null, 27));
                                 break;
                             }
                         }
@@ -1574,30 +1574,30 @@ public final class VoyageScreen extends BaseScreen {
                                 // 1 sugar, 2 wine, 3 rations. It is the same order
                                 // showSeasonReport loads them in. Only supplyHi is written;
                                 // supplyLo keeps its value.
-                                Game.state.supplyHi = allocation[0][0];
+                                Game.state.food = allocation[0][0];
                                 Game.state.sugar = allocation[1][0];
                                 Game.state.wine = allocation[2][0];
-                                Game.state.rations = allocation[3][0];
+                                Game.state.cannons = allocation[3][0];
                             }
                             if (Game.state.extraCrew == 1) {
-                                Dispatcher.push(new VoyageScreen(null, 28));
+                                Dispatcher.changeState(new VoyageScreen(null, 28));
                             } else if (Game.state.fromBattle == 1) {
                                 // The relief threshold is ten per garrison point plus
-                                // Game.util.random of the same amount. Example: garrison 3 gives r
-                                // = 30, so the threshold is 30 plus Game.util.random(30).
+                                // Game.app.random of the same amount. Example: garrison 3 gives r
+                                // = 30, so the threshold is 30 plus Game.app.random(30).
                                 // Provisions at or above it lead to the crew group choice (37);
                                 // otherwise the battle ends.
-                                int r = Game.state.portGarrison[Game.state.currentSlot] * 10;
-                                int relief = r + Game.util.random(r);
-                                if (Game.state.provisions >= relief) {
-                                    Dispatcher.push(new VoyageScreen(null, 37));
+                                int r = Game.state.portGarrison[Game.state.currentCity] * 10;
+                                int relief = r + Game.app.random(r);
+                                if (Game.state.crew >= relief) {
+                                    Dispatcher.changeState(new VoyageScreen(null, 37));
                                     break screenSwitch;
                                 }
-                                Game.util.endBattle();
-                                Dispatcher.push(new ScreenChange(70));
+                                Game.app.endBattle();
+                                Dispatcher.changeState(new PlayScreen(70));
                                 break screenSwitch;
                             } else {
-                                Dispatcher.push(new ScreenReturn(0));
+                                Dispatcher.changeState(new ResumeScreen(0));
                             }
                         }
                         break;
@@ -1627,7 +1627,7 @@ public final class VoyageScreen extends BaseScreen {
                         refreshRoundDisplay();
                         break;
                 }
-                refreshScreen();
+                repaint();
                 break;
             }
             case 31: { // Weathering the Storm
@@ -1636,7 +1636,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 8388608:
                     case 67108864: {
                         Game.state.stormChoice = (byte) optionMenu.selected();
-                        Game.state.connectMessage = Game.text.stormConnecting;
+                        Game.state.pendingMessage = Game.text.duelCaptain;
                         int connType;
                         // The storm choice is stored before the connection starts. Storm kind 0
                         // uses connection type 1 and any other kind uses type 4.
@@ -1645,7 +1645,7 @@ public final class VoyageScreen extends BaseScreen {
                         } else {
                             connType = 4;
                         }
-                        Dispatcher.push(new Connect(connType));
+                        Dispatcher.changeState(new SwordfightScreen(connType));
                         break;
                     }
                 }
@@ -1677,18 +1677,18 @@ public final class VoyageScreen extends BaseScreen {
                     // With selection 8 nothing moves, and lowering holdCount alone drops that last
                     // entry from the list.
                     for (int i = selection; i < 8; i++) {
-                        Game.state.holdItems[i] = Game.state.holdItems[i + 1];
-                        Game.state.holdItems[i + 1] = 0;
+                        Game.state.fleet[i] = Game.state.fleet[i + 1];
+                        Game.state.fleet[i + 1] = 0;
                     }
                 }
-                Game.state.holdCount--;
+                Game.state.shipCount--;
                 Game.refresh();
                 // Rules: eight provisions per item and at most eight items. If either still fails,
                 // the list is shown again. Example: 4 items need 32 provisions.
-                if ((Game.state.holdCount << 3) <= Game.state.provisions && Game.state.holdCount <= 8) {
+                if ((Game.state.shipCount << 3) <= Game.state.crew && Game.state.shipCount <= 8) {
                     switch (Game.state.returnScreen) {
                         case 0:
-                            Dispatcher.push(new ScreenReturn(0));
+                            Dispatcher.changeState(new ResumeScreen(0));
                             break;
                         default:
                             storeCaughtItem();
@@ -1696,7 +1696,7 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     break;
                 }
-                Dispatcher.push(new VoyageScreen(null, 27));
+                Dispatcher.changeState(new VoyageScreen(null, 27));
                 break;
             }
             case 28: {
@@ -1709,12 +1709,12 @@ public final class VoyageScreen extends BaseScreen {
                             // Hiring adds extraCrew to provisions and then falls through to the
                             // return. Declining, or either of the two codes below, returns
                             // straight away.
-                            Game.state.provisions += Game.state.extraCrew;
+                            Game.state.crew += Game.state.extraCrew;
                         }
                     }
                     case 16777216:
                     case 33554432:
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                 }
                 break;
@@ -1724,7 +1724,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 26));
+                        Dispatcher.changeState(new VoyageScreen(null, 26));
                         break;
                 }
                 break;
@@ -1733,7 +1733,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 26));
+                        Dispatcher.changeState(new VoyageScreen(null, 26));
                         break;
                 }
                 break;
@@ -1744,15 +1744,15 @@ public final class VoyageScreen extends BaseScreen {
                         // mapReturn 90..98 opens the summary screen with that id. 4 and 70 have
                         // their own targets, and any other value leaves the map on screen.
                         if (state >= 90 && state <= 98) {
-                            Dispatcher.push(new SummaryScreen(null, state));
+                            Dispatcher.changeState(new ResultScreen(null, state));
                             break;
                         }
                         switch (state) {
                             case 4:
-                                Dispatcher.push(new VoyageScreen(null, 4));
+                                Dispatcher.changeState(new VoyageScreen(null, 4));
                                 break;
                             case 70:
-                                Dispatcher.push(new ScreenChange(70));
+                                Dispatcher.changeState(new PlayScreen(70));
                                 break;
                             default:
                                 break;
@@ -1769,9 +1769,9 @@ public final class VoyageScreen extends BaseScreen {
                         // A completed mission goes straight to screen 35; otherwise screen 34
                         // offers the choice first.
                         if (Game.state.missionComplete) {
-                            Dispatcher.push(new VoyageScreen(null, 35));
+                            Dispatcher.changeState(new VoyageScreen(null, 35));
                         } else {
-                            Dispatcher.push(new VoyageScreen(null, 34));
+                            Dispatcher.changeState(new VoyageScreen(null, 34));
                         }
                         break;
                     }
@@ -1785,11 +1785,11 @@ public final class VoyageScreen extends BaseScreen {
                         int selection = optionMenu.selected();
                         switch (selection) {
                             case 0:
-                                Dispatcher.push(new VoyageScreen(null, 35));
+                                Dispatcher.changeState(new VoyageScreen(null, 35));
                                 break;
                             case 1:
-                                Game.util.retire();
-                                Dispatcher.push(new ScreenChange(70));
+                                Game.app.retire();
+                                Dispatcher.changeState(new PlayScreen(70));
                                 break;
                         }
                         break;
@@ -1802,9 +1802,9 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        Game.util.newGame();
-                        Game.util.select(Game.util.titleTune, -1, true);
-                        Dispatcher.push(new IntroScreen(null, 201));
+                        Game.app.prepareNewGame();
+                        Game.app.playMusic(Game.app.titleMusic, -1, true);
+                        Dispatcher.changeState(new IntroScreen(null, 201));
                         break;
                     }
                 }
@@ -1819,15 +1819,15 @@ public final class VoyageScreen extends BaseScreen {
                         // event (type 4) aimed at this port shows the event outcome first, with
                         // returnScreen 26 so the season report follows. Any other case goes
                         // straight to the season report.
-                        if (Game.state.currentSlot == Game.state.targetPort
-                                || Game.state.currentSlot == Game.state.rivalPort) {
-                            Dispatcher.push(new VoyageScreen(null, 43));
+                        if (Game.state.currentCity == Game.state.targetPort
+                                || Game.state.currentCity == Game.state.rivalPort) {
+                            Dispatcher.changeState(new VoyageScreen(null, 43));
                         } else if (Game.state.eventType == 4
-                                && Game.state.eventTarget == Game.state.currentSlot) {
+                                && Game.state.eventTarget == Game.state.currentCity) {
                             Game.state.returnScreen = 26;
-                            Dispatcher.push(new VoyageScreen(null, 30));
+                            Dispatcher.changeState(new VoyageScreen(null, 30));
                         } else {
-                            Dispatcher.push(new VoyageScreen(null, 26));
+                            Dispatcher.changeState(new VoyageScreen(null, 26));
                         }
                         break;
                     }
@@ -1840,9 +1840,9 @@ public final class VoyageScreen extends BaseScreen {
                     case 8388608:
                     case 67108864: {
                         int selection = optionMenu.selected();
-                        Game.state.portAllegiance[Game.state.currentSlot] = (short) selection;
-                        Game.state.portCooldown[Game.state.currentSlot] = 2;
-                        Game.state.portDelay[Game.state.currentSlot] = (short) Game.util.random(16);
+                        Game.state.cityFaction[Game.state.currentCity] = (short) selection;
+                        Game.state.portCooldown[Game.state.currentCity] = 2;
+                        Game.state.portDelay[Game.state.currentCity] = (short) Game.app.random(16);
                         Game.state.stakeCount = 0;
                         // Switching to a different group raises that group's standing by 3 and
                         // costs 2 morale. Choosing the current group changes neither.
@@ -1853,9 +1853,9 @@ public final class VoyageScreen extends BaseScreen {
                         }
                         // Stat value: the port slot shifted up two bits, with the chosen group
                         // (0..3) in the low two bits. Example: slot 5 and group 2 give 22.
-                        Game.setStat((short) (22), (short) ((Game.state.currentSlot << 2) | selection));
-                        Game.util.endBattle();
-                        Dispatcher.push(new ScreenChange(70));
+                        Game.setStat((short) (22), (short) ((Game.state.currentCity << 2) | selection));
+                        Game.app.endBattle();
+                        Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                     case 16777216:
@@ -1870,7 +1870,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 0));
+                        Dispatcher.changeState(new VoyageScreen(null, 0));
                         break;
                 }
                 break;
@@ -1882,20 +1882,20 @@ public final class VoyageScreen extends BaseScreen {
                     case 67108864: {
                         // Picks one of the eight treasure slots; the pick matters only while
                         // loreLock is 0.
-                        int pickedIndex = Game.util.random(8);
+                        int pickedIndex = Game.app.random(8);
                         // A slot counts as empty when its low byte is 0, even if the 0x100 flag
                         // from storeCaughtItem is still set.
                         if (Game.state.loreLock != 0 || (Game.state.treasures[pickedIndex] & 0xff) <= 0) {
-                            if ((Game.state.holdCount << 3) > Game.state.provisions
-                                    || Game.state.holdCount > 8) {
+                            if ((Game.state.shipCount << 3) > Game.state.crew
+                                    || Game.state.shipCount > 8) {
                                 Game.state.returnScreen = 0;
-                                Dispatcher.push(new VoyageScreen(null, 27));
+                                Dispatcher.changeState(new VoyageScreen(null, 27));
                             } else {
-                                Dispatcher.push(new ScreenReturn(0));
+                                Dispatcher.changeState(new ResumeScreen(0));
                             }
                         } else {
                             Game.state.loreSlot = (byte) pickedIndex;
-                            Dispatcher.push(new VoyageScreen(null, 40));
+                            Dispatcher.changeState(new VoyageScreen(null, 40));
                         }
                         break;
                     }
@@ -1907,7 +1907,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                 }
                 break;
@@ -1917,9 +1917,9 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        Connect.sendCommand(2, 0, 0);
-                        Game.state.connectMessage = Game.text.overboardConnecting;
-                        Dispatcher.push(new Connect(5));
+                        SwordfightScreen.prepare(2, 0, 0);
+                        Game.state.pendingMessage = Game.text.duelGuard;
+                        Dispatcher.changeState(new SwordfightScreen(5));
                         break;
                     }
                 }
@@ -1931,11 +1931,11 @@ public final class VoyageScreen extends BaseScreen {
                     case 8388608:
                     case 67108864: {
                         if (Game.state.eventType == 4
-                                && Game.state.eventTarget == Game.state.currentSlot) {
+                                && Game.state.eventTarget == Game.state.currentCity) {
                             Game.state.returnScreen = 26;
-                            Dispatcher.push(new VoyageScreen(null, 30));
+                            Dispatcher.changeState(new VoyageScreen(null, 30));
                         } else {
-                            Dispatcher.push(new VoyageScreen(null, 26));
+                            Dispatcher.changeState(new VoyageScreen(null, 26));
                         }
                         break;
                     }
@@ -1947,7 +1947,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new ScreenReturn(0));
+                        Dispatcher.changeState(new ResumeScreen(0));
                         break;
                 }
                 break;
@@ -1956,7 +1956,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new VoyageScreen(null, 25));
+                        Dispatcher.changeState(new VoyageScreen(null, 25));
                         break;
                 }
                 break;
@@ -1966,14 +1966,14 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Dispatcher.push(new ScreenReturn(1));
+                        Dispatcher.changeState(new ResumeScreen(1));
                         break;
                 }
                 break;
             }
         }
-        refreshScreen();
-        // refreshScreen and a garbage collection run after every key on every screen.
+        repaint();
+        // repaint and a garbage collection run after every key on every screen.
         System.gc();
     }
 
@@ -1984,12 +1984,12 @@ public final class VoyageScreen extends BaseScreen {
     private void updateMarkers() {
         int ox = 8;
         int oy = 3;
-        int mapXY = Game.state.portMapX[selectedIndex];
+        int mapXY = Game.state.cityX[selectedIndex];
         // Map coordinates are divided by 4 and shifted by the (8, 3) origin. They are then pulled
-        // back 1 so the 3×3 marker centres on the point. Example: portMapX 40 and portMapY 20 put
+        // back 1 so the 3×3 marker centres on the point. Example: cityX 40 and cityY 20 put
         // the marker at (17, 7), centred on (18, 8).
         int xTile = mapXY / 4;
-        mapXY = Game.state.portMapY[selectedIndex];
+        mapXY = Game.state.cityY[selectedIndex];
         int yTile = mapXY / 4;
         xTile = xTile + ox;
         yTile = yTile + oy;
@@ -2006,36 +2006,36 @@ public final class VoyageScreen extends BaseScreen {
         xTile--;
         yTile--;
         meterIcon.setBounds(xTile, yTile, 3, 3);
-        String message = Game.util.portInfo(selectedIndex, 1);
+        String message = Game.app.portInfo(selectedIndex, 1);
         messageBox.setText(message);
-        refreshScreen();
+        repaint();
     }
 
     // Shared info screen: upper-case title label above a text box.
     private void showStatus(String title, String content) {
         theme = 2;
-        style.bgColor = 0xFFEDE4A6;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFFEDE4A6;
+        style.opacity = 0;
         style.textColor = 0xFF000000;
         style.flags = 65536;
         titleLabel = new TextLabel(this);
         titleLabel.setBounds(20, 6, 136, 20);
-        titleLabel.style.font = Game.util.fonts[2];
+        titleLabel.style.font = Game.app.fonts[2];
         titleLabel.setText(title.toUpperCase());
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.align = 0;
         messageBox.style.flags = 0;
         messageBox.setBounds(20, 26, 136, 160);
         messageBox.setText(content);
-        addWidget(messageBox);
-        style.readyPercent = 100;
+        setFocus(messageBox);
+        style.opacity = 100;
     }
 
     // Log screen: entries of kinds 1..36, newest first.
     private void showInventory() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         String content = "";
         int max = Game.state.logCount;
         int itemId;
@@ -2045,7 +2045,7 @@ public final class VoyageScreen extends BaseScreen {
             if (((itemId = Game.state.logEntries[inventoryIndex][1] & 0x3f) < 1) || (itemId > 36)) {
                 continue;
             }
-            String entry = Game.util.logText(0, inventoryIndex);
+            String entry = Game.app.logText(0, inventoryIndex);
             content = content + entry;
             content = content + "\n\n";
         }
@@ -2058,19 +2058,19 @@ public final class VoyageScreen extends BaseScreen {
         String risk;
         byte pact = Game.state.factionPacts[level];
         if (pact != 0) {
-            risk = Game.text.pactNames[pact];
+            risk = Game.text.rankTitles[pact];
         } else {
             byte data = Game.state.factionStanding[level];
             // A faction with no pact is described by its standing: 2 or more wary, 0..1 calm,
             // -3..-1 uneasy, -4 or less hostile.
             if (data > 1) {
-                risk = Game.text.moodWary;
+                risk = Game.text.agentLabel;
             } else if (data > -1) {
-                risk = Game.text.moodCalm;
+                risk = Game.text.noTitle;
             } else if (data > -4) {
-                risk = Game.text.moodUneasy;
+                risk = Game.text.relationWary;
             } else {
-                risk = Game.text.moodHostile;
+                risk = Game.text.relationHostile;
             }
         }
         return risk;
@@ -2078,22 +2078,22 @@ public final class VoyageScreen extends BaseScreen {
 
     // Hold list: one line per item with its name and details.
     private void showCrewList() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         String content = "";
-        for (int crewId = 0; crewId < Game.state.holdCount; crewId++) {
-            short item = Game.state.holdItems[crewId];
+        for (int crewId = 0; crewId < Game.state.shipCount; crewId++) {
+            short item = Game.state.fleet[crewId];
             String itemStr = Game.itemName(item, true);
             content = content + itemStr;
             String itemValue = Game.itemDetail(item, true);
             content = content + itemValue;
             content = content + "\n";
         }
-        showStatus(Game.text.holdTitle, content);
+        showStatus(Game.text.logFleetStatus, content);
     }
 
     // Treasure list: the stored treasures plus the event item, or "[ None ]".
     private void showCargoList() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         String content = "";
         int prize;
         for (int itemIndex = 0; itemIndex < 8; itemIndex++) {
@@ -2103,20 +2103,20 @@ public final class VoyageScreen extends BaseScreen {
             if (prize == 0) {
                 continue;
             }
-            String itemName = Game.util.treasureName(prize & 0xff);
+            String itemName = Game.app.treasureName(prize & 0xff);
             content = content + itemName;
             content = content + "\n";
         }
         if (Game.state.eventType == -3) {
-            String itemName = Game.util.treasureName(Game.state.eventItem);
+            String itemName = Game.app.treasureName(Game.state.eventItem);
             content = content + itemName;
-            content = content + Game.text.treasureBonusSuffix;
+            content = content + Game.text.pirateSuffix;
             content = content + "\n";
         }
         if (content.length() == 0) {
             content = "[ None ]";
         }
-        showStatus(Game.text.treasureTitle, content);
+        showStatus(Game.text.logHostages, content);
     }
 
     // Picks the next foe from the foe table and decides whether it carries a prize.
@@ -2125,10 +2125,10 @@ public final class VoyageScreen extends BaseScreen {
         int offset;
         // Example: provisions 100, battleScore 12 and cooldown 1 give pressure 2 + 2 - 1 = 3.
         // Pressure of 0 or less keeps offset 0.
-        if ((pressure = Game.state.provisions / 50 + Game.state.battleScore / 6
-                - Game.state.portCooldown[Game.state.currentSlot]) > 0) {
+        if ((pressure = Game.state.crew / 50 + Game.state.battleScore / 6
+                - Game.state.portCooldown[Game.state.currentCity]) > 0) {
             // The offset is capped at 4 so it stays inside the group's five rows.
-            if ((offset = Game.util.random(pressure) / 3) > 4) {
+            if ((offset = Game.app.random(pressure) / 3) > 4) {
                 offset = 4;
             }
         } else {
@@ -2137,17 +2137,17 @@ public final class VoyageScreen extends BaseScreen {
         // The foe table has five rows per group and seven bytes per row, read below in the order
         // type, class, strength, speed, level, scale, range.
         int row = Game.state.allegiance * 5 + offset;
-        if (Game.util.random(15) < 4 || Game.state.dayCount > 12) {
-            int roll = Game.util.random(20);
+        if (Game.app.random(15) < 4 || Game.state.dayCount > 12) {
+            int roll = Game.app.random(20);
             // This override applies when random(15) is below 4 or dayCount is above 12. roll % 4
             // picks the group and roll / 4 the step. Example: roll 13 gives row 1 * 5 + 3 = 8.
             row = roll % 4 * 5 + roll / 4;
         }
-        int chance = Game.util.random(5);
+        int chance = Game.app.random(5);
         // This applies for the event type 3 aimed at this port, when chance is above 0. It takes
         // the first row of eventGroup whose class byte is 4. If no row matches, the row chosen
         // above stays.
-        if (Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentSlot && chance > 0) {
+        if (Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentCity && chance > 0) {
             for (int step = 0; step < 5; step++) {
                 int candidate = Game.state.eventGroup * 5 + step;
                 if (Game.state.foeTable[candidate * 7 + 1] == 4) {
@@ -2156,8 +2156,8 @@ public final class VoyageScreen extends BaseScreen {
                 }
             }
         }
-        if ((Game.state.currentSlot == Game.state.targetPort || Game.state.currentSlot == Game.state.rivalPort)
-                && Game.state.battleScore < Game.util.random(24)) {
+        if ((Game.state.currentCity == Game.state.targetPort || Game.state.currentCity == Game.state.rivalPort)
+                && Game.state.battleScore < Game.app.random(24)) {
             // At the target or rival port, row 20 replaces every choice above when battleScore is
             // below the roll of 24. The table needs 21 rows for this.
             row = 20;
@@ -2176,7 +2176,7 @@ public final class VoyageScreen extends BaseScreen {
         // The foe's class becomes the current allegiance. storeCaughtItem, screen 14 and the next
         // roll all read it.
         Game.state.allegiance = Game.state.foeClass;
-        Game.state.prizeFromEvent = Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentSlot
+        Game.state.prizeFromEvent = Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentCity
                 && Game.state.allegiance == 4;
         Game.state.prize = 0;
         Game.state.prizeCount = 0;
@@ -2188,14 +2188,14 @@ public final class VoyageScreen extends BaseScreen {
                 count = 1;
                 Game.state.prize = Game.state.eventItem;
             } else {
-                int high = Game.util.random(4);
-                int middle = Game.util.random(5);
-                int low = Game.util.random(4);
+                int high = Game.app.random(4);
+                int middle = Game.app.random(5);
+                int low = Game.app.random(4);
                 // The rolled prize packs three fields: high from bit 6, middle in bits 3–5 and low
                 // in bits 0–2. Example: 2, 3 and 1 give 128 + 24 + 1 = 153.
                 Game.state.prize = (short) ((high << 6) + (middle << 3) + low);
-                // The count is Game.util.random(8) / 3, truncated.
-                count = Game.util.random(8) / 3;
+                // The count is Game.app.random(8) / 3, truncated.
+                count = Game.app.random(8) / 3;
             }
             Game.state.prizeCount = (byte) count;
             Game.state.prizeMode = 1;
@@ -2208,24 +2208,24 @@ public final class VoyageScreen extends BaseScreen {
         // The repaired screen replaces leaving only when skipAllowed was set while screen 14 was
         // built.
         if (skipAllowed && selection == 1) {
-            Dispatcher.push(new VoyageScreen(null, 24));
+            Dispatcher.changeState(new VoyageScreen(null, 24));
             return;
         }
         switch (selection) {
             case 0: {
                 // The port's cooldown drops by one only while dayCount is below 7.
-                Game.state.portCooldown[Game.state.currentSlot] -= Game.state.dayCount < 7 ? 1 : 0;
+                Game.state.portCooldown[Game.state.currentCity] -= Game.state.dayCount < 7 ? 1 : 0;
                 Game.state.repairMode = 1;
-                if (Game.state.holdCount > 1) {
-                    Dispatcher.push(new VoyageScreen(null, 15));
+                if (Game.state.shipCount > 1) {
+                    Dispatcher.changeState(new VoyageScreen(null, 15));
                 } else {
                     Dispatcher.clear();
-                    Dispatcher.push(new ScreenReturn(1));
+                    Dispatcher.changeState(new ResumeScreen(1));
                 }
                 break;
             }
             case 1: {
-                Game.setPanel(-1, Game.text.nextKey);
+                Game.setSoftKeys(-1, Game.text.nextKey);
                 Dispatcher.clear();
                 break;
             }
@@ -2234,10 +2234,10 @@ public final class VoyageScreen extends BaseScreen {
 
     // Repair offer: shows the costs and lists the hold items to choose from.
     private void showRepairPrompt() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
@@ -2245,53 +2245,53 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.setBounds(54, 8, 67, 67);
         // Example: provisions 40 and holdCount 3 give 40 - 24 + 8 = 24. rations 10 is then held to
         // 24 / 4 = 6, and the result never goes below 1.
-        int foodStall = Game.state.provisions - (8 * Game.state.holdCount) + 8;
+        int foodStall = Game.state.crew - (8 * Game.state.shipCount) + 8;
         if (foodStall < 8) {
             foodStall = 8;
         }
-        int availableForStall = Game.state.rations;
+        int availableForStall = Game.state.cannons;
         if (availableForStall > foodStall / 4) {
             availableForStall = foodStall / 4;
         }
         if (availableForStall < 1) {
             availableForStall = 1;
         }
-        String visitText = Game.text.repairReport;
-        visitText = Formatter.replaceText(visitText, "%s", (foodStall + ""), false);
-        visitText = Formatter.replaceText(visitText, "%s", (availableForStall + ""), false);
+        String visitText = Game.text.battleReady;
+        visitText = Formatter.replace(visitText, "%s", (foodStall + ""), false);
+        visitText = Formatter.replace(visitText, "%s", (availableForStall + ""), false);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setBounds(10, 72, 156, 78);
         messageBox.setText(visitText);
         optionMenu = new OptionMenu(this);
         optionMenu.setCircular(true);
         optionMenu.setBounds(10, 150, 156, 50);
-        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.font = Game.app.fonts[1];
         optionMenu.style.selectedColor = 0xFFFF0000;
         optionMenu.style.unselectedColor = 0xFFCCCCCC;
         int i = 0;
-        while (i < Game.state.holdCount) {
-            short id = Game.state.holdItems[i];
+        while (i < Game.state.shipCount) {
+            short id = Game.state.fleet[i];
             String itemName = Game.itemName(id, true);
             itemName = itemName + Game.itemDetail(id, true);
             optionMenu.addItem(itemName, i);
             i++;
         }
         optionMenu.layout();
-        addWidget(optionMenu);
-        style.readyPercent = 100;
+        setFocus(optionMenu);
+        style.opacity = 100;
     }
 
     // Hold is over capacity: list the hold items so one can be dropped.
     private void showSummary() {
         // Coming from the morning check (returnScreen 26), only the left key text is shown.
         if (Game.state.returnScreen == 26) {
-            Game.setPanel(Game.text.leftKey, -1);
+            Game.setSoftKeys(Game.text.leftKey, -1);
         }
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
@@ -2299,35 +2299,35 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.setBounds(17, 80, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         // More than eight items gives the full-hold text. Otherwise the hold is over the
         // eight-provisions-per-item limit.
-        if (Game.state.holdCount > 8) {
-            messageBox.setText(Game.text.holdFullReport);
+        if (Game.state.shipCount > 8) {
+            messageBox.setText(Game.text.abandonShipFleet);
         } else {
-            messageBox.setText(Game.text.holdHeavyReport);
+            messageBox.setText(Game.text.abandonShipCrew);
         }
         messageBox.setBounds(70, 8, 102, 144);
         optionMenu = new OptionMenu(this);
         optionMenu.setCircular(true);
         optionMenu.setBounds(4, 150, 168, 50);
-        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.font = Game.app.fonts[1];
         optionMenu.style.selectedColor = 0xFFFF0000;
         optionMenu.style.unselectedColor = 0xFFFFFFFF;
-        for (int i = 0; i < Game.state.holdCount; i++) {
-            optionMenu.addItem(Game.itemName(Game.state.holdItems[i], true), i);
+        for (int i = 0; i < Game.state.shipCount; i++) {
+            optionMenu.addItem(Game.itemName(Game.state.fleet[i], true), i);
         }
         optionMenu.layout();
-        addWidget(optionMenu);
-        style.readyPercent = 100;
+        setFocus(optionMenu);
+        style.opacity = 100;
     }
 
     // Shared picture-and-text screen: the picture at its own size and a
     // full-screen text box; callers move both afterwards.
     private void showScreenPanel(String imagePath, String content) {
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
@@ -2337,40 +2337,40 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.setBounds(0, 0, pictureBox.image.width, pictureBox.image.height);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
-        messageBox.setBounds(0, 0, Init.displayWidth, Init.displayHeight);
+        messageBox.style.font = Game.app.fonts[1];
+        messageBox.setBounds(0, 0, Display.displayWidth, Display.displayHeight);
         messageBox.setText(content);
-        addWidget(messageBox);
-        style.readyPercent = 100;
+        setFocus(messageBox);
+        style.opacity = 100;
     }
 
     // Combat outcome: the ship version (screen 18) or the fort version (screen
     // 47), which swaps "ship" for "fort" in the same text.
     private void showCombatOutcome(boolean pursuing) {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         String imagePath;
         String content;
         Object unused1 = null;
         Object unused2 = null;
         if (pursuing) {
             imagePath = Game.text.portArrivalImage;
-            content = Game.text.pursuitReport;
+            content = Game.text.battleEnemyExploded;
         } else {
             imagePath = Game.text.fortImage;
-            content = Game.text.pursuitReport;
+            content = Game.text.battleEnemyExploded;
             content = Formatter.replace(content, "ship", "fort");
         }
         showScreenPanel(imagePath, content);
         pictureBox.setBounds(72, 28, 32, 40);
         messageBox.setBounds(4, 88, 168, 100);
         // The battle tune is selected after the panel is built.
-        Game.util.select(Game.util.battleTune, 0, false);
+        Game.app.playMusic(Game.app.battleTune, 0, false);
     }
 
     // Season summary: advances the days (half the notoriety plus three, 1..8),
     // then shows the rank text and the season text.
     private void showEndSummary() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         Game.state.seasonClock = -16;
         // Example: notoriety 5 gives (6 + 5) / 2 = 5 days of advanceDay(30). Notoriety 10 or more
         // is held at 8, and anything that gives below 1 is raised to 1.
@@ -2382,9 +2382,9 @@ public final class VoyageScreen extends BaseScreen {
             tripCredit = 8;
         }
         for (int ledgerRow = 0; ledgerRow < tripCredit; ledgerRow++) {
-            Game.util.advanceDay(30);
+            Game.app.advanceDay(30);
         }
-        Game.util.settleSeason(0);
+        Game.app.settleSeason(0);
         // Rank is read before standing drops, but the text below names the lowered standing.
         int tier = Game.rank();
         if (Game.state.standing > 0) {
@@ -2393,36 +2393,36 @@ public final class VoyageScreen extends BaseScreen {
         String tierPreamble;
         switch (tier) {
             case 1:
-                tierPreamble = Game.text.rankSummaryFair;
+                tierPreamble = Game.text.escapeWasted;
                 break;
             case 2:
-                tierPreamble = Game.text.rankSummaryGood;
+                tierPreamble = Game.text.escapeTooOld;
                 break;
             case 3:
-                tierPreamble = Game.text.rankSummaryHigh;
+                tierPreamble = Game.text.escapeOneMoreVoyage;
                 break;
             default:
-                tierPreamble = Game.text.rankSummaryLow;
+                tierPreamble = Game.text.escapeYoung;
                 break;
         }
         String summary;
         // seasonEnd is set by screens 20 and 21, and only 20 selects finalSeasonSummary.
         switch (Game.state.seasonEnd) {
             case 20:
-                summary = Game.text.finalSeasonSummary;
+                summary = Game.text.rescuedFromPrison;
                 break;
             default:
-                summary = Game.text.seasonSummary;
+                summary = Game.text.rescuedFromIsland;
                 break;
         }
-        summary = Formatter.replaceText(summary, "%s", tripCredit + "", false);
-        summary = Formatter.replaceText(summary, "%s", Game.text.standingNames[Game.state.standing], false);
+        summary = Formatter.replace(summary, "%s", tripCredit + "", false);
+        summary = Formatter.replace(summary, "%s", Game.text.shipTypes[Game.state.standing], false);
         summary = tierPreamble + "\n" + summary;
         Game.state.lastImage = Game.text.voyageEndImage;
         showScreenPanel(Game.text.voyageEndImage, summary);
         pictureBox.setBounds(72, 28, 32, 40);
         messageBox.setBounds(4, 88, 168, 104);
-        addWidget(messageBox);
+        setFocus(messageBox);
     }
 
     // Stores a pending prize: a flagged prize goes to the event outcome screen,
@@ -2434,7 +2434,7 @@ public final class VoyageScreen extends BaseScreen {
             // event outcome (30), which returns to the season report through returnScreen 26.
             if ((Game.state.prize & 0x8000) != 0) {
                 Game.state.returnScreen = 26;
-                Dispatcher.push(new VoyageScreen(null, 30));
+                Dispatcher.changeState(new VoyageScreen(null, 30));
                 return;
             }
             // Only the first of the eight slots that holds 0 takes the prize. With all eight in
@@ -2446,46 +2446,46 @@ public final class VoyageScreen extends BaseScreen {
                     // Example: prize 0x2B with allegiance 4 stores 0x12B.
                     Game.state.treasures[storeRow] = (short) (Game.state.prize
                             | ((Game.state.allegiance & 4) << 6));
-                    Dispatcher.push(new VoyageScreen(null, 29));
+                    Dispatcher.changeState(new VoyageScreen(null, 29));
                     return;
                 }
             }
         }
-        Dispatcher.push(new VoyageScreen(null, 26));
+        Dispatcher.changeState(new VoyageScreen(null, 26));
     }
 
     // Target port reached: fort picture with the matching text.
     private void showPortArrival() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
         pictureBox.image = Game.loadImage(Game.text.fortImage);
         pictureBox.setBounds(17, 80, 32, 40);
         String messageText;
-        if (Game.state.currentSlot == Game.state.targetPort) {
-            messageText = Game.text.targetPortReport;
+        if (Game.state.currentCity == Game.state.targetPort) {
+            messageText = Game.text.treasureFleetLooted;
         } else {
-            messageText = Game.text.secondTargetReport;
+            messageText = Game.text.silverTrainLooted;
         }
         Game.state.eventsSeen++;
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setText(messageText);
         messageBox.setBounds(70, 8, 102, 144);
-        addWidget(messageBox);
-        style.readyPercent = 100;
+        setFocus(messageBox);
+        style.opacity = 100;
     }
 
     // Crew group choice: text and the four group names.
     private void showMenuScreen() {
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
@@ -2493,22 +2493,22 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.setBounds(79, 18, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setBounds(4, 88, 168, 104);
-        messageBox.setText(Game.text.shareReport);
+        messageBox.setText(Game.text.townGiveTo);
         optionMenu = new OptionMenu(this);
         optionMenu.setCircular(true);
         optionMenu.setBounds(4, 144, 168, 48);
-        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.font = Game.app.fonts[1];
         optionMenu.style.selectedColor = 0xFFFF0000;
         optionMenu.style.unselectedColor = 0xFFFFFFFF;
-        optionMenu.addItem(Game.text.groupNames[0], 0);
-        optionMenu.addItem(Game.text.groupNames[1], 1);
-        optionMenu.addItem(Game.text.groupNames[2], 2);
-        optionMenu.addItem(Game.text.groupNames[3], 3);
+        optionMenu.addItem(Game.text.flags[0], 0);
+        optionMenu.addItem(Game.text.flags[1], 1);
+        optionMenu.addItem(Game.text.flags[2], 2);
+        optionMenu.addItem(Game.text.flags[3], 3);
         optionMenu.layout();
-        addWidget(optionMenu);
-        style.readyPercent = 100;
+        setFocus(optionMenu);
+        style.opacity = 100;
     }
 
     // Season report: rolls the gold gained and the goods on offer (from the foe
@@ -2517,8 +2517,8 @@ public final class VoyageScreen extends BaseScreen {
     private void showSeasonReport() {
         int[] caravanDraw = new int[5];
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
@@ -2526,9 +2526,9 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.setBounds(72, 28, 32, 40);
         progressBar = new ProgressBar(this);
         progressBar.setBounds(2, 88, 173, 112);
-        progressBar.style.bgColor = 0xFFCEAA9C;
+        progressBar.style.backgroundColor = 0xFFCEAA9C;
         progressBar.style.textColor = 0xFFFFFFFF;
-        progressBar.style.readyPercent = 100;
+        progressBar.style.opacity = 100;
         progressBar.progress = 2;
         Game.refresh();
         // Only labels 0..17 are built, out of the 20 slots. Rows 2 and 3 get flag 0x2000000 on top
@@ -2536,8 +2536,8 @@ public final class VoyageScreen extends BaseScreen {
         for (int row = 0; row < 18; row++) {
             statRows[row] = new TextLabel(this);
             statRows[row].setBounds(ValueTables.labelX[row], ValueTables.labelY[row], 30, 14);
-            statRows[row].style.font = Game.util.fonts[1];
-            statRows[row].setText(Game.text.reportLabels[row]);
+            statRows[row].style.font = Game.app.fonts[1];
+            statRows[row].setText(Game.text.plunderMenu[row]);
             if (ValueTables.labelAlign[row] == 0) {
                 statRows[row].style.flags = 0;
             } else {
@@ -2555,17 +2555,17 @@ public final class VoyageScreen extends BaseScreen {
             Game.state.encounterTotal += 1 + (Game.state.foeLevel >> 5);
             // Example: tension 32 and foeScale 3 give (96 / 16) * 3 = 18. Math.abs keeps the bound
             // for the roll non-negative when the product is negative.
-            int r = Math.abs(((Game.state.portTension[Game.state.currentSlot]) + 64) / 16 * Game.state.foeScale);
-            caravanDraw[0] = Game.util.random(r);
+            int r = Math.abs(((Game.state.portTension[Game.state.currentCity]) + 64) / 16 * Game.state.foeScale);
+            caravanDraw[0] = Game.app.random(r);
             caravanDraw[1] = Game.state.foeStrength;
-            int rt = Game.util.random(32767);
+            int rt = Game.app.random(32767);
             // Multiplication binds before the shifts, so this is ((rt * rt) >> 15) * foeRange,
             // then >> 16. Squaring the roll skews the amount toward small values. With rt 16384
             // and foeRange 64: 16384 * 16384 >> 15 = 8192, times 64 = 524288, >> 16 = 8. That is a
             // quarter of the roughly 32 that rt near 32767 gives. For rt up to 32767 the square
             // still fits in an int.
             caravanDraw[2] = ((rt * rt) >> 15) * Game.state.foeRange >> 16;
-            rt = Game.util.random(32767);
+            rt = Game.app.random(32767);
             caravanDraw[3] = ((rt * rt) >> 15) * Game.state.foeRange >> 16;
             caravanDraw[4] = Game.state.foeSpeed;
             // Trim the offered goods until they fit the foe's limit.
@@ -2586,41 +2586,41 @@ public final class VoyageScreen extends BaseScreen {
             turnCost = caravanDraw[0] * 10;
         } else {
             for (int row = 0; row < 4; row++) {
-                caravanDraw[row] = Game.util.random(Game.state.portTension[Game.state.currentSlot]);
+                caravanDraw[row] = Game.app.random(Game.state.portTension[Game.state.currentCity]);
             }
             caravanDraw[4] = 0;
             // Example: wealth 10 and battleScore 15 give 10 * 1500 / 30 = 500 gold. The port then
             // loses 500 / 50 = 10 wealth, floored at 0.
-            int inventory = Game.state.portWealth[Game.state.currentSlot];
+            int inventory = Game.state.portWealth[Game.state.currentCity];
             inventory *= 1500;
             inventory /= 15 + Game.state.battleScore;
             turnCost = inventory;
             int doubled = inventory / 50;
-            if (Game.state.portWealth[Game.state.currentSlot] < doubled) {
-                Game.state.portWealth[Game.state.currentSlot] = 0;
+            if (Game.state.portWealth[Game.state.currentCity] < doubled) {
+                Game.state.portWealth[Game.state.currentCity] = 0;
             } else {
-                Game.state.portWealth[Game.state.currentSlot] -= doubled;
+                Game.state.portWealth[Game.state.currentCity] -= doubled;
             }
             // The target and rival ports pay their bonus once. Each is cleared to -1 and its timer
             // set to 16 as it pays.
-            if (Game.state.currentSlot == Game.state.targetPort) {
+            if (Game.state.currentCity == Game.state.targetPort) {
                 Game.state.targetPort = -1;
                 Game.state.targetTimer = 16;
-                turnCost += 20000 * (Game.util.random(10) + 1);
+                turnCost += 20000 * (Game.app.random(10) + 1);
             }
-            if (Game.state.currentSlot == Game.state.rivalPort) {
+            if (Game.state.currentCity == Game.state.rivalPort) {
                 Game.state.rivalPort = -1;
                 Game.state.rivalTimer = 16;
-                turnCost += 20000 * (Game.util.random(10) + 1);
+                turnCost += 20000 * (Game.app.random(10) + 1);
             }
             // Port tension drops by 20 after a battle, floored at 0.
-            if (Game.state.portTension[Game.state.currentSlot] > 20) {
-                Game.state.portTension[Game.state.currentSlot] -= 20;
+            if (Game.state.portTension[Game.state.currentCity] > 20) {
+                Game.state.portTension[Game.state.currentCity] -= 20;
             } else {
-                Game.state.portTension[Game.state.currentSlot] = 0;
+                Game.state.portTension[Game.state.currentCity] = 0;
             }
-            Game.state.portFlags[Game.state.currentSlot] |= 0x80;
-            Game.state.portFlags[Game.state.currentSlot] &= ~0x20;
+            Game.state.cityFlags[Game.state.currentCity] |= 0x80;
+            Game.state.cityFlags[Game.state.currentCity] &= ~0x20;
             Game.adjustMorale(-1);
             Game.state.notoriety++;
             // A take above 99 costs two more morale and adds two more notoriety.
@@ -2639,30 +2639,30 @@ public final class VoyageScreen extends BaseScreen {
         allocation[3][1] = caravanDraw[4];
         // Kept amounts start from the ship's stock in the order supplyHi, sugar, wine, rations,
         // the same order keyPressed writes back.
-        allocation[0][0] = Game.state.supplyHi;
+        allocation[0][0] = Game.state.food;
         allocation[1][0] = Game.state.sugar;
         allocation[2][0] = Game.state.wine;
-        allocation[3][0] = Game.state.rations;
+        allocation[3][0] = Game.state.cannons;
         updateResourceDisplay();
         Game.state.extraCrew = 0;
         if (Game.state.fromBattle == 0) {
             // (5 + notoriety) / 10 is worked out first, so notoriety below 5 gives no recruits.
             // Example: notoriety 15 and foeStrength 6 give 6 * 2 = 12 before the roll.
             int recruits = (Game.state.foeStrength * ((5 + Game.state.notoriety) / 10));
-            recruits = Game.util.random(recruits);
+            recruits = Game.app.random(recruits);
             int room = 0;
             // Room is 32 per hold item times (2 + its size). Recruits are offered only when there
             // are more than one and they fit together with the current provisions.
-            for (int holdIndex = 0; holdIndex < Game.state.holdCount; holdIndex++) {
-                room += 32 * (2 + Game.itemSize(Game.state.holdItems[holdIndex]));
+            for (int holdIndex = 0; holdIndex < Game.state.shipCount; holdIndex++) {
+                room += 32 * (2 + Game.itemSize(Game.state.fleet[holdIndex]));
             }
-            if ((recruits > 1) && ((recruits + Game.state.provisions) <= room)) {
+            if ((recruits > 1) && ((recruits + Game.state.crew) <= room)) {
                 Game.state.extraCrew = (short) recruits;
             }
         }
         focusedColumn = 0;
         refreshRoundDisplay();
-        style.readyPercent = 100;
+        style.opacity = 100;
     }
 
     // Capacity left: ten per capacity point, minus the kept goods (the last
@@ -2675,7 +2675,7 @@ public final class VoyageScreen extends BaseScreen {
         remainingPoints -= allocation[1][0];
         remainingPoints -= allocation[2][0];
         remainingPoints -= allocation[3][0] / 2;
-        String content = Game.text.pointsLeftLabel;
+        String content = Game.text.cargoSpace;
         content = Formatter.replace(content, "%s", remainingPoints + "");
         statRows[17].text = content;
     }
@@ -2739,14 +2739,14 @@ public final class VoyageScreen extends BaseScreen {
         if (focusedColumn > 0 && focusedColumn < 5) {
             displayTotal = (allocation[focusedColumn - 1][1] + allocation[focusedColumn - 1][0]);
         }
-        String content = Game.text.costLabel;
+        String content = Game.text.plunderedGold;
         content = Formatter.replace(content, "%s", turnCost + "");
         statRows[0].setText(content);
         // On the goods columns the left key text is hidden.
         if ((focusedColumn != 5) && (focusedColumn != 0)) {
-            Game.setPanel(-1, Game.text.rightKey);
+            Game.setSoftKeys(-1, Game.text.rightKey);
         } else {
-            Game.setPanel(Game.text.leftKey, Game.text.rightKey);
+            Game.setSoftKeys(Game.text.leftKey, Game.text.rightKey);
         }
         updateResourceDisplay();
     }
@@ -2754,8 +2754,8 @@ public final class VoyageScreen extends BaseScreen {
     // Treasure picture with a text beside it.
     private void showPortNews(String content) {
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         meterIcon = new ImageBox(this);
@@ -2763,83 +2763,83 @@ public final class VoyageScreen extends BaseScreen {
         meterIcon.setBounds(20, 80, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setText(content);
         messageBox.setBounds(72, 30, 100, 140);
-        addWidget(messageBox);
-        style.readyPercent = 100;
+        setFocus(messageBox);
+        style.opacity = 100;
     }
 
     // Event report: title plus the event's port and the details of the current
     // event type.
     private void loadSailingMap() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 2;
-        style.bgColor = 0xFFEDE4A6;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFFEDE4A6;
+        style.opacity = 0;
         style.textColor = 0xFF000000;
         style.flags = 65536;
         titleLabel = new TextLabel(this);
         titleLabel.setBounds(20, 6, 136, 20);
-        titleLabel.style.font = Game.util.fonts[2];
-        String title = Game.text.menuEvent.toUpperCase();
+        titleLabel.style.font = Game.app.fonts[2];
+        String title = Game.text.logQuests.toUpperCase();
         titleLabel.text = title;
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
-        String details = Game.text.eventIntro;
+        messageBox.style.font = Game.app.fonts[1];
+        String details = Game.text.questFrom;
         String intel;
         switch (Game.state.eventType) {
             // Types -4 and -3 are events already reported (screen 30 negates eventType), and they
             // get the lost intro. Other negative types use the default detail.
             case -4: {
-                details = Game.text.eventIntroLost;
-                intel = Game.text.eventLostRival;
-                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                details = Game.text.questReturnTo;
+                intel = Game.text.questSonReward;
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
                 break;
             }
             case -3: {
-                details = Game.text.eventIntroLost;
-                intel = Game.text.eventLostItem;
-                intel = Formatter.replaceText(intel, "%s", Game.util.treasureName(Game.state.eventItem).trim(), false);
+                details = Game.text.questReturnTo;
+                intel = Game.text.questHandOverPirate;
+                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.eventItem).trim(), false);
                 break;
             }
             case 2: {
-                intel = Game.text.eventGiftDetail;
-                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Game.text.questDeliverPapers;
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
                 break;
             }
             case 3: {
-                intel = Game.text.eventRescueDetail;
-                intel = Formatter.replaceText(intel, "%s", Game.util.treasureName(Game.state.eventItem).trim(), false);
-                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Game.text.questCatchPirate;
+                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.eventItem).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
                 break;
             }
             case 4: {
-                intel = Game.text.eventJoinDetail;
-                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Game.text.questRescueSon;
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
                 break;
             }
             default: {
-                intel = Game.text.eventDefaultDetail;
-                intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Game.text.questDeliverLetter;
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
                 break;
             }
         }
         // The intro's placeholder takes the event port, and the detail text is added after it.
-        details = Formatter.replaceText(details, "%s", Game.placeName(Game.state.eventPort).trim(), false);
+        details = Formatter.replace(details, "%s", Game.placeName(Game.state.eventPort).trim(), false);
         details = details + intel;
         messageBox.setText(details);
         messageBox.setBounds(10, 30, 156, 140);
-        style.readyPercent = 100;
+        style.opacity = 100;
     }
 
     // Sailing map around the chosen encounter: loads the tile map, replaces
     // tiles that have no owner, and sets up the title and footer labels.
     private void showBattleStatus() {
         theme = 2;
-        style.bgColor = 0xFFEDE4A6;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFFEDE4A6;
+        style.opacity = 0;
         style.textColor = 0xFF000000;
         style.flags = 65536;
         mapBackground = new Image();
@@ -2848,11 +2848,11 @@ public final class VoyageScreen extends BaseScreen {
         mapBackground.setFrameCount(this.frameCount);
         int targetX = Game.state.encounterX[Game.state.chosenEncounter];
         int targetY = Game.state.encounterY[Game.state.chosenEncounter];
-        // The view is Init.tilesWide() / 16 by Init.tilesHigh() / 16 tiles, centred on the
+        // The view is Display.tilesWide() / 16 by Display.tilesHigh() / 16 tiles, centred on the
         // encounter, and the box asks for one extra column and row. Example: rasterW 11 and
         // targetX 30 give startX 25.
-        int rasterW = Init.tilesWide() / 16;
-        int rasterH = Init.tilesHigh() / 16;
+        int rasterW = Display.tilesWide() / 16;
+        int rasterH = Display.tilesHigh() / 16;
         int startX = targetX - rasterW / 2;
         int startY = targetY - rasterH / 2;
         Bounds tileBox = new Bounds(startX, startY, rasterW + 1, rasterH + 1);
@@ -2869,12 +2869,12 @@ public final class VoyageScreen extends BaseScreen {
         for (int row = 0; row < tileMap.rows; row++) {
             for (int col = 0; col < tileMap.columns; col++) {
                 int code = tileMap.tileAt(col, row);
-                // Codes 6..17 index ScreenReturn.tileCodes from 0, so code 9 uses tileCodes[3] and
+                // Codes 6..17 index ResumeScreen.tileCodes from 0, so code 9 uses tileCodes[3] and
                 // the table needs twelve entries. Tiles with an owner keep their code.
                 if (code >= 6 && code <= 17) {
                     if (Game.tileOwner(col, row) == -1) {
                         code -= 6;
-                        tileMap.set((byte) ScreenReturn.tileCodes[code], col, row);
+                        tileMap.set((byte) ResumeScreen.tileCodes[code], col, row);
                     }
                 } else if ((code >= 240 || code == 5) && Game.tileOwner(col, row) == -1) {
                     tileMap.set(4, col, row);
@@ -2882,51 +2882,51 @@ public final class VoyageScreen extends BaseScreen {
             }
         }
         titleLabel = new TextLabel(this);
-        titleLabel.style.font = Game.util.fonts[2];
+        titleLabel.style.font = Game.app.fonts[2];
         titleLabel.setBounds(10, 0, 156, 14);
-        String title = Game.text.mapTitle;
+        String title = Game.text.mapTo;
         switch (Game.state.chosenEncounter) {
             case 0:
-                title = Formatter.replaceText(title, "%s", Game.text.firstEncounterName, false);
+                title = Formatter.replace(title, "%s", Game.text.buriedTreasure, false);
                 break;
             case 1:
-                String rivalName = Formatter.normalize(Game.text.rivalNames[Game.state.crewIndex[1]]);
-                title = Formatter.replaceText(title, "%s", rivalName, false);
+                String rivalName = Formatter.normalize(Game.text.relatives[Game.state.crewIndex[1]]);
+                title = Formatter.replace(title, "%s", rivalName, false);
                 break;
             case 2:
-                title = Formatter.replaceText(title, "%s", Game.text.bountyNames[Game.state.crewIndex[2]], false);
+                title = Formatter.replace(title, "%s", Game.text.lostTreasures[Game.state.crewIndex[2]], false);
                 break;
         }
         titleLabel.text = title;
         subtitleLabel = new TextLabel(this);
         subtitleLabel.setBounds(6, 184, 140, 16);
-        subtitleLabel.style.font = Game.util.fonts[2];
-        String intel = Game.text.mapDestination;
-        intel = Formatter.replaceText(intel, "%s", Game.placeName(Game.state.encounterPort[Game.state.chosenEncounter]).trim(), false);
+        subtitleLabel.style.font = Game.app.fonts[2];
+        String intel = Game.text.mapNear;
+        intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.encounterPort[Game.state.chosenEncounter]).trim(), false);
         subtitleLabel.setText(intel);
         footerLabel = new TextLabel(this);
         // The hint sits one fonts[0] line above the destination text at y 184.
-        footerLabel.setBounds(6, 184 - Game.util.fonts[0].lineHeight(), 140, 16);
-        footerLabel.style.font = Game.util.fonts[2];
+        footerLabel.setBounds(6, 184 - Game.app.fonts[0].lineHeight(), 140, 16);
+        footerLabel.style.font = Game.app.fonts[2];
         footerLabel.style.textColor = 0xFFFFFFFF;
-        footerLabel.setText(Game.text.mapHint);
+        footerLabel.setText(Game.text.pressZeroSearch);
         titleLabel.visible = true;
         subtitleLabel.visible = true;
         footerLabel.visible = true;
-        style.readyPercent = 100;
+        style.opacity = 100;
     }
 
     // Encounter result: resolves the first active encounter within two tiles
     // of the ship and shows its picture and text.
     private void showEncounterResult() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         String imagePath = Game.text.encounterImage;
-        String body = Game.text.encounterReport;
+        String body = Game.text.digNothing;
         for (int slot = 0; slot < 3; slot++) {
             // An encounter counts when both coordinate gaps are at most 2, a 5×5 square around the
             // ship. Only the first such slot is resolved.
@@ -2937,27 +2937,27 @@ public final class VoyageScreen extends BaseScreen {
                 switch (slot) {
                     case 0: {
                         imagePath = Game.text.cacheImage;
-                        // Loot is 1000 times (Game.util.random(9) + 5) and is added to gold before
+                        // Loot is 1000 times (Game.app.random(9) + 5) and is added to gold before
                         // the text is built.
-                        int loot = 1000 * (Game.util.random(9) + 5);
+                        int loot = 1000 * (Game.app.random(9) + 5);
                         Game.state.gold += loot;
-                        body = Game.text.encounterLootReport;
-                        body = Formatter.replaceText(body, "%s", loot + "", false);
+                        body = Game.text.digChest;
+                        body = Formatter.replace(body, "%s", loot + "", false);
                         Game.setStat((short) (8), (short) 0);
                         break;
                     }
                     case 1: {
-                        body = Game.text.encounterRivalReport;
-                        body = Formatter.replace(body, "%s", Game.text.rivalNames[Game.state.rivalIndex]);
-                        body = Formatter.replace(body, "%s", Game.text.rivalNames[Game.state.rivalIndex]);
-                        body = Formatter.replace(body, "%s", Game.text.rivalTitles[Game.state.rivalIndex]);
+                        body = Game.text.familyReunion;
+                        body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.rivalIndex]);
+                        body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.rivalIndex]);
+                        body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[Game.state.rivalIndex]);
                         // Bit 0 of the slot's crewIndex picks the won or the lost picture.
                         if ((encounter & 1) != 0) {
                             imagePath = Game.text.rivalWonImage;
                         } else {
                             imagePath = Game.text.rivalLostImage;
                         }
-                        Game.util.adjustRelations(2);
+                        Game.app.adjustRelations(2);
                         Game.setStat((short) (26), (short) Game.state.rivalIndex);
                         // rivalIndex moves on only after the text and the stat have used it. The
                         // final report counts raids from it.
@@ -2968,9 +2968,9 @@ public final class VoyageScreen extends BaseScreen {
                         imagePath = Game.text.bountyImage;
                         int loot = 100000;
                         Game.state.gold += loot;
-                        body = Game.text.encounterBountyReport;
-                        body = Formatter.replaceText(body, "%s", Game.text.rivalTitles[encounter], false);
-                        body = Formatter.replaceText(body, "%s", loot + "", false);
+                        body = Game.text.digLostTreasure;
+                        body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[encounter], false);
+                        body = Formatter.replace(body, "%s", loot + "", false);
                         Game.setStat((short) (7), (short) 0);
                         break;
                     }
@@ -2987,22 +2987,22 @@ public final class VoyageScreen extends BaseScreen {
         int bannerH = pictureBox.image.height;
         // Centres the picture across the display. A 128-wide image on a 176-wide display starts at
         // x 24.
-        pictureBox.setBounds((Init.displayWidth - bannerW) / 2, 8, bannerW, bannerH);
+        pictureBox.setBounds((Display.displayWidth - bannerW) / 2, 8, bannerW, bannerH);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setText(body);
         messageBox.setBounds(10, 90, 156, 90);
-        addWidget(messageBox);
-        style.readyPercent = 100;
+        setFocus(messageBox);
+        style.opacity = 100;
     }
 
     // Final voyage report: pacts, rating, crew, notoriety, renown and title.
     private void showVoyageReport() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
@@ -3010,26 +3010,26 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.image = Game.loadImage(Game.text.voyageEndImage);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setBounds(4, 90, 168, 100);
         String opening;
         if (Game.state.missionComplete) {
-            opening = Game.text.finalOpeningWon;
+            opening = Game.text.retireSummary;
         } else {
-            opening = Game.text.finalOpeningLost;
+            opening = Game.text.retireThoughts;
         }
         Game.finalizeScore(true);
         String pacts;
         if (Game.state.rating == 0) {
-            pacts = Game.text.noPactsText;
+            pacts = Game.text.retireNoTitle;
         } else {
-            pacts = Game.text.pactsPrefix;
+            pacts = Game.text.retireTitle;
             int listed = 0;
             for (int faction = 0; faction < 4; faction++) {
                 if (Game.state.factionPacts[faction] != 0) {
                     // The separator goes only between listed pacts, never before the first.
-                    pacts = pacts + (listed > 0 ? Game.text.pactsSeparator : "");
-                    pacts = pacts + Game.util.pactText(faction, Game.state.factionPacts[faction]);
+                    pacts = pacts + (listed > 0 ? Game.text.retireAlso : "");
+                    pacts = pacts + Game.app.pactText(faction, Game.state.factionPacts[faction]);
                     listed++;
                 }
             }
@@ -3040,71 +3040,71 @@ public final class VoyageScreen extends BaseScreen {
         // or above, which falls to the last text.
         switch (Game.state.rating * 5 / 2) {
             case 0:
-                ratingText = Game.text.ratingNone;
+                ratingText = Game.text.standingCommon;
                 break;
             case 1:
-                ratingText = Game.text.ratingPoor;
+                ratingText = Game.text.standingObscure;
                 break;
             case 2:
-                ratingText = Game.text.ratingModest;
+                ratingText = Game.text.standingOrdinary;
                 break;
             case 3:
-                ratingText = Game.text.ratingFair;
+                ratingText = Game.text.standingTrusted;
                 break;
             case 4:
-                ratingText = Game.text.ratingGood;
+                ratingText = Game.text.standingRespected;
                 break;
             case 5:
-                ratingText = Game.text.ratingGreat;
+                ratingText = Game.text.standingAdmired;
                 break;
             case 6:
-                ratingText = Game.text.ratingSuperb;
+                ratingText = Game.text.standingImportant;
                 break;
             default:
-                ratingText = Game.text.ratingLegendary;
+                ratingText = Game.text.standingVeryImportant;
                 break;
         }
-        report = report + Formatter.replaceText(Game.text.ratingLine, "%s", ratingText, false);
-        report = report + Game.text.reportBreak;
+        report = report + Formatter.replace(Game.text.retireStanding, "%s", ratingText, false);
+        report = report + Game.text.retireIndent;
         // The crew rank is the square root of (crewCount + bonus * 100) / 500, truncated at both
         // steps. Example: crewCount 4000 and bonus 5 give 4500 / 500 = 9, whose root is 3.
         int crewRank = (int) Math.sqrt((int) ((Game.state.crewCount + Game.state.bonus * 100.0) / 500.0));
-        String crewText = Formatter.replaceText(Game.text.crewLine, "%s", Game.state.crewCount + "", false);
+        String crewText = Formatter.replace(Game.text.retireWealth, "%s", Game.state.crewCount + "", false);
         if (Game.state.bonus != 0) {
             // With a bonus, the bonus line fills crewLine's second placeholder. Without one, that
             // placeholder gets an empty string, so the rank text still lands in the third.
-            crewText = Formatter.replaceText(crewText, "%s",
-                    Formatter.replaceText(Game.text.bonusLine, "%s", (Game.state.bonus * 50) + "", false),
+            crewText = Formatter.replace(crewText, "%s",
+                    Formatter.replace(Game.text.retireLand, "%s", (Game.state.bonus * 50) + "", false),
                     false);
         } else {
-            crewText = Formatter.replaceText(crewText, "%s", "", false);
+            crewText = Formatter.replace(crewText, "%s", "", false);
         }
         String crewRankText;
         switch (crewRank) {
             case 0:
-                crewRankText = Game.text.crewRankNone;
+                crewRankText = Game.text.wealthPenniless;
                 break;
             case 1:
-                crewRankText = Game.text.crewRankFew;
+                crewRankText = Game.text.wealthPoor;
                 break;
             case 2:
-                crewRankText = Game.text.crewRankSome;
+                crewRankText = Game.text.wealthModest;
                 break;
             case 3:
-                crewRankText = Game.text.crewRankMany;
+                crewRankText = Game.text.wealthComfortable;
                 break;
             case 4:
-                crewRankText = Game.text.crewRankLarge;
+                crewRankText = Game.text.wealthWellOff;
                 break;
             case 5:
-                crewRankText = Game.text.crewRankHuge;
+                crewRankText = Game.text.wealthRich;
                 break;
             default:
-                crewRankText = Game.text.crewRankVast;
+                crewRankText = Game.text.wealthVeryRich;
                 break;
         }
-        report = report + Formatter.replaceText(crewText, "%s", crewRankText, false);
-        report = report + Game.text.reportBreak;
+        report = report + Formatter.replace(crewText, "%s", crewRankText, false);
+        report = report + Game.text.retireIndent;
         // One step per four notoriety, starting at 1 and capped at 6. Division truncates toward
         // zero, so notoriety -3 to 7 gives 1, and only -4 or lower reaches 0 after the clamp.
         int notorietyRank = Game.state.notoriety / 4 + 1;
@@ -3117,51 +3117,51 @@ public final class VoyageScreen extends BaseScreen {
         String label;
         switch (notorietyRank) {
             case 0:
-                label = Game.text.notorietyNone;
+                label = Game.text.captainTimid;
                 break;
             case 1:
-                label = Game.text.notorietyLow;
+                label = Game.text.captainCautious;
                 break;
             case 2:
-                label = Game.text.notorietySome;
+                label = Game.text.captainCapable;
                 break;
             case 3:
-                label = Game.text.notorietyModerate;
+                label = Game.text.captainBold;
                 break;
             case 4:
-                label = Game.text.notorietyHigh;
+                label = Game.text.captainDaring;
                 break;
             case 5:
-                label = Game.text.notorietyGreat;
+                label = Game.text.captainFearless;
                 break;
             default:
-                label = Game.text.notorietyLegend;
+                label = Game.text.captainValiant;
                 break;
         }
-        report = report + Formatter.replaceText(Game.text.notorietyLine, "%s", label, false);
-        report = report + Game.text.reportBreak;
+        report = report + Formatter.replace(Game.text.retireReputation, "%s", label, false);
+        report = report + Game.text.retireIndent;
         // The age line is assembled here but is not added to the report.
-        String ageLine = Formatter.replaceText(Game.text.ageLine, "%s", (Game.state.finalCaptainAge + 25) + "", false);
+        String ageLine = Formatter.replace(Game.text.retireAge, "%s", (Game.state.finalCaptainAge + 25) + "", false);
         ageLine = ageLine + " ";
         switch (Game.state.enemyCount) {
             case 0:
-                ageLine = ageLine + Game.text.conflictNone;
+                ageLine = ageLine + Game.text.retireUnmarried;
                 break;
             case 1:
-                ageLine = ageLine + Game.text.conflictSome;
+                ageLine = ageLine + Game.text.retireMarriedDaughter;
                 break;
             case 2:
-                ageLine = ageLine + Game.text.conflictMany;
+                ageLine = ageLine + Game.text.retireMarriedNiece;
                 break;
         }
         ageLine = ageLine + " ";
         if (Game.state.rivalIndex > 0) {
-            label = Formatter.replaceText(Game.text.raidsLine, "%s", Game.state.rivalIndex + "", false);
+            label = Formatter.replace(Game.text.retireFamilyRescued, "%s", Game.state.rivalIndex + "", false);
             ageLine = ageLine + label;
             ageLine = ageLine + " ";
         }
         if (Game.state.arrivals > 0) {
-            label = Formatter.replaceText(Game.text.arrivalsLine, "%s", Game.state.arrivals + "", false);
+            label = Formatter.replace(Game.text.retireInjuries, "%s", Game.state.arrivals + "", false);
             ageLine = ageLine + label;
             ageLine = ageLine + " ";
         }
@@ -3175,39 +3175,39 @@ public final class VoyageScreen extends BaseScreen {
         }
         switch (renownRank) {
             case 0:
-                label = Game.text.renownNone;
+                label = Game.text.moodGrieving;
                 break;
             case 1:
-                label = Game.text.renownLow;
+                label = Game.text.moodLonely;
                 break;
             case 2:
-                label = Game.text.renownSome;
+                label = Game.text.moodPleasant;
                 break;
             case 3:
-                label = Game.text.renownGood;
+                label = Game.text.moodContent;
                 break;
             case 4:
-                label = Game.text.renownHigh;
+                label = Game.text.moodJoyful;
                 break;
             case 5:
-                label = Game.text.renownGreat;
+                label = Game.text.moodWitty;
                 break;
         }
-        report = report + Formatter.replaceText(Game.text.renownLine, "%s", label, false);
-        report = report + Game.text.reportBreak;
-        report = report + Formatter.replaceText(
-                Formatter.replaceText(Game.text.closingLine, "%s", Game.placeName(Game.state.currentSlot).trim(), false),
+        report = report + Formatter.replace(Game.text.retireMood, "%s", label, false);
+        report = report + Game.text.retireIndent;
+        report = report + Formatter.replace(
+                Formatter.replace(Game.text.retireLastDays, "%s", Game.placeName(Game.state.currentCity).trim(), false),
                 "%s", Game.titleFor(Game.state.titleRank, 0), false);
         messageBox.setText(report);
-        addWidget(messageBox);
+        setFocus(messageBox);
     }
 
     // Help screen: picture, text and a footer label.
     private void showHelp() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
@@ -3215,23 +3215,23 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.image = Game.loadImage(Game.text.helpImage);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[2];
+        messageBox.style.font = Game.app.fonts[2];
         messageBox.style.flags |= 4;
         messageBox.setBounds(86, 10, 88, 110);
-        messageBox.setText(Game.text.helpText);
-        addWidget(messageBox);
+        messageBox.setText(Game.text.thanksForPlaying);
+        setFocus(messageBox);
         titleLabel = new TextLabel(this);
         titleLabel.setBounds(86, 120, 88, 20);
-        titleLabel.style.font = Game.util.fonts[3];
-        titleLabel.setText(Game.text.helpFooter);
+        titleLabel.style.font = Game.app.fonts[3];
+        titleLabel.setText(Game.text.thanksSubtitle);
     }
 
     // Overboard choice: storm picture, text and the three storm options.
     private void showCrewChoice() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         meterIcon = new ImageBox(this);
@@ -3239,56 +3239,56 @@ public final class VoyageScreen extends BaseScreen {
         meterIcon.setBounds(63, 28, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
-        messageBox.setText(Game.text.overboardReport);
+        messageBox.style.font = Game.app.fonts[1];
+        messageBox.setText(Game.text.duelSneak);
         messageBox.setBounds(4, 88, 168, 130);
         optionMenu = new OptionMenu(this);
         optionMenu.setCircular(true);
         optionMenu.setBounds(10, 150, 156, 42);
-        optionMenu.style.font = Game.util.fonts[1];
+        optionMenu.style.font = Game.app.fonts[1];
         optionMenu.style.selectedColor = 0xFFFF0000;
         optionMenu.style.unselectedColor = 0xFFFFFFFF;
-        optionMenu.addItem(Game.text.stormOptions[0], 0);
-        optionMenu.addItem(Game.text.stormOptions[1], 1);
-        optionMenu.addItem(Game.text.stormOptions[2], 2);
+        optionMenu.addItem(Game.text.swordNames[0], 0);
+        optionMenu.addItem(Game.text.swordNames[1], 1);
+        optionMenu.addItem(Game.text.swordNames[2], 2);
         optionMenu.layout();
-        addWidget(optionMenu);
-        Game.util.select(Game.util.stormTune, 0, false);
-        style.readyPercent = 100;
+        setFocus(optionMenu);
+        Game.app.playMusic(Game.app.stormTune, 0, false);
+        style.opacity = 100;
     }
 
     // Fort picture with the fort text.
     private void showPortNewsPanel() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 1;
-        style.bgColor = 0xFF000000;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFF000000;
+        style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
         pictureBox.image = Game.loadImage(Game.text.fortImage);
         pictureBox.setBounds(17, 80, 32, 40);
         String messageText;
-        messageText = Game.text.fortReport;
+        messageText = Game.text.enemySurrenders;
         Game.state.eventsSeen++;
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
-        messageBox.style.font = Game.util.fonts[1];
+        messageBox.style.font = Game.app.fonts[1];
         messageBox.setText(messageText);
         messageBox.setBounds(70, 8, 102, 144);
-        addWidget(messageBox);
-        style.readyPercent = 100;
+        setFocus(messageBox);
+        style.opacity = 100;
     }
 
     // Empty status-theme screen.
     private void showLoadingState() {
-        Game.setPanel(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.leftKey, -1);
         theme = 2;
-        style.bgColor = 0xFFEDE4A6;
-        style.readyPercent = 0;
+        style.backgroundColor = 0xFFEDE4A6;
+        style.opacity = 0;
         style.textColor = 0xFF000000;
         style.flags = 65536;
-        style.readyPercent = 100;
+        style.opacity = 100;
     }
 
 }

@@ -50,7 +50,10 @@ final class Emulator {
      */
     static int screenId() {
         BaseScreen s = screen();
-        return s == null ? -1 : ((Integer) field(s, s instanceof IntroScreen ? "screenId" : "screenType")).intValue();
+        if (s instanceof IntroScreen || s instanceof VoyageScreen) {
+            return ((Integer) field(s, "screenId")).intValue();
+        }
+        return s instanceof ResultScreen ? ((Integer) field(s, "screenType")).intValue() : -1;
     }
 
     static void waitForScreen(int id) {
@@ -89,6 +92,34 @@ final class Emulator {
     }
 
     /**
+     * From a fresh start through a new game (scenario 0, England) to the town of Port Royal.
+     */
+    static void toTown() {
+        toWelcome();
+        newGame(0, 1);
+        BaseScreen story = screen();
+        while (screen() == story || screen() instanceof SwordfightScreen) {
+            press(FIRE);
+        }
+        waitForScreen(209);
+        press(FIRE);
+        press(FIRE);
+        press(FIRE);
+        assertTrue(screen() instanceof PlayScreen);
+    }
+
+    /**
+     * From the town of toTown to sea, one tile south of Port Royal, and into the in-game menu.
+     */
+    static void toMenu() {
+        toTown();
+        press(FIRE);
+        press(DOWN);
+        press(SOFT_RIGHT);
+        waitForScreen(0);
+    }
+
+    /**
      * From the welcome menu to the name screen (206), as newGame.
      */
     static void toNameEntry(int scenario, int nation) {
@@ -111,11 +142,24 @@ final class Emulator {
      * Highlights the item with this id in the current screen's menu.
      */
     static void highlight(int id) {
-        OptionMenu menu = (OptionMenu) field(screen(), "menu");
+        OptionMenu menu = menu();
         for (int i = 0; i < menu.items.size && menu.selected() != id; i++) {
             press(DOWN);
         }
         assertTrue("menu item " + id, menu.selected() == id);
+    }
+
+    /**
+     * The current screen's menu.
+     */
+    static OptionMenu menu() {
+        ObjectList widgets = screen().children;
+        for (int i = widgets.size - 1; i >= 0; i--) {
+            if (widgets.get(i) instanceof OptionMenu && ((Widget) widgets.get(i)).visible) {
+                return (OptionMenu) widgets.get(i);
+            }
+        }
+        throw new AssertionError("no menu");
     }
 
     static Object field(Object o, String name) {

@@ -62,7 +62,7 @@ public class NewGameTest {
         waitForScreen(202);
         press(FIRE);
         waitForScreen(203);
-        OptionMenu nations = (OptionMenu) field(screen(), "menu");
+        OptionMenu nations = Emulator.menu();
         assertEquals(3, nations.items.size);
         assertNull(nations.item(3));
         press(Emulator.SOFT_RIGHT);
@@ -70,7 +70,7 @@ public class NewGameTest {
         highlight(1);
         press(FIRE);
         waitForScreen(203);
-        nations = (OptionMenu) field(screen(), "menu");
+        nations = Emulator.menu();
         assertEquals(4, nations.items.size);
     }
 
@@ -144,7 +144,7 @@ public class NewGameTest {
         assertTrue(screen() instanceof SwordfightScreen);
         assertEquals(Game.text.duelBoarding, shownText());
         press(FIRE);
-        assertTrue(((OptionMenu) field(screen(), "menu")).visible);
+        assertTrue((Emulator.menu()).visible);
         press(FIRE);
         String result = shownText();
         assertTrue(result.indexOf(Game.text.duelWon) > 0 || result.indexOf(Game.text.duelLost) > 0);

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class WelcomeMenuTest {
     private static OptionMenu menu() {
-        return (OptionMenu) field(screen(), "menu");
+        return Emulator.menu();
     }
 
     private static String shownText() {
