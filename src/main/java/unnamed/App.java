@@ -94,7 +94,8 @@ public final class App {
 
     /**
      * Play begins in the town of the start city, with the ship of the start record; each nation
-     * meets the player as it stands with the player's nation, and the game clock runs from here.
+     * meets the player as it stands with the player's nation, the family the story tells of is
+     * still held, and the game clock runs from here.
      */
     public void startGame() {
         Player p = Game.state;
@@ -108,6 +109,9 @@ public final class App {
             p.factionStanding[n] = p.relations[p.faction][n];
         }
         p.factionStanding[p.faction] = 2;
+        for (int i = 0; i < p.flags.length; i++) {
+            p.flags[i] = 1;
+        }
         p.shipX = p.cityX[p.currentCity];
         p.shipY = p.cityY[p.currentCity];
         Timer.start();

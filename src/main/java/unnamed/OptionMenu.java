@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Graphics;
  * A vertical list of items. With the focus, up and down move the highlight over the enabled items
  * (round from end to end when circular) and left and right switch a toggle's option. selected()
  * answers the id the highlighted item was added with. The highlighted item is drawn in
- * selectedColor, the others in unselectedColor over a shadow in textColor.
+ * selectedColor, the others in unselectedColor, over a shadow in textColor where that is far
+ * darker or lighter.
  */
 public class OptionMenu extends ImageBox {
     public ObjectList items = new ObjectList();
@@ -118,6 +119,10 @@ public class OptionMenu extends ImageBox {
         }
     }
 
+    private static int brightness(int rgb) {
+        return (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff)) / 3;
+    }
+
     private int rowHeight() {
         return font().height + 2 + spacing;
     }
@@ -137,7 +142,7 @@ public class OptionMenu extends ImageBox {
         for (int i = top; i < items.size && i < top + rows; i++) {
             MenuItem item = at(i);
             int color = i == highlight ? style.selectedColor : item.enabled ? other : 0x808080;
-            if (color == other && (other & 0xffffff) != (style.textColor & 0xffffff)) {
+            if (color == other && Math.abs(brightness(other) - brightness(style.textColor)) > 128) {
                 // The other items stand out over a shadow in the main colour.
                 LabelPainter.drawTextAligned(g, item.label(), shadow, font(), style.flags, style.textColor, style.shadowColor);
             }

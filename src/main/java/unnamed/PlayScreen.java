@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * The port town of Game.state.currentCity (70), where play starts: the town's name, what is known
- * of it, and a menu. The town's governor, trade, bank and shipyard are not part of this game.
+ * of it, and a menu of the tavern and the way to sea. The town's governor, trade, bank and
+ * shipyard are not part of this game.
  */
 public final class PlayScreen extends BaseScreen {
     private OptionMenu menu;
@@ -34,6 +35,7 @@ public final class PlayScreen extends BaseScreen {
         menu.setBounds(8, 140, 160, 56);
         menu.style.font = Game.app.fonts[1];
         menu.style.selectedColor = 0xFFFF0000;
+        menu.addItem(Game.text.townTavern, 1);
         menu.addItem(Game.text.townLeave, 0);
         menu.layout();
         setFocus(menu);
@@ -45,12 +47,60 @@ public final class PlayScreen extends BaseScreen {
         if (key != 131072 && key != 8388608 && key != 67108864) {
             return;
         }
-        if (menu.selected() == 0) {
+        if (menu.selected() == 1) {
+            enterTavern();
+        } else if (menu.selected() == 0) {
             Player p = Game.state;
             p.shipX = p.cityX[p.currentCity];
             p.shipY = p.cityY[p.currentCity];
             p.dayCount = 0;
             Dispatcher.changeState(new ResumeScreen(0));
         }
+    }
+
+    /**
+     * The tavern: sets the show flag of each dialog (ResultScreen 90 to 97) that has something to
+     * say, with its data, and opens the first, the keeper.
+     */
+    private void enterTavern() {
+        Player p = Game.state;
+        App app = Game.app;
+        int city = p.currentCity;
+        p.showScreen90 = true;
+        p.showScreen97 = true;
+        // The barmaid: an informant (affection past 10) has news, otherwise she asks.
+        p.showScreen91 = true;
+        p.phase = p.counters[city] > 10 ? 1 : 0;
+        // Recruits: a random number of men, possibly none, hailing the title this town's nation
+        // gave the player.
+        p.lastDelta = app.random(p.crew / 4 + 10);
+        p.levelIndex = p.cityFaction[city];
+        p.showScreen92 = p.lastDelta > 0;
+        // The informant sells news of a city still unknown.
+        p.showScreen93 = false;
+        for (int i = app.random(p.cityCount), n = 0; n < p.cityCount; i = (i + 1) % p.cityCount, n++) {
+            if ((p.cityFlags[i] & 0x80) == 0) {
+                p.unitIndex = i;
+                p.dayLimit = 50 + app.random(150);
+                p.showScreen93 = true;
+                break;
+            }
+        }
+        // The map seller, while no buried-treasure map is held.
+        p.maxDays = 100 + app.random(150);
+        p.showScreen94 = p.encounterFlags[0] == 0;
+        // Now and then the villain slips out, while he still holds a relative.
+        p.showScreen95 = false;
+        for (int i = 0; i < p.flags.length; i++) {
+            if (p.flags[i] != 0 && app.random(3) == 0) {
+                p.selectedSlot = i;
+                p.showScreen95 = true;
+                break;
+            }
+        }
+        // A letter or papers (quest types 1 and 2) for this city.
+        p.showScreen96 = (p.eventType == 1 || p.eventType == 2) && p.eventPort == city;
+        p.showScreen98 = false;
+        Dispatcher.changeState(new ResultScreen(null, 90));
     }
 }

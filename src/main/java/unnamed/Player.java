@@ -224,10 +224,9 @@ public final class Player {
     public int unitIndex;
     public int dayLimit;
     public int maxDays;
-    /** Rank titles per nation, the one levelIndex picks. */
-    public int[] levels = new int[4];
+    /** The nation whose title for the player the recruits call out. */
     public int levelIndex;
-    /** Relatives still held (1), and the one the villain gives up. */
+    /** Relatives still held (1) by the villain, and the one he gives up. */
     public byte[] flags = new byte[4];
     public int selectedSlot;
     public int[] itemCounts = new int[MAX_CITIES];
@@ -436,7 +435,6 @@ public final class Player {
         unitIndex = f.value(unitIndex);
         dayLimit = f.value(dayLimit);
         maxDays = f.value(maxDays);
-        levels = f.ints(levels);
         levelIndex = f.value(levelIndex);
         flags = f.bytes(flags);
         selectedSlot = f.value(selectedSlot);

@@ -262,7 +262,7 @@ public final class ResultScreen extends BaseScreen
                 s.messageBox.setBounds(4, 8, 168, 110);
 
                 String result = Formatter.replace(Game.text.tavernRecruits, "%s", Game.app.elapsedText());
-                result = Formatter.replace(result, "%s", Game.levelName(p.levels[p.levelIndex]));
+                result = Formatter.replace(result, "%s", Game.levelName(p.factionPacts[p.levelIndex]));
                 result = Formatter.replace(result, "%s", Game.placeName().trim());
                 result = Formatter.replace(result, "%s", p.lastDelta + "");
 

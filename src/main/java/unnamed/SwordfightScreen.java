@@ -127,7 +127,12 @@ public final class SwordfightScreen extends BaseScreen {
                 Dispatcher.changeState(new IntroScreen(null, 209));
                 break;
             case 2:
-                Dispatcher.changeState(new PlayScreen(70));
+                // The villain of the tavern: beaten, he confesses (98); otherwise back to town.
+                if (won) {
+                    Dispatcher.changeState(new ResultScreen(null, 98));
+                } else {
+                    Dispatcher.changeState(new PlayScreen(70));
+                }
                 break;
             default:
                 Dispatcher.changeState(new ResumeScreen(0));

@@ -108,12 +108,18 @@ final class Emulator {
         assertTrue(screen() instanceof PlayScreen);
     }
 
+    static void leaveTown() {
+        highlight(0);
+        press(FIRE);
+        assertTrue(screen() instanceof ResumeScreen);
+    }
+
     /**
      * From the town of toTown to sea, one tile south of Port Royal, and into the in-game menu.
      */
     static void toMenu() {
         toTown();
-        press(FIRE);
+        leaveTown();
         press(DOWN);
         press(SOFT_RIGHT);
         waitForScreen(0);

@@ -21,8 +21,7 @@ public class TownAndSeaTest {
     public void theTownShowsItsInformationAndLeavesToSea() {
         toTown();
         assertEquals(Game.app.portInfo(10, 0), ((MessageBox) Emulator.screen().children.get(1)).text);
-        press(FIRE);
-        assertTrue(screen() instanceof ResumeScreen);
+        Emulator.leaveTown();
         assertEquals(339, Game.state.shipX);
         assertEquals(193, Game.state.shipY);
     }
@@ -30,7 +29,7 @@ public class TownAndSeaTest {
     @Test
     public void theShipSailsOverWaterOnlyAndIntoTowns() {
         toTown();
-        press(FIRE);
+        Emulator.leaveTown();
         BaseScreen sea = screen();
         int days = Game.state.days * 30 + Game.state.dayTicks;
         press(LEFT);
