@@ -77,12 +77,27 @@ public final class App {
         ((GameMIDlet) Display.midlet).exit();
     }
 
+    /** The application property (JAD) that holds the address of the page of more games. */
+    static final String EXTRA_LINK = "More-Games-URL";
+
     public boolean hasExtraLink() {
-        return false;
+        return Display.midlet.getAppProperty(EXTRA_LINK) != null;
     }
 
     public String getExtraLinkLabel() {
         return Game.text.moreGames;
+    }
+
+    /**
+     * Hands the page of more games to the phone and ends the game, as the question before it says.
+     */
+    void openExtraLink() {
+        try {
+            Display.midlet.platformRequest(Display.midlet.getAppProperty(EXTRA_LINK));
+        } catch (Exception ex) {
+            System.out.println("No browser: " + ex);
+        }
+        requestExit();
     }
 
     /**

@@ -20,6 +20,8 @@ final class Emulator {
     static final int RIGHT = Canvas.KEY_NUM6;
     static final int SOFT_LEFT = -6;
     static final int SOFT_RIGHT = -7;
+    /** The JAD the MIDlet starts with. */
+    static String jad = "game.jad";
 
     /**
      * Starts the MIDlet (again, after it quit) and waits for its first screen, the language list.
@@ -29,7 +31,7 @@ final class Emulator {
             ((GameMIDlet) Display.midlet).exit();
         }
         Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
-            "--propertiesjad", "game.jad", "unnamed.GameMIDlet"});
+            "--propertiesjad", jad, "unnamed.GameMIDlet"});
         waitForScreen(217);
     }
 

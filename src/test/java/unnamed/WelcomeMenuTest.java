@@ -65,7 +65,7 @@ public class WelcomeMenuTest {
         }
         String guide = Game.text.guideWelcome + Game.text.guideOtherControls + Game.text.guideSoftKeys
             + Game.text.guideNumberKeys;
-        assertEquals(guide + file.toString("UTF-8"), shownText());
+        assertEquals(guide + file.toString("UTF-8") + "\n\n" + Game.text.moreGames, shownText());
         press(FIRE);
         assertSame(welcome, screen());
     }
