@@ -90,6 +90,13 @@ final class ScreenCanvas extends Canvas implements Runnable {
         repaint();
     }
 
+    /**
+     * A held key repeats: the ship keeps sailing, a menu keeps moving.
+     */
+    protected void keyRepeated(int key) {
+        keyPressed(key);
+    }
+
     protected void paint(Graphics g) {
         synchronized (lock) {
             g.setClip(0, 0, getWidth(), getHeight());
