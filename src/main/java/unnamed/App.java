@@ -127,8 +127,6 @@ public final class App {
         for (int i = 0; i < p.flags.length; i++) {
             p.flags[i] = 1;
         }
-        p.shipX = p.cityX[p.currentCity];
-        p.shipY = p.cityY[p.currentCity];
         Timer.start();
     }
 

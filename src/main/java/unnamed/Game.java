@@ -225,14 +225,7 @@ public final class Game {
      * The city on tile col, row of the tile map loaded last, or -1.
      */
     public static int tileOwner(int col, int row) {
-        int x = TileMap.originX + col;
-        int y = TileMap.originY + row;
-        for (int i = 0; i < state.cityCount; i++) {
-            if (state.cityX[i] == x && state.cityY[i] == y) {
-                return i;
-            }
-        }
-        return -1;
+        return TileMap.last.owner(col, row);
     }
 
     /**

@@ -64,23 +64,26 @@ public class OptionMenu extends ImageBox {
      * The item added with this id, or null.
      */
     public MenuItem item(int id) {
-        for (int i = 0; i < items.size; i++) {
-            if (at(i).id == id) {
-                return at(i);
-            }
-        }
-        return null;
+        int i = indexOf(id);
+        return i < 0 ? null : at(i);
     }
 
     /**
      * Highlights the item added with this id.
      */
     public void setSelected(int id) {
+        if (indexOf(id) >= 0) {
+            highlight = indexOf(id);
+        }
+    }
+
+    private int indexOf(int id) {
         for (int i = 0; i < items.size; i++) {
             if (at(i).id == id) {
-                highlight = i;
+                return i;
             }
         }
+        return -1;
     }
 
     private MenuItem at(int position) {

@@ -57,7 +57,7 @@ public final class ResumeScreen extends BaseScreen {
         for (int r = 0; r < map.rows; r++) {
             for (int c = 0; c < map.columns; c++) {
                 int tile = map.tileAt(c, r);
-                if (tile >= 6 && tile <= 17 && Game.tileOwner(c, r) == -1) {
+                if (tile >= 6 && tile <= 17 && map.owner(c, r) == -1) {
                     tile = tileCodes[tile - 6];
                 }
                 tiles.draw(g, tile, c * 16, r * 16);
@@ -101,10 +101,9 @@ public final class ResumeScreen extends BaseScreen {
             default:
                 return;
         }
-        load();
         int col = Display.tilesWide() / 32 + dx;
         int row = Display.tilesHigh() / 32 + dy;
-        int city = Game.tileOwner(col, row);
+        int city = map.owner(col, row);
         Player p = Game.state;
         if (city >= 0) {
             // Into port: the town is known and visited from now on, and the log tells of it.

@@ -9,9 +9,10 @@ import java.io.IOException;
  * the map read as land.
  */
 public final class TileMap {
-    /** Where the window loaded last lies on the map, in tiles. */
-    static int originX;
-    static int originY;
+    /** The window loaded last, whose towns Game.tileOwner tells. */
+    static TileMap last;
+    private int originX;
+    private int originY;
     public int rows;
     public int columns;
     private byte[] tiles = new byte[0];
@@ -24,6 +25,7 @@ public final class TileMap {
         int height = Bytes.swapShort(in.readShort());
         originX = area.x;
         originY = area.y;
+        last = this;
         columns = area.width;
         rows = area.height;
         tiles = new byte[rows * columns];
@@ -40,6 +42,19 @@ public final class TileMap {
                 }
             }
         }
+    }
+
+    /**
+     * The city on tile col, row of this window, or -1.
+     */
+    int owner(int col, int row) {
+        Player p = Game.state;
+        for (int i = 0; i < p.cityCount; i++) {
+            if (p.cityX[i] == originX + col && p.cityY[i] == originY + row) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public int tileAt(int col, int row) {
