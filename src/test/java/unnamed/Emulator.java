@@ -43,8 +43,13 @@ final class Emulator {
         Display.canvas.keyPressed(key);
     }
 
+    /**
+     * The top screen, once the canvas thread has finished building it.
+     */
     static BaseScreen screen() {
-        return Dispatcher.current();
+        synchronized (ScreenCanvas.lock) {
+            return Dispatcher.current();
+        }
     }
 
     /**
