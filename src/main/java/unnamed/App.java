@@ -127,6 +127,19 @@ public final class App {
         for (int i = 0; i < p.flags.length; i++) {
             p.flags[i] = 1;
         }
+        // What a town has to lose when it is sacked: its wealth, its goods and its garrison.
+        for (int i = 0; i < p.cityCount; i++) {
+            p.portWealth[i] = p.cityWealth[i];
+            p.portTension[i] = p.cityWealth[i];
+            p.portGarrison[i] = (short) (p.citySoldiers[i] / 50);
+        }
+        try {
+            DataInputStream in = new DataInputStream(getClass().getResourceAsStream(Game.text.foeFile));
+            in.readFully(p.foeTable);
+            in.close();
+        } catch (Exception ex) {
+            System.out.println("Error loading the foes: " + ex);
+        }
         Timer.start();
     }
 
@@ -141,7 +154,9 @@ public final class App {
             p.days++;
             p.dayCount++;
             if (p.days % 360 == 0) {
+                // A year older, and worn down by it.
                 p.captainAge++;
+                p.health -= 10;
             }
         }
         p.months = p.days / 30;
@@ -158,6 +173,14 @@ public final class App {
         BaseStrings t = Game.text;
         String s = t.logEntries[kind];
         switch (kind) {
+            case 2:
+                s = Formatter.replace(s, "%s", t.nations[v & 3]);
+                s = Formatter.replace(s, "%s", t.rankTitles[(v >> 2) % t.rankTitles.length]);
+                break;
+            case 30:
+                s = Formatter.replace(s, "%s", treasureName(v & 0xff));
+                s = Formatter.replace(s, "%s", Game.placeName((v >> 8) % Game.state.cityCount).trim());
+                break;
             case 4:
             case 5:
             case 6:
@@ -365,18 +388,37 @@ public final class App {
     }
 
     /**
-     * Gives the player map m (0 buried treasure, 1 where a relative is held) and opens it: the
-     * spot lies a few tiles from a random city.
+     * Gives the player map m (0 buried treasure, 1 where a relative is held, 2 the lost treasure
+     * of the civilization the reunited relative tells of) and opens it: the spot lies a few tiles
+     * from a random city, within two tiles of water, so that the ship can reach it.
      */
     public void applyMode(int m) {
         Player p = Game.state;
         int city = random(p.cityCount);
+        TileMap map = TileMap.read(new Bounds(p.cityX[city] - 6, p.cityY[city] - 6, 13, 13));
+        int x;
+        int y;
+        do {
+            x = random(9) + 2;
+            y = random(9) + 2;
+        } while (!nearWater(map, x, y));
         p.encounterFlags[m] = 1;
         p.encounterPort[m] = city;
-        p.encounterX[m] = (short) (p.cityX[city] + random(9) - 4);
-        p.encounterY[m] = (short) (p.cityY[city] + random(9) - 4);
-        p.crewIndex[m] = (short) (m == 1 ? p.selectedSlot : random(4));
+        p.encounterX[m] = (short) (p.cityX[city] + x - 6);
+        p.encounterY[m] = (short) (p.cityY[city] + y - 6);
+        p.crewIndex[m] = (short) (m == 1 ? p.selectedSlot : m == 2 ? p.rivalIndex : random(4));
         p.chosenEncounter = (byte) m;
+    }
+
+    private static boolean nearWater(TileMap map, int col, int row) {
+        for (int r = row - 2; r <= row + 2; r++) {
+            for (int c = col - 2; c <= col + 2; c++) {
+                if (map.tileAt(c, r) <= 3) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

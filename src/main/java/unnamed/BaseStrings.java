@@ -61,6 +61,7 @@ public class BaseStrings {
 
     // Data files.
     public String tileMapResource = "/seamap.bin";
+    public String foeFile = "/foes.bin";
     public String startLocationFile = "/starts.bin";
     public String scenarioMapFile = "/scenarios.bin";
     public String cityFile0 = "/cities0.bin";
@@ -179,6 +180,8 @@ public class BaseStrings {
         cargoLost, sellPrompt, nauticalMiles;
     public String[] countryNames;
     public String crewCountLabel;
+    /** The sea battle's two sides (a stand-in's text, which GameStrings does not hold). */
+    public String battleSides = "%s\n%s men, %s guns\n\n%s\n%s men, %s guns";
 
     /**
      * The text drawn for a soft-key label id, or null for -1 and unknown ids.

@@ -248,16 +248,27 @@ public final class Game {
     }
 
     /**
-     * Ends a career: the age it ended at and the number of titles held.
+     * Ends a career: the age it ended at, the fortune (the gold held), the number of titles held,
+     * the life led from then on (titleRank, an index of titleFor's list, best first) from the
+     * titles, the fortune and land, the deeds and the family rescued, and the mood (renown, which
+     * the report reads times 3) from the family rescued, the marriage and the titles.
      */
     public static void finalizeScore(boolean retiring) {
-        state.finalCaptainAge = state.captainAge;
-        state.rating = 0;
-        for (int i = 0; i < state.factionPacts.length; i++) {
-            if (state.factionPacts[i] != 0) {
-                state.rating++;
+        Player p = state;
+        p.finalCaptainAge = p.captainAge;
+        p.crewCount = p.gold;
+        p.rating = 0;
+        int titles = 0;
+        for (int i = 0; i < p.factionPacts.length; i++) {
+            if (p.factionPacts[i] != 0) {
+                p.rating++;
             }
+            titles += p.factionPacts[i];
         }
+        int wealth = (int) Math.sqrt((p.crewCount + p.bonus * 100) / 500);
+        int deeds = titles * 2 + wealth + Math.min(5, p.notoriety / 4) + p.rivalIndex;
+        p.titleRank = Math.max(0, 23 - deeds);
+        p.renown = (p.rivalIndex + p.enemyCount + p.rating) / 3.0f;
     }
 
     /**

@@ -171,7 +171,9 @@ public final class Player {
     public short foeScale;
     public int foeOffset;
     public int foeMarks;
-    public byte[] foeTable = new byte[21 * 7];
+    /** Rows of 7 bytes: type, class (0-3 nations, 4 pirates), strength, cannons, level, gold
+     * scale, cargo range; five rows a class, of rising strength. */
+    public byte[] foeTable = new byte[25 * 7];
     public byte allegiance;
     public short prize;
     public byte prizeCount;

@@ -473,7 +473,7 @@ public final class ResultScreen extends BaseScreen
                 {
                     result = Game.text.papersDelivered;
                 }
-                result = Formatter.replace(result, "%s", new String(p.cityNames[p.eventPort]));
+                result = Formatter.replace(result, "%s", new String(p.cityNames[p.eventTarget]));
 
                 s.messageBox.setText(result);
                 s.messageBox.setBounds(4, 90, 168, 102);
@@ -481,7 +481,7 @@ public final class ResultScreen extends BaseScreen
                 // These counters change when the screen is built, not on a key. Every build of
                 // screen 96 adds one again.
                 p.factionStanding[p.penaltyIndex]++;
-                p.itemCounts[p.eventPort]++;
+                p.itemCounts[p.eventTarget]++;
 
                 // The id is 32 + pendingItem - 1, so pendingItem 2 gives 33. pendingItem must be
                 // read here, before it is reset to 0 below.

@@ -56,6 +56,7 @@ final class ScreenCanvas extends Canvas implements Runnable {
      */
     int keyCode(int key) {
         switch (key) {
+            case KEY_NUM0: return ResumeScreen.KEY_DIG;
             case KEY_NUM2: return 0x20000000;
             case KEY_NUM4: return 0x10000000;
             case KEY_NUM5: return 0x800000;

@@ -5,8 +5,9 @@ package unnamed;
  * project; this screen keeps its place in the game. It shows the duel's opening text
  * (Game.state.pendingMessage), then the opponent's status with a choice of sword, and decides the
  * duel from the player's fencing skill, the sword chosen against the opponent's and a random
- * roll. Kind 0 is the duel of the new-game story, 2 the villain in the tavern, 1, 4 and 5 duels
- * at sea.
+ * roll. Kind 0 is the duel of the new-game story, 2 the villain in the tavern, 1 the boarding of
+ * a ship at sea, 4 the storming of a town and 5 the guards of a town sneaked into; each hands on
+ * by its outcome.
  */
 public final class SwordfightScreen extends BaseScreen {
     public static boolean online;
@@ -17,6 +18,8 @@ public final class SwordfightScreen extends BaseScreen {
     private final int kind;
     private int phase;
     private boolean won;
+    /** How far the player's roll passed the opponent's. */
+    private int margin;
     private MessageBox messageBox;
     private OptionMenu menu;
 
@@ -65,6 +68,7 @@ public final class SwordfightScreen extends BaseScreen {
     private String opponent() {
         switch (kind) {
             case 0:
+            case 1:
                 return Game.text.duelCaptain;
             case 2:
                 return Game.text.pirateLabel;
@@ -88,6 +92,7 @@ public final class SwordfightScreen extends BaseScreen {
         }
         int enemy = 45 + enemySkill + Game.state.difficulty * 5 + enemyMorale * 3 + Game.app.random(50);
         won = player >= enemy;
+        margin = player - enemy;
     }
 
     public void onKeyPressed(int key) {
@@ -115,6 +120,10 @@ public final class SwordfightScreen extends BaseScreen {
                 phase = 2;
                 break;
             default:
+                if (!won && kind != 0) {
+                    // The wounds of a lost fight wear the captain down.
+                    Game.state.health -= 10;
+                }
                 handOn();
                 break;
         }
@@ -134,8 +143,27 @@ public final class SwordfightScreen extends BaseScreen {
                     Dispatcher.changeState(new PlayScreen(70));
                 }
                 break;
+            case 1:
+                // Boarding: the ship is taken (25), or ours is lost (19).
+                Dispatcher.changeState(new VoyageScreen(null, won ? 25 : 19));
+                break;
+            case 4:
+                // Storming: a quick win leaves the town less time to hide its wealth.
+                if (won) {
+                    Game.state.battleScore = Math.max(0, 50 - margin);
+                    Dispatcher.changeState(new VoyageScreen(null, 36));
+                } else {
+                    Game.setStat((short) 23, (short) Game.state.currentCity);
+                    Dispatcher.changeState(new VoyageScreen(null, 20));
+                }
+                break;
             default:
-                Dispatcher.changeState(new ResumeScreen(0));
+                // Sneaking in: past the guards into the town, or into its prison.
+                if (won) {
+                    ResumeScreen.enterTown(Game.state.currentCity);
+                } else {
+                    Dispatcher.changeState(new VoyageScreen(null, 20));
+                }
                 break;
         }
     }

@@ -18,6 +18,21 @@ public final class TileMap {
     private byte[] tiles = new byte[0];
 
     /**
+     * The window of the game's sea map that area covers.
+     */
+    static TileMap read(Bounds area) {
+        TileMap map = new TileMap();
+        try {
+            DataInputStream in = new DataInputStream(TileMap.class.getResourceAsStream(Game.text.tileMapResource));
+            map.load(in, area);
+            in.close();
+        } catch (IOException ex) {
+            System.out.println("Error loading the sea map: " + ex);
+        }
+        return map;
+    }
+
+    /**
      * Reads the part of the map that area covers.
      */
     public void load(DataInputStream in, Bounds area) throws IOException {

@@ -1579,7 +1579,7 @@ public final class VoyageScreen extends BaseScreen {
                                 Game.state.wine = allocation[2][0];
                                 Game.state.cannons = allocation[3][0];
                             }
-                            if (Game.state.extraCrew == 1) {
+                            if (Game.state.extraCrew > 0) {
                                 Dispatcher.changeState(new VoyageScreen(null, 28));
                             } else if (Game.state.fromBattle == 1) {
                                 // The relief threshold is ten per garrison point plus
@@ -2959,6 +2959,7 @@ public final class VoyageScreen extends BaseScreen {
                         }
                         Game.app.adjustRelations(2);
                         Game.setStat((short) (26), (short) Game.state.rivalIndex);
+                        Game.app.applyMode(2);
                         // rivalIndex moves on only after the text and the stat have used it. The
                         // final report counts raids from it.
                         Game.state.rivalIndex++;

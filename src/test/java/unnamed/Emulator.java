@@ -30,6 +30,8 @@ final class Emulator {
         if (Display.midlet != null && !quit()) {
             ((GameMIDlet) Display.midlet).exit();
         }
+        // The screen stack is static: the screens a test left behind go with its MIDlet.
+        ((java.util.Vector) field(Dispatcher.class, "stack")).removeAllElements();
         Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
             "--propertiesjad", jad, "unnamed.GameMIDlet"});
         waitForScreen(217);
@@ -127,9 +129,84 @@ final class Emulator {
     static void toMenu() {
         toTown();
         leaveTown();
-        press(DOWN);
+        step(DOWN);
         press(SOFT_RIGHT);
         waitForScreen(0);
+    }
+
+    /**
+     * One step at sea, with the clock held inside the day so that no incident comes; a ship
+     * sighted on the way is let pass.
+     */
+    static void step(int key) {
+        Game.state.dayTicks = 0;
+        press(key);
+        if (screenId() == 12) {
+            press(SOFT_RIGHT);
+        }
+    }
+
+    /**
+     * Sails up and down from the tile south of Port Royal until screen id opens, the clock held
+     * inside the day.
+     */
+    static void sailUntil(int id) {
+        for (int i = 0; screenId() != id; i++) {
+            assertTrue("screen " + id + " expected, found " + screenId(), i < 300);
+            Game.state.dayTicks = 0;
+            press(i % 2 == 0 ? DOWN : UP);
+        }
+    }
+
+    /**
+     * The mode of the sea screen on show: 0 at sea, 1 and 2 in a battle; -1 for another screen.
+     */
+    static int seaMode() {
+        BaseScreen s = screen();
+        return s instanceof ResumeScreen ? ((Integer) field(s, "mode")).intValue() : -1;
+    }
+
+    /**
+     * The text of the current screen's message box.
+     */
+    static String shownText() {
+        return ((MessageBox) field(screen(), "messageBox")).text;
+    }
+
+    /**
+     * Sets the opponent's skill of the duel on show: far below 0 the player wins, far above loses.
+     */
+    static void fixDuel(int skill) {
+        try {
+            Field f = SwordfightScreen.class.getDeclaredField("enemySkill");
+            f.setAccessible(true);
+            f.setInt(null, skill);
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    /**
+     * Fights the duel on show with the first sword, to its end.
+     */
+    static void duel() {
+        assertTrue(screen() instanceof SwordfightScreen);
+        press(FIRE);
+        press(FIRE);
+        press(FIRE);
+    }
+
+    /**
+     * Opens screen s over the current one, as the game's own code does, on the canvas's lock.
+     */
+    static void open(BaseScreen s, boolean push) {
+        synchronized (ScreenCanvas.lock) {
+            if (push) {
+                Dispatcher.pushState(s);
+            } else {
+                Dispatcher.changeState(s);
+            }
+        }
     }
 
     /**
@@ -177,7 +254,7 @@ final class Emulator {
 
     static Object field(Object o, String name) {
         try {
-            Class c = o.getClass();
+            Class c = o instanceof Class ? (Class) o : o.getClass();
             while (true) {
                 try {
                     Field f = c.getDeclaredField(name);

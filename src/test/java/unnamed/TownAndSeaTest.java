@@ -31,10 +31,11 @@ public class TownAndSeaTest {
         toTown();
         Emulator.leaveTown();
         BaseScreen sea = screen();
-        int days = Game.state.days * 30 + Game.state.dayTicks;
+        Game.state.dayTicks = 0;
+        int days = Game.state.days * 30;
         press(LEFT);
         assertEquals(339, Game.state.shipX);
-        press(DOWN);
+        Emulator.step(DOWN);
         assertEquals(194, Game.state.shipY);
         assertEquals(days + 10, Game.state.days * 30 + Game.state.dayTicks);
         press(SOFT_RIGHT);
@@ -43,6 +44,8 @@ public class TownAndSeaTest {
         assertSame(sea, screen());
         int log = Game.state.logCount;
         press(UP);
+        assertEquals(Game.text.townActions[0], ((MenuItem) Emulator.menu().items.get(0)).options.get(0));
+        press(FIRE);
         assertTrue(screen() instanceof PlayScreen);
         assertEquals(10, Game.state.currentCity);
         assertEquals(log + 1, Game.state.logCount);
