@@ -97,8 +97,8 @@ public final class PlayScreen extends BaseScreen {
 
     /**
      * The governor's house: a mission delivered to him (the pirate or the son) is rewarded, the
-     * player's standing with his nation may bring its next title and land, and with no mission
-     * held he offers one of four.
+     * player's standing with his nation may bring its next title and land, and otherwise, with no
+     * mission held, he offers one of four.
      */
     private void visitGovernor() {
         Player p = Game.state;
@@ -123,7 +123,7 @@ public final class PlayScreen extends BaseScreen {
         }
         menu.items = new ObjectList();
         offer = 0;
-        if (p.eventType == 0) {
+        if (p.eventType == 0 && s.length() == 0) {
             // A letter or papers go to a town of his nation, the son is held in another nation's,
             // and the pirate is in the waters of any other town.
             int mission = 1 + app.random(4);
