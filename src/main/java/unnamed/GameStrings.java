@@ -175,7 +175,7 @@ public final class GameStrings extends BaseStrings{
 		starvingDesertShip="大伙们在挨饿！一部分人背叛了你并偷走了一艘小船,还带走了一部分财宝.";
 		starvingDesert="大伙们在挨饿！一部分人背叛了你,带走了一部分财宝.";
 		foodLow="老大, 我们只剩下 %s 天的食物了!";
-		shipHitReef="我们的 ％s 撞到了浅礁,船漏水了!";
+		shipHitReef="我们的 %s 撞到了浅礁,船漏水了!";
 		abandonShipCrew="我们没有足够的人手. 我们要放弃哪一艘船?";
 		abandonShipFleet="我们无法掌舵更多的船只了. 我们要放弃哪一艘船?";
 		duelBoarding="敌人冲了上来, 他们的首领趁机偷袭你. 拿起你的武器,击败对手!";

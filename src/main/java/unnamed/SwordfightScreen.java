@@ -7,7 +7,8 @@ package unnamed;
  * duel from the player's fencing skill, the sword chosen against the opponent's and a random
  * roll. Kind 0 is the duel of the new-game story, 2 the villain in the tavern, 1 the boarding of
  * a ship at sea, 4 the storming of a town and 5 the guards of a town sneaked into; each hands on
- * by its outcome.
+ * by its outcome. Kinds 1, 4 and 5 ask for no sword: they fight with the one chosen on the screen
+ * before them (Game.state.stormChoice).
  */
 public final class SwordfightScreen extends BaseScreen {
     public static boolean online;
@@ -107,13 +108,15 @@ public final class SwordfightScreen extends BaseScreen {
                 status = Formatter.replace(status, "%s", Game.text.duelMoraleLevels[enemyMorale]);
                 status = Formatter.replace(status, "%s", Game.text.swordNames[enemySword]);
                 messageBox.setText(status);
-                menu.visible = true;
-                setFocus(menu);
+                menu.visible = kind == 0 || kind == 2;
+                if (menu.visible) {
+                    setFocus(menu);
+                }
                 phase = 1;
                 break;
             }
             case 1:
-                fight(menu.selected());
+                fight(menu.visible ? menu.selected() : Game.state.stormChoice);
                 menu.visible = false;
                 messageBox.setText(Game.text.duelOver + "\n\n" + (won ? Game.text.duelWon : Game.text.duelLost));
                 setFocus(messageBox);

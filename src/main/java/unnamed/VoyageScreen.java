@@ -1917,6 +1917,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
+                        Game.state.stormChoice = (byte) optionMenu.selected();
                         SwordfightScreen.prepare(2, 0, 0);
                         Game.state.pendingMessage = Game.text.duelGuard;
                         Dispatcher.changeState(new SwordfightScreen(5));

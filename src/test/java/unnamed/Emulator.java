@@ -187,7 +187,7 @@ final class Emulator {
     }
 
     /**
-     * Fights the duel on show with the first sword, to its end.
+     * Fights the duel on show to its end, with the first sword where it offers a choice.
      */
     static void duel() {
         assertTrue(screen() instanceof SwordfightScreen);

@@ -19,7 +19,9 @@ import static unnamed.Emulator.toTown;
 import static unnamed.Emulator.waitForScreen;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -168,5 +170,35 @@ public class SeaBattleTest {
         Emulator.fixDuel(1000);
         Emulator.duel();
         waitForScreen(19);
+    }
+
+    @Test
+    public void theBoardingDuelIsFoughtWithTheSwordChosenOn31() throws Exception {
+        toReport();
+        Game.state.stormKind = 0;
+        Game.state.specialty = 1;
+        Emulator.open(new VoyageScreen(null, 31), false);
+        highlight(2);
+        press(FIRE);
+        assertTrue(screen() instanceof SwordfightScreen);
+        // Every roll 0, against sword 1 at 60: sword 2 wins with 70, the first sword loses with 30.
+        Field rnd = App.class.getDeclaredField("rnd");
+        rnd.setAccessible(true);
+        Random rolls = (Random) rnd.get(Game.app);
+        rnd.set(Game.app, new Random() {
+            public int nextInt(int n) {
+                return 0;
+            }
+        });
+        Field sword = SwordfightScreen.class.getDeclaredField("enemySword");
+        sword.setAccessible(true);
+        sword.setInt(null, 1);
+        int morale = ((Integer) field(SwordfightScreen.class, "enemyMorale")).intValue();
+        Emulator.fixDuel(15 - Game.state.difficulty * 5 - 3 * morale);
+        press(FIRE);
+        press(FIRE);
+        rnd.set(Game.app, rolls);
+        press(FIRE);
+        waitForScreen(25);
     }
 }
