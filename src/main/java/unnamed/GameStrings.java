@@ -290,7 +290,7 @@ public final class GameStrings extends BaseStrings{
 		informantLabel="告密者";
 		informantChat="晚饭后, 你间了 %s. 在总督府里你和她谈了好久. ";
 		// Takes two placeholders in order: the share per crew member, then the crew's mood.
-		divideShares="在期盼中,掠夺的财富被重新统计并划分.每个人 's都从中分到了 ％s 金。大多数水手对于分到的东西还是感到 ％s .";
+		divideShares="在期盼中,掠夺的财富被重新统计并划分.每个人 's都从中分到了 %s 金。大多数水手对于分到的东西还是感到 %s .";
 		// Three %s: the captain's rank or name, the number of shares, and the total in gold.
 		divideCaptainShare="作为老大 (%s)  , 你也拿到了 %s 一份, 总计 %s 金.";
 		divideParty="和大伙们喝的酩酊大醉后,你们扬长而去!";

@@ -1509,6 +1509,7 @@ public final class IntroScreen extends BaseScreen {
             while ((bytesRead = stream.read(data)) != -1) {
                 bout.write(data, 0, bytesRead);
             }
+            stream.close();
 
             byte[] result = bout.toByteArray();
             // new String(byte[]) decodes the file with the platform default encoding.
@@ -1542,7 +1543,7 @@ public final class IntroScreen extends BaseScreen {
                     switch (id) {
                         case 0:
                             Game.app.soundMode = on ? 1 : 0;
-                            if (Game.app.soundMode != 0) {
+                            if (Game.app.soundMode == 0) {
                                 Game.app.stopMusic();
                                 break;
                             }
@@ -1635,7 +1636,7 @@ public final class IntroScreen extends BaseScreen {
 
     private void createNameEntryScreen() {
         IntroScreen thiz = this;
-        if (Game.state.nameBytes != null) {
+        if (Game.state.nameBytes[0] == 0) {
             clearName();
         }
         thiz.theme = 1;
@@ -1888,7 +1889,6 @@ public final class IntroScreen extends BaseScreen {
      * 209 from page 0.
      */
     private void handleRecordKey(int keyState) {
-        super.onKeyPressed(keyState);
         switch (keyState) {
             case 0x00020000:
             case 0x00800000:
@@ -1939,6 +1939,7 @@ public final class IntroScreen extends BaseScreen {
         while (bds.read(temp_byte, 0, 1) != -1) {
             baos.write(temp_byte[0]);
         }
+        bds.close();
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         DataInputStream dais = new DataInputStream(bais);
         // each start record is 90 bytes long
@@ -2018,6 +2019,7 @@ public final class IntroScreen extends BaseScreen {
         while (b_mapStream.read(temp_byte, 0, 1) != -1) {
             baos.write(temp_byte[0]);
         }
+        b_mapStream.close();
 
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         DataInputStream dais = new DataInputStream(bais);
@@ -2116,6 +2118,7 @@ public final class IntroScreen extends BaseScreen {
         while (cds.read(temp_byte, 0, 1) != -1) {
             baos.write(temp_byte[0]);
         }
+        cds.close();
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         DataInputStream dais = new DataInputStream(bais);
 
@@ -2216,6 +2219,7 @@ public final class IntroScreen extends BaseScreen {
         while (addressStream.read(temp_byte, 0, 1) != -1) {
             baos.write(temp_byte[0]);
         }
+        addressStream.close();
 
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         DataInputStream dais = new DataInputStream(bais);

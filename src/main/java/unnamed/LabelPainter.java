@@ -30,8 +30,9 @@ public final class LabelPainter {
             // Wrap to the bounds' width and draw every line.
             graphics.setColor(color);
             // flags doubles as extraSpacing, so bit 0x1000000 also widens each char by 1 px here.
-            // The bounds' height does not limit the line count.
-            int[][] wrapped = TextRenderer.wrapText(s, metrics, old_w, flags);
+            // The bounds' height does not limit the line count. Lines indented 20 px by flag
+            // 0x10000 wrap 20 px narrower, so they stay inside the bounds.
+            int[][] wrapped = TextRenderer.wrapText(s, metrics, (flags & 0x10000) != 0 ? old_w - 0x14 : old_w, flags);
             TextRenderer.drawWrappedText(graphics, metrics, s, wrapped, 0, wrapped[0].length,
                                           old_x, old_y, old_w, flags);
             return;

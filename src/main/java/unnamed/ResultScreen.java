@@ -960,7 +960,7 @@ public final class ResultScreen extends BaseScreen
                 // Screen 97 is skipped while it is the current screen, because showSummary leaves
                 // its flag set.
                 case 97: if (screenType != 97) { if (Game.state.showScreen97) next = 97; } break;
-                case 98: if (Game.state.showScreen98) next = 95; break;
+                case 98: if (Game.state.showScreen98) next = 98; break;
             }
 
             if (next >= 0)

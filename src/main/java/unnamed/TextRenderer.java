@@ -59,12 +59,16 @@ public final class TextRenderer {
             // Only rows whose top lies less than 25 px above the clip top, or lower, are drawn.
             if (drawY + 0x19 > clipY) {
                 int runEnd = breakEnds[i];
+                // A line after a hard line break starts with the break, which is not drawn.
+                if (lastBreakEnd < runEnd && (s.charAt(lastBreakEnd) == '\n' || s.charAt(lastBreakEnd) == '\r')) {
+                    lastBreakEnd++;
+                }
                 int runLen = runEnd - lastBreakEnd;
                 // drawY takes the last row actually used, so a line that ran past 230 px pushes
                 // every following line down.
                 drawY = drawLineRun(graphics, metrics, s, lastBreakEnd, runLen, startX, x, drawY, flags);
-                lastBreakEnd = breakEnds[i];
             }
+            lastBreakEnd = breakEnds[i];
             drawY += 0x10;
         }
     }
@@ -141,7 +145,7 @@ public final class TextRenderer {
                 // The walk stops before lineStart, so a break char at the line's first index is
                 // never used.
                 for (int j = i - 1; j > lineStart; j--) {
-                    lineWidth -= (metrics.charWidth(chars[j]) + spacing);
+                    lineWidth -= (metrics.charWidth(chars[j + 1]) + spacing);
                     if (isBreakChar(chars[j])) {
                         // The break char stays at the end of the current line, and the next line
                         // starts just after it.
@@ -159,11 +163,15 @@ public final class TextRenderer {
                 }
                 if (!didBreak) {
                     // With no break char, the overflowing char's width is undone and i steps back,
-                    // so that char is measured again as the first char of the next line.
-                    lineWidth = overflowWidth - (metrics.charWidth(chars[i]) + spacing);
-                    i--;
+                    // so that char is measured again as the first char of the next line. A char
+                    // that overflows an empty line stays on it alone.
+                    if (i > lineStart) {
+                        lineWidth = overflowWidth - (metrics.charWidth(chars[i]) + spacing);
+                        i--;
+                    }
                     breakWidths.add(new Integer(lineWidth));
-                    breakEnds.add(new Integer(i));
+                    breakEnds.add(new Integer(i + 1));
+                    lineStart = i + 1;
                     lineWidth = 0;
                 }
             }

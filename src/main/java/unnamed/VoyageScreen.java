@@ -2862,6 +2862,7 @@ public final class VoyageScreen extends BaseScreen {
         DataInputStream buffer = new DataInputStream(stream);
         try {
             tileMap.load(buffer, tileBox);
+            buffer.close();
         } catch (Exception ex) {
             System.out.println("Error loading SAILINGTILEMAP: " + ex);
         }
@@ -3142,7 +3143,7 @@ public final class VoyageScreen extends BaseScreen {
         }
         report = report + Formatter.replace(Game.text.retireReputation, "%s", label, false);
         report = report + Game.text.retireIndent;
-        // The age line is assembled here but is not added to the report.
+        // The age line: the age, the marriage, the family rescued and the injuries.
         String ageLine = Formatter.replace(Game.text.retireAge, "%s", (Game.state.finalCaptainAge + 25) + "", false);
         ageLine = ageLine + " ";
         switch (Game.state.enemyCount) {
@@ -3167,6 +3168,8 @@ public final class VoyageScreen extends BaseScreen {
             ageLine = ageLine + label;
             ageLine = ageLine + " ";
         }
+        report = report + ageLine;
+        report = report + Game.text.retireIndent;
         // Renown is multiplied by 3, truncated and held to 0..5. Example: renown 1.2 gives 3.
         int renownRank = (int) (Game.state.renown * 3.0F);
         if (renownRank < 0) {

@@ -9,6 +9,8 @@ import static unnamed.Emulator.shownText;
 import static unnamed.Emulator.toTown;
 import static unnamed.Emulator.waitForScreen;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class CareerTest {
@@ -48,6 +50,16 @@ public class CareerTest {
         waitForScreen(33);
         press(FIRE);
         waitForScreen(35);
+        // The thanks text wraps inside its box, which ends at x 174.
+        Image image = Image.createImage(176, 220);
+        synchronized (ScreenCanvas.lock) {
+            Emulator.screen().paint(image.getGraphics());
+        }
+        int[] rgb = new int[2 * 120];
+        image.getRGB(rgb, 0, 2, 174, 0, 2, 120);
+        for (int i = 0; i < rgb.length; i++) {
+            assertEquals("ink right of the box", 0xFF000000, rgb[i]);
+        }
         press(FIRE);
         waitForScreen(201);
     }

@@ -97,6 +97,12 @@ public class NewGameTest {
         press(FIRE);
         waitForScreen(207);
         assertEquals("Abaaaaaaaz", new String(Game.state.nameBytes).trim());
+        // Back on the name screen, the name typed stays.
+        press(Emulator.SOFT_RIGHT);
+        waitForScreen(206);
+        press(FIRE);
+        waitForScreen(207);
+        assertEquals("Abaaaaaaaz", new String(Game.state.nameBytes).trim());
     }
 
     @Test

@@ -156,6 +156,19 @@ public class TavernTest {
     }
 
     @Test
+    public void aPendingConfessionComesAfterTheNews() {
+        toTown();
+        enterTavern();
+        Player p = Game.state;
+        p.showScreen91 = p.showScreen92 = p.showScreen93 = p.showScreen94 = p.showScreen95 = p.showScreen96 = false;
+        p.showScreen98 = true;
+        press(FIRE);
+        waitForScreen(97);
+        press(FIRE);
+        waitForScreen(98);
+    }
+
+    @Test
     public void beatingTheVillainMakesHimConfess() {
         toTown();
         for (int tries = 0; ; tries++) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Emulator.FIRE;
@@ -64,5 +66,52 @@ public class TextDrawingTest {
         int[] glyph = draw("\u822a");
         assertFalse("a Chinese glyph draws ink", same(glyph, draw(" ")));
         assertFalse("a Chinese glyph differs from a missing one", same(glyph, draw("\uffff")));
+    }
+
+    @Test(timeout = 30000)
+    public void aLineTooLongForItsBoxBreaksAtTheCharThatOverflows() {
+        toWelcome();
+        TextMetrics metrics = Game.app.fonts[1];
+        int a = metrics.stringWidth("a", 0);
+        assertArrayEquals(new int[]{3, 6, 7}, TextRenderer.wrapText("aaaaaaa", metrics, 3 * a + 1, 0)[0]);
+        // A char as wide as the box takes a line of its own.
+        int wide = metrics.stringWidth("\u822a", 0);
+        assertTrue(wide > 5);
+        int[] ends = TextRenderer.wrapText("\u822a\u822a", metrics, wide, 0)[0];
+        assertEquals(1, ends[0]);
+        assertEquals(2, ends[1]);
+    }
+
+    @Test
+    public void wrappedTextDrawsEachLineOnceAndNoLineBreaks() {
+        toWelcome();
+        TextMetrics metrics = Game.app.fonts[1];
+        String s = "ab\ncd\nef\ngh";
+        int[][] wrapped = TextRenderer.wrapText(s, metrics, 100, 0);
+        assertEquals("abcdefgh", drawnChars(s, wrapped, 0));
+        // Scrolled so that the first line lies more than 25 px above the clip.
+        assertEquals("cdefgh", drawnChars(s, wrapped, 40));
+    }
+
+    /**
+     * The chars that drawWrappedText hands to the graphics, with the clip's top at clipY.
+     */
+    private static String drawnChars(String s, int[][] wrapped, final int clipY) {
+        final StringBuffer drawn = new StringBuffer();
+        Graphics g = new Graphics() {
+            public int getClipY() {
+                return clipY;
+            }
+
+            public int getClipHeight() {
+                return 200;
+            }
+
+            public void drawChar(char c, int x, int y, int anchor) {
+                drawn.append(c);
+            }
+        };
+        TextRenderer.drawWrappedText(g, Game.app.fonts[1], s, wrapped, 0, wrapped[0].length, 0, 0, 100, 0);
+        return drawn.toString();
     }
 }
