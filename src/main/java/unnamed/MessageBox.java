@@ -54,10 +54,7 @@ public class MessageBox extends Widget {
         g.clipRect(origin.x, origin.y, origin.width, origin.height);
         Bounds line = new Bounds(origin.x, origin.y, origin.width, 16);
         for (int i = scrollOffset; i < ends.length && line.y + font().height <= origin.y + origin.height; i++) {
-            int start = i > 0 ? ends[i - 1] : 0;
-            while (start < ends[i] && (text.charAt(start) == '\n' || text.charAt(start) == '\r')) {
-                start++;
-            }
+            int start = TextRenderer.lineBegin(text, i > 0 ? ends[i - 1] : 0, ends[i]);
             LabelPainter.drawTextAligned(g, text.substring(start, ends[i]), line, font(), flags, style.textColor, style.shadowColor);
             line.y += 16;
         }

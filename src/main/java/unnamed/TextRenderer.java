@@ -59,10 +59,7 @@ public final class TextRenderer {
             // Only rows whose top lies less than 25 px above the clip top, or lower, are drawn.
             if (drawY + 0x19 > clipY) {
                 int runEnd = breakEnds[i];
-                // A line after a hard line break starts with the break, which is not drawn.
-                if (lastBreakEnd < runEnd && (s.charAt(lastBreakEnd) == '\n' || s.charAt(lastBreakEnd) == '\r')) {
-                    lastBreakEnd++;
-                }
+                lastBreakEnd = lineBegin(s, lastBreakEnd, runEnd);
                 int runLen = runEnd - lastBreakEnd;
                 // drawY takes the last row actually used, so a line that ran past 230 px pushes
                 // every following line down.
@@ -71,6 +68,17 @@ public final class TextRenderer {
             lastBreakEnd = breakEnds[i];
             drawY += 0x10;
         }
+    }
+
+    /**
+     * Where the line from start to end begins: a line after a hard line break starts with the
+     * break, which is not drawn.
+     */
+    static int lineBegin(String s, int start, int end) {
+        while (start < end && (s.charAt(start) == '\n' || s.charAt(start) == '\r')) {
+            start++;
+        }
+        return start;
     }
 
     private static int drawLineRun(Graphics graphics, TextMetrics metrics, String s, int sPos, int runLen,
