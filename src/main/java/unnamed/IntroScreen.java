@@ -80,23 +80,22 @@ public final class IntroScreen extends BaseScreen {
         Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
         switch (screenId) {
             case 3: {
-                IntroScreen thiz = this;
-                super.theme = 2;
-                ((Widget) thiz).style.textColor = 2;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(false);
-                thiz.menu.setBounds(4, 20, 168, 100);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[2];
-                ((ImageBox) thiz.menu).spacing = 1;
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.shadowColor = -65281;
+                this.theme = 2;
+                this.style.textColor = 2;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(false);
+                this.menu.setBounds(4, 20, 168, 100);
+                this.menu.style.font = Game.app.fonts[2];
+                this.menu.spacing = 1;
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.shadowColor = -65281;
                 // The first toggle is a disabled header. The real sound toggle has id 0, which
                 // handleOptionsKey reads back.
-                MenuItem header = thiz.menu.addToggle("Sounds");
+                MenuItem header = this.menu.addToggle("Sounds");
                 header.enabled = false;
-                MenuItem soundItem = thiz.menu.addToggle("Off");
+                MenuItem soundItem = this.menu.addToggle("Off");
                 soundItem.options.add("On");
                 soundItem.id = 0;
                 if (Game.app.soundMode != 0) {
@@ -105,264 +104,258 @@ public final class IntroScreen extends BaseScreen {
                 } else {
                     soundItem.value = 0;
                 }
-                thiz.menu.layoutToggles();
-                thiz.menu.layout();
-                thiz.setFocus(thiz.menu);
+                this.menu.layoutToggles();
+                this.menu.layout();
+                this.setFocus(this.menu);
                 break;
             }
             case 200: {
-                IntroScreen thiz = this;
                 Game.setSoftKeys(-1, Game.text.keyExit);
                 Game.state.difficulty = 0;
                 // The new game's name starts as a single 'A' (65) in nameBytes.
                 clearName();
                 Game.state.nameBytes[0] = 65;
                 Game.state.hintPage = 0;
-                thiz.image = Game.loadImage(Game.text.titleImage);
+                this.image = Game.loadImage(Game.text.titleImage);
                 // centre the title picture horizontally
-                thiz.origin.x = -((thiz.image.width - Display.screenWidth) / 2);
-                thiz.origin.y = 0;
-                thiz.image.setFrame(0);
-                ((Widget) thiz).style.textColor = 2;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
+                this.origin.x = -((this.image.width - Display.screenWidth) / 2);
+                this.origin.y = 0;
+                this.image.setFrame(0);
+                this.style.textColor = 2;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
                 Game.app.playMusic(Game.app.titleMusic, -1, true);
                 // Example: if random returns 40, days is 105 and months 3. initWorldState draws
                 // days again once a scenario is picked.
                 Game.state.days = Game.app.random(150) + 65;
                 Game.state.dayTicks = 0;
                 Game.state.months = Game.state.days / 30;
-                ((Widget) thiz).style.textColor = 2;
-                ((Widget) thiz).style.flags = 65536;
-                thiz.popup = new ConfirmDialog(thiz);
-                thiz.popup.setBounds(4, 70, 168, 60);
-                thiz.popup.visible = false;
-                thiz.titleReady = false;
-                thiz.timerDone = false;
-                thiz.nameDefaulted = false;
+                this.style.textColor = 2;
+                this.style.flags = 65536;
+                this.popup = new ConfirmDialog(this);
+                this.popup.setBounds(4, 70, 168, 60);
+                this.popup.visible = false;
+                this.titleReady = false;
+                this.timerDone = false;
+                this.nameDefaulted = false;
                 // Timer 9 is handled as event 5 in onEvent, and the title waits for it before
                 // moving on.
-                thiz.screenTimer = Timer.create(9);
-                thiz.screenTimer.start(2000L, true);
+                this.screenTimer = Timer.create(9);
+                this.screenTimer.start(2000L, true);
                 System.out.println("Done OnCreateTitleScreen()");
                 Display.softKeyMode = 0;
                 break;
             }
             case 201: {
                 System.out.println("OnCreateWelcomeScreen()");
-                IntroScreen thiz = this;
-                super.theme = 2;
+                this.theme = 2;
                 Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
-                ((Widget) thiz).style.textColor = 2;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                languageLabel = new TextLabel(thiz);
+                this.style.textColor = 2;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                languageLabel = new TextLabel(this);
                 languageLabel.setBounds(0, 20, 176, 18);
-                ((Widget) languageLabel).style.font = Game.app.fonts[3];
+                languageLabel.style.font = Game.app.fonts[3];
                 languageLabel.setText(Game.text.titleWelcome);
-                subtitleLabel = new TextLabel(thiz);
+                subtitleLabel = new TextLabel(this);
                 subtitleLabel.setBounds(0, 32, 176, 18);
-                ((Widget) subtitleLabel).style.font = Game.app.fonts[3];
+                subtitleLabel.style.font = Game.app.fonts[3];
                 subtitleLabel.setText(new StringBuffer().append(Game.state.playerName).append("!").toString());
-                thiz.messageBox = new MessageBox(thiz);
-                thiz.messageBox.scrollOffset = 0;
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.setBounds(4, 60, 168, 55);
-                thiz.messageBox.setText(Game.text.titleSlogan);
-                footerLabel = new TextLabel(thiz);
+                this.messageBox = new MessageBox(this);
+                this.messageBox.scrollOffset = 0;
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.setBounds(4, 60, 168, 55);
+                this.messageBox.setText(Game.text.titleSlogan);
+                footerLabel = new TextLabel(this);
                 footerLabel.setBounds(0, 95, 176, 18);
-                ((Widget) footerLabel).style.font = Game.app.fonts[1];
+                footerLabel.style.font = Game.app.fonts[1];
                 footerLabel.setText(Game.text.titleYouWant);
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(true);
-                thiz.menu.setBounds(0, 120, 176, 60);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.menuNewGame, 0);
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(0, 120, 176, 60);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.shadowColor = -65281;
+                this.menu.addItem(Game.text.menuNewGame, 0);
                 // Continue is offered only when a save exists. The ids are not contiguous, and
                 // handleWelcomeKey switches on these ids rather than on positions.
                 if (Game.hasSavedGame()) {
-                    thiz.menu.addItem(Game.text.menuContinueGame, 1);
+                    this.menu.addItem(Game.text.menuContinueGame, 1);
                 }
                 System.out.println("1");
-                thiz.menu.addItem(Game.text.menuOptions, 3);
-                thiz.menu.addItem(Game.text.menuGuide, 4);
-                thiz.menu.addItem(Game.text.menuAbout, 6);
+                this.menu.addItem(Game.text.menuOptions, 3);
+                this.menu.addItem(Game.text.menuGuide, 4);
+                this.menu.addItem(Game.text.menuAbout, 6);
                 System.out.println("2");
                 if (Game.app.hasExtraLink()) {
-                    thiz.menu.addItem(Game.app.getExtraLinkLabel(), 7);
+                    this.menu.addItem(Game.app.getExtraLinkLabel(), 7);
                 }
                 System.out.println("3");
-                thiz.menu.addItem(Game.text.menuExit, 8);
-                thiz.menu.layout();
-                thiz.setFocus(thiz.menu);
+                this.menu.addItem(Game.text.menuExit, 8);
+                this.menu.layout();
+                this.setFocus(this.menu);
                 System.out.println("4");
                 // Only sound modes 0 and 1 change this label; any other mode keeps the label as
                 // added.
                 if (Game.app.soundMode == 0) {
-                    thiz.menu.item(3).setLabel(Game.text.mapSoundOff, 0);
+                    this.menu.item(3).setLabel(Game.text.mapSoundOff, 0);
                 } else if (Game.app.soundMode == 1) {
-                    thiz.menu.item(3).setLabel(Game.text.mapSoundOn, 0);
+                    this.menu.item(3).setLabel(Game.text.mapSoundOn, 0);
                 }
                 Display.menuShown = true;
                 Display.softKeyMode = 1;
-                thiz.popup = new ConfirmDialog(thiz);
-                thiz.popup.setBounds(4, 70, 168, 60);
-                thiz.popup.visible = false;
+                this.popup = new ConfirmDialog(this);
+                this.popup.setBounds(4, 70, 168, 60);
+                this.popup.visible = false;
                 System.out.println("OnCreateWelcomeScreen() done");
                 break;
             }
             case 202: {
-                IntroScreen thiz = this;
-                super.theme = 2;
-                ((Widget) thiz).style.textColor = 2;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                languageLabel = new TextLabel(thiz);
+                this.theme = 2;
+                this.style.textColor = 2;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                languageLabel = new TextLabel(this);
                 languageLabel.setBounds(0, 5, 176, 12);
-                ((Widget) languageLabel).style.font = Game.app.fonts[2];
+                languageLabel.style.font = Game.app.fonts[2];
                 languageLabel.setText(Game.text.eraTitle);
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(true);
-                thiz.menu.setBounds(4, 20, 168, 100);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((ImageBox) thiz.menu).spacing = 1;
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.eraSilverEmpire, 0);
-                thiz.menu.addItem(Game.text.eraSmugglersParadise, 1);
-                thiz.menu.addItem(Game.text.eraNewColonists, 2);
-                thiz.menu.addItem(Game.text.eraWarForProfit, 3);
-                thiz.menu.addItem(Game.text.eraHeroes, 4);
-                thiz.menu.addItem(Game.text.eraPiratesSunset, 5);
-                thiz.menu.layout();
-                thiz.setFocus(thiz.menu);
-                subtitleLabel = new TextLabel(thiz);
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(4, 20, 168, 100);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.spacing = 1;
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.shadowColor = -65281;
+                this.menu.addItem(Game.text.eraSilverEmpire, 0);
+                this.menu.addItem(Game.text.eraSmugglersParadise, 1);
+                this.menu.addItem(Game.text.eraNewColonists, 2);
+                this.menu.addItem(Game.text.eraWarForProfit, 3);
+                this.menu.addItem(Game.text.eraHeroes, 4);
+                this.menu.addItem(Game.text.eraPiratesSunset, 5);
+                this.menu.layout();
+                this.setFocus(this.menu);
+                subtitleLabel = new TextLabel(this);
                 subtitleLabel.setBounds(0, 117, 176, 16);
-                ((Widget) subtitleLabel).style.font = Game.app.fonts[2];
-                ((Widget) subtitleLabel).style.flags |= 0x1000000;
+                subtitleLabel.style.font = Game.app.fonts[2];
+                subtitleLabel.style.flags |= 0x1000000;
                 subtitleLabel.setText(Game.text.eraYear1560);
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.scrollOffset = 0;
-                thiz.messageBox.setText(Game.text.eraDescription1560);
-                thiz.messageBox.setBounds(4, 135, 168, 60);
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.scrollOffset = 0;
+                this.messageBox.setText(Game.text.eraDescription1560);
+                this.messageBox.setBounds(4, 135, 168, 60);
                 Display.softKeyMode = 1;
                 // Fills the subtitle and text for the highlighted scenario; the stepping codes
                 // make the same call again.
-                thiz.updateScenarioText();
+                this.updateScenarioText();
                 break;
             }
             case 203: {
-                IntroScreen thiz = this;
-                super.theme = 1;
-                ((Widget) thiz).style.textColor = -1;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                thiz.createIconSprite();
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.scrollOffset = 0;
-                thiz.messageBox.setText(Game.text.chooseNation);
-                thiz.messageBox.setBounds(4, 90, 168, 30);
+                this.theme = 1;
+                this.style.textColor = -1;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.createIconSprite();
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.scrollOffset = 0;
+                this.messageBox.setText(Game.text.chooseNation);
+                this.messageBox.setBounds(4, 90, 168, 30);
 
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(true);
-                thiz.menu.setBounds(20, 120, 75, 70);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((ImageBox) thiz.menu).spacing = 1;
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.shadowColor = -65281;
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(20, 120, 75, 70);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.spacing = 1;
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.shadowColor = -65281;
                 // A faction is offered only where the scenario's start location for it is not
                 // negative. The menu id is the faction index, which the confirm codes use to look
                 // up the start record.
                 if (Table.startLocations[Game.state.scenario][0] >= 0) {
-                    thiz.menu.addItem(Game.text.nations[0], 0);
+                    this.menu.addItem(Game.text.nations[0], 0);
                 }
 
                 if (Table.startLocations[Game.state.scenario][1] >= 0) {
-                    thiz.menu.addItem(Game.text.nations[1], 1);
+                    this.menu.addItem(Game.text.nations[1], 1);
                 }
 
                 if (Table.startLocations[Game.state.scenario][2] >= 0) {
-                    thiz.menu.addItem(Game.text.nations[2], 2);
+                    this.menu.addItem(Game.text.nations[2], 2);
                 }
 
                 if (Table.startLocations[Game.state.scenario][3] >= 0) {
-                    thiz.menu.addItem(Game.text.nations[3], 3);
+                    this.menu.addItem(Game.text.nations[3], 3);
                 }
 
-                thiz.menu.layout();
-                thiz.setFocus(thiz.menu);
-                thiz.cursorSprite = new ImageBox(thiz);
-                thiz.cursorSprite.setBounds(105, 135, 42, 34);
-                thiz.cursorSprite.image = Game.loadImage(Game.text.factionImage);
+                this.menu.layout();
+                this.setFocus(this.menu);
+                this.cursorSprite = new ImageBox(this);
+                this.cursorSprite.setBounds(105, 135, 42, 34);
+                this.cursorSprite.image = Game.loadImage(Game.text.factionImage);
                 // Four frames, one per faction; updateFactionIcon shows the frame equal to the
                 // selected id.
-                thiz.cursorSprite.image.setFrameCount(4);
-                thiz.updateFactionIcon();
+                this.cursorSprite.image.setFrameCount(4);
+                this.updateFactionIcon();
                 break;
             }
             case 204: {
-                IntroScreen thiz = this;
-                super.theme = 1;
-                ((Widget) thiz).style.textColor = -1;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                thiz.createIconSprite();
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.scrollOffset = 0;
-                thiz.messageBox.setBounds(4, 90, 168, 30);
-                thiz.messageBox.setText(Game.text.chooseSkill);
+                this.theme = 1;
+                this.style.textColor = -1;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.createIconSprite();
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.scrollOffset = 0;
+                this.messageBox.setBounds(4, 90, 168, 30);
+                this.messageBox.setText(Game.text.chooseSkill);
 
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(true);
-                thiz.menu.setBounds(70, 120, 75, 70);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.skillFencing, 0);
-                thiz.menu.addItem(Game.text.skillCharm, 1);
-                thiz.menu.addItem(Game.text.skillNavigation, 2);
-                thiz.menu.addItem(Game.text.skillGunnery, 3);
-                thiz.menu.addItem(Game.text.skillMedicine, 4);
-                thiz.menu.layout();
-                thiz.setFocus(thiz.menu);
-                thiz.cursorSprite = new ImageBox(thiz);
-                thiz.cursorSprite.setBounds(30, 127, 42, 34);
-                thiz.cursorSprite.image = Game.loadImage(Game.text.specialtyImage);
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(70, 120, 75, 70);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.shadowColor = -65281;
+                this.menu.addItem(Game.text.skillFencing, 0);
+                this.menu.addItem(Game.text.skillCharm, 1);
+                this.menu.addItem(Game.text.skillNavigation, 2);
+                this.menu.addItem(Game.text.skillGunnery, 3);
+                this.menu.addItem(Game.text.skillMedicine, 4);
+                this.menu.layout();
+                this.setFocus(this.menu);
+                this.cursorSprite = new ImageBox(this);
+                this.cursorSprite.setBounds(30, 127, 42, 34);
+                this.cursorSprite.image = Game.loadImage(Game.text.specialtyImage);
                 // Five frames, one per specialty, matching menu ids 0..4.
-                thiz.cursorSprite.image.setFrameCount(5);
-                thiz.updateSpecialtyIcon();
+                this.cursorSprite.image.setFrameCount(5);
+                this.updateSpecialtyIcon();
                 break;
             }
             case 205: {
-                IntroScreen thiz = this;
-                super.theme = 1;
-                ((Widget) thiz).style.textColor = -1;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                thiz.createIconSprite();
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.scrollOffset = 0;
-                thiz.messageBox.setBounds(4, 90, 168, 30);
-                thiz.messageBox.setText(Game.text.chooseDifficulty);
+                this.theme = 1;
+                this.style.textColor = -1;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.createIconSprite();
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.scrollOffset = 0;
+                this.messageBox.setBounds(4, 90, 168, 30);
+                this.messageBox.setText(Game.text.chooseDifficulty);
 
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(true);
-                thiz.menu.setBounds(10, 120, 156, 70);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.difficultyNames[0], 0);
-                thiz.menu.addItem(Game.text.difficultyNames[1], 1);
-                thiz.menu.addItem(Game.text.difficultyNames[2], 2);
-                thiz.menu.addItem(Game.text.difficultyNames[3], 3);
-                thiz.menu.layout();
-                thiz.setFocus(thiz.menu);
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(10, 120, 156, 70);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.shadowColor = -65281;
+                this.menu.addItem(Game.text.difficultyNames[0], 0);
+                this.menu.addItem(Game.text.difficultyNames[1], 1);
+                this.menu.addItem(Game.text.difficultyNames[2], 2);
+                this.menu.addItem(Game.text.difficultyNames[3], 3);
+                this.menu.layout();
+                this.setFocus(this.menu);
                 break;
             }
             case 206: {
@@ -370,73 +363,70 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 207: {
-                IntroScreen thiz = this;
-                super.theme = 1;
-                ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.textColor = -1;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                thiz.createIconSprite();
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.wrap = true;
+                this.theme = 1;
+                this.style.backgroundColor = -16777216;
+                this.style.textColor = -1;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.createIconSprite();
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.wrap = true;
                 // characterTitles holds four entries per difficulty, indexed by difficulty * 4 +
                 // faction; difficulty 2 with faction 1 gives 9.
                 int it = (Game.state.difficulty << 2) + Game.state.faction;
                 // trim removes the trailing zero bytes left in nameBytes by clearName.
                 String sex = new StringBuffer().append(Game.text.characterSummaries[it]).append(new String(Game.state.nameBytes).trim()).append(Game.text.skillDescriptions[Game.state.specialty]).append(Game.text.confirmQuestion).toString();
-                thiz.messageBox.setBounds(4, 85, 168, 65);
-                thiz.messageBox.setText(sex);
+                this.messageBox.setBounds(4, 85, 168, 65);
+                this.messageBox.setText(sex);
 
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(true);
-                thiz.menu.setBounds(10, 150, 156, 50);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.shadowColor = -65281;
-                thiz.menu.addItem(Game.text.confirmYes, 0);
-                thiz.menu.addItem(Game.text.confirmNo, 1);
-                thiz.menu.layout();
-                thiz.setFocus(thiz.menu);
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(10, 150, 156, 50);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.shadowColor = -65281;
+                this.menu.addItem(Game.text.confirmYes, 0);
+                this.menu.addItem(Game.text.confirmNo, 1);
+                this.menu.layout();
+                this.setFocus(this.menu);
                 Display.softKeyMode = 1;
-                ((Widget) thiz).style.opacity = 100;
+                this.style.opacity = 100;
                 break;
             }
             case 208: {
-                IntroScreen thiz = this;
-                super.theme = 1;
-                ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.textColor = -1;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                thiz.createIconSprite();
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                ((Widget) thiz.messageBox).style.selectedColor = -1;
-                ((Widget) thiz.messageBox).style.shadowColor = -16777216;
-                thiz.messageBox.setBounds(4, 90, 168, 85);
-                thiz.messageBox.setText(Game.text.introStory);
+                this.theme = 1;
+                this.style.backgroundColor = -16777216;
+                this.style.textColor = -1;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.createIconSprite();
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.style.selectedColor = -1;
+                this.messageBox.style.shadowColor = -16777216;
+                this.messageBox.setBounds(4, 90, 168, 85);
+                this.messageBox.setText(Game.text.introStory);
 
-                thiz.setFocus(thiz.messageBox);
+                this.setFocus(this.messageBox);
                 break;
             }
             case 209: {
-                IntroScreen thiz = this;
                 Game.setSoftKeys(Game.text.keySelect, -1);
-                ((BaseScreen) thiz).theme = 1;
-                ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.textColor = -1;
-                ((Widget) thiz).style.flags = 65536;
-                ((Widget) thiz).style.opacity = 0;
-                thiz.createIconSprite();
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                ((Widget) thiz.messageBox).style.selectedColor = -1;
-                ((Widget) thiz.messageBox).style.shadowColor = -16777216;
-                thiz.messageBox.setBounds(4, 90, 168, 85);
-                thiz.messageBox.setText(Game.text.introFleet);
+                this.theme = 1;
+                this.style.backgroundColor = -16777216;
+                this.style.textColor = -1;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.createIconSprite();
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.style.selectedColor = -1;
+                this.messageBox.style.shadowColor = -16777216;
+                this.messageBox.setBounds(4, 90, 168, 85);
+                this.messageBox.setText(Game.text.introFleet);
                 Display.softKeyMode = 1;
-                thiz.setFocus(thiz.messageBox);
+                this.setFocus(this.messageBox);
                 break;
             }
             case 210: {
@@ -448,14 +438,13 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 212: {
-                IntroScreen thiz = this;
                 Game.setSoftKeys(Game.text.keySelect, -1);
-                ((BaseScreen) thiz).theme = 2;
-                ((Widget) thiz).style.opacity = 0;
-                ((Widget) thiz).style.textColor = -16777216;
-                ((Widget) thiz).style.flags = 65536;
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+                this.theme = 2;
+                this.style.opacity = 0;
+                this.style.textColor = -16777216;
+                this.style.flags = 65536;
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
                 // If reading or replacing throws, the box shows whatever message held at that
                 // point: empty, or the text without the replacement.
                 String message = "";
@@ -470,35 +459,34 @@ public final class IntroScreen extends BaseScreen {
                     System.out.println(ex.toString());
                 }
 
-                thiz.messageBox.setText(message);
-                thiz.messageBox.setBounds(5, 10, 166, 180);
+                this.messageBox.setText(message);
+                this.messageBox.setBounds(5, 10, 166, 180);
                 Display.softKeyMode = 0;
-                thiz.setFocus(thiz.messageBox);
+                this.setFocus(this.messageBox);
                 break;
             }
             case 213: {
-                IntroScreen thiz = this;
-                super.theme = 4;
+                this.theme = 4;
                 Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
-                ((Widget) thiz).style.backgroundColor = -16777216;
-                ((Widget) thiz).style.opacity = 0;
-                ((Widget) thiz).style.textColor = -1;
-                ((Widget) thiz).style.flags = 65536;
-                thiz.cursorSprite = new ImageBox(thiz);
-                thiz.cursorSprite.image = Game.loadImage(Game.text.flagImage);
-                thiz.cursorSprite.setBounds(61, 39, 54, 37);
-                thiz.menu = new OptionMenu(thiz);
-                thiz.menu.setCircular(true);
-                thiz.menu.setBounds(0, 120, 176, 72);
-                ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-                ((Widget) thiz.menu).style.selectedColor = -65536;
-                ((Widget) thiz.menu).style.unselectedColor = -1;
+                this.style.backgroundColor = -16777216;
+                this.style.opacity = 0;
+                this.style.textColor = -1;
+                this.style.flags = 65536;
+                this.cursorSprite = new ImageBox(this);
+                this.cursorSprite.image = Game.loadImage(Game.text.flagImage);
+                this.cursorSprite.setBounds(61, 39, 54, 37);
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(0, 120, 176, 72);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.selectedColor = -65536;
+                this.menu.style.unselectedColor = -1;
                 // The ids are 0 and 2. Screen 213's key handler turns sound on only for id 0.
-                thiz.menu.addItem(Game.text.mapSoundOn, 0);
-                thiz.menu.addItem(Game.text.textSoundOff, 2);
-                thiz.menu.layout();
+                this.menu.addItem(Game.text.mapSoundOn, 0);
+                this.menu.addItem(Game.text.textSoundOff, 2);
+                this.menu.layout();
                 Display.softKeyMode = 1;
-                thiz.setFocus(thiz.menu);
+                this.setFocus(this.menu);
                 break;
             }
             case 214: {
@@ -506,61 +494,59 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 215: {
-                IntroScreen thiz = this;
-                super.theme = 2;
-                ((Widget) thiz).style.opacity = 0;
-                ((Widget) thiz).style.textColor = -16777216;
-                ((Widget) thiz).style.flags = 65536;
+                this.theme = 2;
+                this.style.opacity = 0;
+                this.style.textColor = -16777216;
+                this.style.flags = 65536;
                 break;
             }
             case 216: {
-                IntroScreen thiz = this;
                 Game.setSoftKeys(-1, Game.text.keyBack);
-                ((BaseScreen) thiz).theme = 2;
-                ((Widget) thiz).style.opacity = 0;
-                ((Widget) thiz).style.textColor = -16777216;
-                ((Widget) thiz).style.flags = 65536;
-                thiz.messageBox = new MessageBox(thiz);
-                ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-                thiz.messageBox.setText(Game.text.topTenTitle);
-                thiz.messageBox.setBounds(4, 10, 168, 20);
-                thiz.iconSprite = new ImageBox(thiz);
-                thiz.iconSprite.setBounds(1, 25, 174, 2);
-                thiz.iconSprite.borderWidth = 2;
-                ((Widget) thiz.iconSprite).style.backgroundColor = 0;
-                ((Widget) thiz.iconSprite).style.opacity = 100;
-                languageLabel = new TextLabel(thiz);
+                this.theme = 2;
+                this.style.opacity = 0;
+                this.style.textColor = -16777216;
+                this.style.flags = 65536;
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.setText(Game.text.topTenTitle);
+                this.messageBox.setBounds(4, 10, 168, 20);
+                this.iconSprite = new ImageBox(this);
+                this.iconSprite.setBounds(1, 25, 174, 2);
+                this.iconSprite.borderWidth = 2;
+                this.iconSprite.style.backgroundColor = 0;
+                this.iconSprite.style.opacity = 100;
+                languageLabel = new TextLabel(this);
                 languageLabel.setBounds(4, 30, 168, 10);
-                ((Widget) languageLabel).style.font = Game.app.fonts[1];
-                ((Widget) languageLabel).style.flags = 65536;
+                languageLabel.style.font = Game.app.fonts[1];
+                languageLabel.style.flags = 65536;
                 // The category name and the table stay hidden until event 219 fills them.
                 languageLabel.text = "-";
                 languageLabel.visible = false;
-                thiz.nameEditor = new TableView(thiz);
-                thiz.nameEditor.scrollable = true;
-                thiz.nameEditor.leftX = 10;
-                thiz.nameEditor.rightX = 162;
-                thiz.nameEditor.rowHeight = 15;
-                ((Widget) thiz.nameEditor).style.font = Game.app.fonts[0];
-                thiz.nameEditor.columnCount = 2;
-                thiz.nameEditor.setBounds(4, 45, 168, 90);
-                thiz.nameEditor.textFlags = 65536;
-                thiz.nameEditor.highlightColor = -65281;
-                thiz.nameEditor.shadowColor = -16777216;
-                ((Widget) thiz.nameEditor).style.opacity = 0;
-                thiz.nameEditor.showCursor = false;
-                thiz.nameEditor.visible = false;
-                thiz.nameEditor.rightAlign = true;
-                thiz.popup = new ConfirmDialog(thiz);
-                thiz.popup.setBounds(4, 70, 168, 60);
-                thiz.popup.visible = false;
-                thiz.selectedIndex = 0;
-                thiz.menuActive = 0;
+                this.nameEditor = new TableView(this);
+                this.nameEditor.scrollable = true;
+                this.nameEditor.leftX = 10;
+                this.nameEditor.rightX = 162;
+                this.nameEditor.rowHeight = 15;
+                this.nameEditor.style.font = Game.app.fonts[0];
+                this.nameEditor.columnCount = 2;
+                this.nameEditor.setBounds(4, 45, 168, 90);
+                this.nameEditor.textFlags = 65536;
+                this.nameEditor.highlightColor = -65281;
+                this.nameEditor.shadowColor = -16777216;
+                this.nameEditor.style.opacity = 0;
+                this.nameEditor.showCursor = false;
+                this.nameEditor.visible = false;
+                this.nameEditor.rightAlign = true;
+                this.popup = new ConfirmDialog(this);
+                this.popup.setBounds(4, 70, 168, 60);
+                this.popup.visible = false;
+                this.selectedIndex = 0;
+                this.menuActive = 0;
                 // The busy flag stays set because this screen keeps waiting until a request result
                 // arrives.
                 Flags.busy = true;
                 Display.refresh();
-                thiz.setFocus(thiz.nameEditor);
+                this.setFocus(this.nameEditor);
                 break;
             }
             case 217: {
@@ -591,15 +577,14 @@ public final class IntroScreen extends BaseScreen {
                 handleOptionsKey(keyState);
                 break;
             case 200: {
-                IntroScreen thiz = this;
                 // While the title popup shows, only the leave codes act, and they exit the
                 // application.
                 if (popup.visible) {
                     switch (keyState) {
                         case 16777216:
                         case 33554432:
-                            thiz.popup.visible = false;
-                            thiz.screenTimer.stop(true);
+                            this.popup.visible = false;
+                            this.screenTimer.stop(true);
                             Game.app.requestExit();
                             break;
                         default:
@@ -614,8 +599,8 @@ public final class IntroScreen extends BaseScreen {
                         // Leaving the title early is allowed; the title timer is stopped once the
                         // next screen is requested.
                         Dispatcher.changeState(new IntroScreen(null, 201));
-                        if (thiz.screenTimer != null) {
-                            thiz.screenTimer.stop(true);
+                        if (this.screenTimer != null) {
+                            this.screenTimer.stop(true);
                         }
                         break;
                     case 16777216:
@@ -631,13 +616,12 @@ public final class IntroScreen extends BaseScreen {
                 handleWelcomeKey(keyState);
                 break;
             case 202: {
-                IntroScreen thiz = this;
                 switch (keyState) {
                     case 16384:
                     case 1048576:
                     case 536870912:
                     case 1073741824:
-                        thiz.updateScenarioText();
+                        this.updateScenarioText();
                         break;
                     case 131072:
                     case 8388608:
@@ -645,11 +629,11 @@ public final class IntroScreen extends BaseScreen {
                         // The loads run in order: cities together with addresses, then the map,
                         // then world state, which needs the city tables. Any exception is only
                         // printed, and the flow still moves on to faction choice.
-                        Game.state.scenario = (byte) thiz.menu.selected();
+                        Game.state.scenario = (byte) this.menu.selected();
                         Game.state.scenarioProgress = 0;
                         try {
-                            thiz.loadCities();
-                            thiz.loadScenarioMap();
+                            this.loadCities();
+                            this.loadScenarioMap();
                             initWorldState();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -666,24 +650,23 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 203: {
-                IntroScreen thiz = this;
                 switch (keyState) {
                     case 16384:
                     case 1048576:
                     case 536870912:
                     case 1073741824:
-                        thiz.updateFactionIcon();
+                        this.updateFactionIcon();
                         break;
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        int choice = thiz.menu.selected();
+                        int choice = this.menu.selected();
                         Game.state.faction = (byte) choice;
                         byte location = Table.startLocations[Game.state.scenario][choice];
                         // Only IOException is caught here. On a failed read, the screen still
                         // advances with whatever fields were read.
                         try {
-                            thiz.loadStartLocation(location);
+                            this.loadStartLocation(location);
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
@@ -700,18 +683,17 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 204: {
-                IntroScreen thiz = this;
                 switch (keyState) {
                     case 16384:
                     case 1048576:
                     case 536870912:
                     case 1073741824:
-                        thiz.updateSpecialtyIcon();
+                        this.updateSpecialtyIcon();
                         break;
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Game.state.specialty = (byte) thiz.menu.selected();
+                        Game.state.specialty = (byte) this.menu.selected();
                         Dispatcher.changeState(new IntroScreen(null, 205));
                         break;
                     case 16777216:
@@ -724,7 +706,6 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 205: {
-                IntroScreen thiz = this;
                 switch (keyState) {
                     case 16384:
                     case 1048576:
@@ -732,13 +713,13 @@ public final class IntroScreen extends BaseScreen {
                     case 1073741824:
                         // Stepping already stores the difficulty and the portrait frame, so the
                         // stored value follows the highlight.
-                        Game.state.difficulty = (byte) thiz.menu.selected();
-                        thiz.iconSprite.image.setFrame(Game.state.difficulty);
+                        Game.state.difficulty = (byte) this.menu.selected();
+                        this.iconSprite.image.setFrame(Game.state.difficulty);
                         break;
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Game.state.difficulty = (byte) thiz.menu.selected();
+                        Game.state.difficulty = (byte) this.menu.selected();
                         Dispatcher.changeState(new IntroScreen(null, 206));
                         break;
                     case 16777216:
@@ -751,16 +732,15 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 206: {
-                IntroScreen thiz = this;
                 // While the error popup shows, only the confirm codes act, and they just close it.
                 if (popup.visible) {
                     switch (keyState) {
                         case 131072:
                         case 8388608:
                         case 67108864:
-                            thiz.popup.visible = false;
+                            this.popup.visible = false;
                             Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
-                            thiz.repaint();
+                            this.repaint();
                             break;
                         default:
                             break;
@@ -770,38 +750,38 @@ public final class IntroScreen extends BaseScreen {
                 switch (keyState) {
                     case 16384:
                     case 536870912:
-                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
-                        thiz.letterBuffer[0]++;
+                        this.letterBuffer[0] = this.letterLabels[this.letterIndex].text.charAt(0);
+                        this.letterBuffer[0]++;
                         // Stepping past 'Z' gives '[' and past 'z' gives '{'. Both wrap to the
                         // start of the same case, so a letter never changes case or leaves A–Z or
                         // a–z.
-                        if (thiz.letterBuffer[0] == '[') {
-                            thiz.letterBuffer[0] = 'A';
+                        if (this.letterBuffer[0] == '[') {
+                            this.letterBuffer[0] = 'A';
                         }
-                        if (thiz.letterBuffer[0] == '{') {
-                            thiz.letterBuffer[0] = 'a';
+                        if (this.letterBuffer[0] == '{') {
+                            this.letterBuffer[0] = 'a';
                         }
-                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
+                        this.letterLabels[this.letterIndex].text = new String(this.letterBuffer);
                         // A label starting with 'W' sits 4 pixels left of its slot; every other
                         // letter uses the x from nameLetterX.
-                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex] - 4, 135, 12, 16);
+                        if (this.letterLabels[this.letterIndex].text.startsWith("W")) {
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.nameLetterX[this.letterIndex] - 4, 135, 12, 16);
                         } else {
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex], 135, 12, 16);
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.nameLetterX[this.letterIndex], 135, 12, 16);
                         }
-                        thiz.repaint();
+                        this.repaint();
                         break;
                     case 65536:
                     case 134217728:
                         // Slot 0 can always advance. Past that, the cursor stops at index 9, the
                         // tenth and last name slot. A newly reached slot starts at "a".
-                        if (thiz.letterIndex != 0 && (thiz.letterIndex >= 9 || thiz.letterLabels[thiz.letterIndex].text == "-")) {
+                        if (this.letterIndex != 0 && (this.letterIndex >= 9 || this.letterLabels[this.letterIndex].text == "-")) {
                             break;
                         }
-                        thiz.letterIndex++;
-                        thiz.letterLabels[thiz.letterIndex].text = "a";
-                        thiz.updateNameCursor();
-                        thiz.repaint();
+                        this.letterIndex++;
+                        this.letterLabels[this.letterIndex].text = "a";
+                        this.updateNameCursor();
+                        this.repaint();
                         break;
                     case 131072:
                     case 8388608:
@@ -809,59 +789,59 @@ public final class IntroScreen extends BaseScreen {
                         // letterIndex is the index of the last letter, so this accepts names of at
                         // least 4 letters; shorter names get the error popup. "Drake" is index 4
                         // and stores 5 bytes.
-                        if (thiz.letterIndex >= 3 && thiz.letterIndex <= 10) {
-                            thiz.storeName();
+                        if (this.letterIndex >= 3 && this.letterIndex <= 10) {
+                            this.storeName();
                             Dispatcher.changeState(new IntroScreen(null, 207));
                             break;
                         }
                         // The right soft key is blanked while the error popup shows; closing the
                         // popup restores Select/Back.
                         Game.setSoftKeys(Game.text.keySelect, -1);
-                        thiz.showErrorPopup(Game.text.letterCountErrorStart, Game.text.letterCountErrorEnd);
+                        this.showErrorPopup(Game.text.letterCountErrorStart, Game.text.letterCountErrorEnd);
                         break;
                     case 262144:
                     case 268435456:
                         // Deleting resets the current slot to "-" and moves back one; slot 0 is
                         // never cleared this way.
-                        if (thiz.letterIndex > 0) {
-                            thiz.letterLabels[thiz.letterIndex].text = "-";
-                            thiz.letterIndex--;
-                            thiz.updateNameCursor();
-                            thiz.repaint();
+                        if (this.letterIndex > 0) {
+                            this.letterLabels[this.letterIndex].text = "-";
+                            this.letterIndex--;
+                            this.updateNameCursor();
+                            this.repaint();
                         }
                         break;
                     case 1048576:
                     case 1073741824:
-                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
-                        thiz.letterBuffer[0]--;
+                        this.letterBuffer[0] = this.letterLabels[this.letterIndex].text.charAt(0);
+                        this.letterBuffer[0]--;
                         // This mirrors stepping up: below 'A' is '@' and below 'a' is '`', and
                         // each wraps to the end of the same case.
-                        if (thiz.letterBuffer[0] == '@') {
-                            thiz.letterBuffer[0] = 'Z';
+                        if (this.letterBuffer[0] == '@') {
+                            this.letterBuffer[0] = 'Z';
                         }
-                        if (thiz.letterBuffer[0] == '`') {
-                            thiz.letterBuffer[0] = 'z';
+                        if (this.letterBuffer[0] == '`') {
+                            this.letterBuffer[0] = 'z';
                         }
-                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
-                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex] - 4, 135, 12, 16);
+                        this.letterLabels[this.letterIndex].text = new String(this.letterBuffer);
+                        if (this.letterLabels[this.letterIndex].text.startsWith("W")) {
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.nameLetterX[this.letterIndex] - 4, 135, 12, 16);
                         } else {
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.nameLetterX[thiz.letterIndex], 135, 12, 16);
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.nameLetterX[this.letterIndex], 135, 12, 16);
                         }
-                        thiz.repaint();
+                        this.repaint();
                         break;
                     case 16777216:
                     case 33554432:
                         // With more than one slot in use, these codes delete a letter. On slot 0
                         // they store what is shown and return to difficulty selection.
-                        if (thiz.letterIndex > 0) {
-                            thiz.letterLabels[thiz.letterIndex].text = "-";
-                            thiz.letterIndex--;
-                            thiz.updateNameCursor();
-                            thiz.repaint();
+                        if (this.letterIndex > 0) {
+                            this.letterLabels[this.letterIndex].text = "-";
+                            this.letterIndex--;
+                            this.updateNameCursor();
+                            this.repaint();
                             break;
                         }
-                        thiz.storeName();
+                        this.storeName();
                         Dispatcher.changeState(new IntroScreen(null, 205));
                         break;
                     default:
@@ -870,14 +850,13 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 207: {
-                IntroScreen thiz = this;
                 switch (keyState) {
                     case 131072:
                     case 8388608:
                     case 67108864:
                         // Id 0 accepts and moves on to the story. Any other choice restarts from
                         // faction selection, keeping the scenario and the world state.
-                        if (thiz.menu.selected() == 0) {
+                        if (this.menu.selected() == 0) {
                             Dispatcher.changeState(new IntroScreen(null, 208));
                             break;
                         }
@@ -927,7 +906,6 @@ public final class IntroScreen extends BaseScreen {
                 handleRecordKey(keyState);
                 break;
             case 211: {
-                Context context = this;
                 switch (keyState) {
                     case 131072:
                     case 8388608:
@@ -942,7 +920,7 @@ public final class IntroScreen extends BaseScreen {
                         } else {
                             Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
                         }
-                        context.repaint();
+                        this.repaint();
                         break;
                     default:
                         break;
@@ -963,13 +941,12 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 213: {
-                IntroScreen thiz = this;
                 switch (keyState) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
                         // Id 0 turns sound on (mode 1); the other offered id turns it off.
-                        if (thiz.menu.selected() == 0) {
+                        if (this.menu.selected() == 0) {
                             Game.app.soundMode = 1;
                         } else {
                             Game.app.soundMode = 0;
@@ -987,7 +964,6 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 214: {
-                IntroScreen thiz = this;
                 // While the sign-up popup shows, any of these codes closes it and nothing else
                 // happens.
                 if (popup.visible) {
@@ -997,8 +973,8 @@ public final class IntroScreen extends BaseScreen {
                         case 16777216:
                         case 33554432:
                         case 67108864:
-                            thiz.popup.visible = false;
-                            thiz.repaint();
+                            this.popup.visible = false;
+                            this.repaint();
                             break;
                         default:
                             break;
@@ -1008,45 +984,45 @@ public final class IntroScreen extends BaseScreen {
                 switch (keyState) {
                     case 16384:
                     case 536870912:
-                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
-                        thiz.letterBuffer[0]++;
-                        if (thiz.letterBuffer[0] == '[') {
-                            thiz.letterBuffer[0] = 'A';
+                        this.letterBuffer[0] = this.letterLabels[this.letterIndex].text.charAt(0);
+                        this.letterBuffer[0]++;
+                        if (this.letterBuffer[0] == '[') {
+                            this.letterBuffer[0] = 'A';
                         }
-                        if (thiz.letterBuffer[0] == '{') {
-                            thiz.letterBuffer[0] = 'a';
+                        if (this.letterBuffer[0] == '{') {
+                            this.letterBuffer[0] = 'a';
                         }
-                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
-                        System.out.println(new StringBuffer().append("").append(thiz.letterLabels[thiz.letterIndex].text).toString());
-                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
+                        this.letterLabels[this.letterIndex].text = new String(this.letterBuffer);
+                        System.out.println(new StringBuffer().append("").append(this.letterLabels[this.letterIndex].text).toString());
+                        if (this.letterLabels[this.letterIndex].text.startsWith("W")) {
                             // On the sign-up row a 'W' is shifted 3 pixels left, against 4 on the
                             // name screen.
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex] - 3, 75, 12, 16);
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.signUpLetterX[this.letterIndex] - 3, 75, 12, 16);
                         } else {
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex], 75, 12, 16);
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.signUpLetterX[this.letterIndex], 75, 12, 16);
                         }
-                        thiz.repaint();
+                        this.repaint();
                         break;
                     case 65536:
                     case 134217728:
                         // Sign-up uses all 14 labels, so the cursor stops at index 13.
-                        if (thiz.letterIndex != 0 && (thiz.letterIndex >= 13 || thiz.letterLabels[thiz.letterIndex].text == "-")) {
+                        if (this.letterIndex != 0 && (this.letterIndex >= 13 || this.letterLabels[this.letterIndex].text == "-")) {
                             break;
                         }
-                        thiz.letterIndex++;
-                        thiz.letterLabels[thiz.letterIndex].text = "a";
-                        thiz.updateSignUpCursor();
-                        thiz.repaint();
+                        this.letterIndex++;
+                        this.letterLabels[this.letterIndex].text = "a";
+                        this.updateSignUpCursor();
+                        this.repaint();
                         break;
                     case 131072:
                     case 8388608:
                     case 67108864:
                         // Accepts a letterIndex of 4..14, that is, at least five letters.
-                        if (thiz.letterIndex >= 4 && thiz.letterIndex <= 14) {
-                            thiz.storeName();
+                        if (this.letterIndex >= 4 && this.letterIndex <= 14) {
+                            this.storeName();
                             // The typed name is captured before clearName resets nameBytes to a
                             // lone 'A'. Event 219 later makes it the playerName.
-                            thiz.enteredName = new String(Game.state.nameBytes).trim();
+                            this.enteredName = new String(Game.state.nameBytes).trim();
                             clearName();
                             Game.state.nameBytes[0] = 65;
                             String url = new StringBuffer().append(Game.app.serverUrl).append("create_user/").toString();
@@ -1063,43 +1039,43 @@ public final class IntroScreen extends BaseScreen {
                             EventQueue.post(219, 0, 0);
                             break;
                         }
-                        thiz.showErrorPopup(Game.text.nameLengthError, Game.text.nameInputNote);
+                        this.showErrorPopup(Game.text.nameLengthError, Game.text.nameInputNote);
                         break;
                     case 262144:
                     case 268435456:
-                        if (thiz.letterIndex > 0) {
-                            thiz.letterLabels[thiz.letterIndex].text = "-";
-                            thiz.letterIndex--;
-                            thiz.updateSignUpCursor();
-                            thiz.repaint();
+                        if (this.letterIndex > 0) {
+                            this.letterLabels[this.letterIndex].text = "-";
+                            this.letterIndex--;
+                            this.updateSignUpCursor();
+                            this.repaint();
                         }
                         break;
                     case 1048576:
                     case 1073741824:
-                        thiz.letterBuffer[0] = thiz.letterLabels[thiz.letterIndex].text.charAt(0);
-                        thiz.letterBuffer[0]--;
-                        if (thiz.letterBuffer[0] == '@') {
-                            thiz.letterBuffer[0] = 'Z';
+                        this.letterBuffer[0] = this.letterLabels[this.letterIndex].text.charAt(0);
+                        this.letterBuffer[0]--;
+                        if (this.letterBuffer[0] == '@') {
+                            this.letterBuffer[0] = 'Z';
                         }
-                        if (thiz.letterBuffer[0] == '`') {
-                            thiz.letterBuffer[0] = 'z';
+                        if (this.letterBuffer[0] == '`') {
+                            this.letterBuffer[0] = 'z';
                         }
-                        thiz.letterLabels[thiz.letterIndex].text = new String(thiz.letterBuffer);
-                        System.out.println(new StringBuffer().append("").append(thiz.letterLabels[thiz.letterIndex].text).toString());
-                        if (thiz.letterLabels[thiz.letterIndex].text.startsWith("W")) {
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex] - 3, 75, 12, 16);
+                        this.letterLabels[this.letterIndex].text = new String(this.letterBuffer);
+                        System.out.println(new StringBuffer().append("").append(this.letterLabels[this.letterIndex].text).toString());
+                        if (this.letterLabels[this.letterIndex].text.startsWith("W")) {
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.signUpLetterX[this.letterIndex] - 3, 75, 12, 16);
                         } else {
-                            thiz.letterLabels[thiz.letterIndex].setBounds(ValueTables.signUpLetterX[thiz.letterIndex], 75, 12, 16);
+                            this.letterLabels[this.letterIndex].setBounds(ValueTables.signUpLetterX[this.letterIndex], 75, 12, 16);
                         }
-                        thiz.repaint();
+                        this.repaint();
                         break;
                     case 16777216:
                     case 33554432:
-                        if (thiz.letterIndex > 0) {
-                            thiz.letterLabels[thiz.letterIndex].text = "-";
-                            thiz.letterIndex--;
-                            thiz.updateSignUpCursor();
-                            thiz.repaint();
+                        if (this.letterIndex > 0) {
+                            this.letterLabels[this.letterIndex].text = "-";
+                            this.letterIndex--;
+                            this.updateSignUpCursor();
+                            this.repaint();
                             break;
                         }
                         // On the first slot, the leave codes quit the application rather than
@@ -1112,14 +1088,13 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 216: {
-                IntroScreen thiz = this;
                 if (popup.visible) {
                     switch (keyState) {
                         case 131072:
                         case 8388608:
                         case 67108864:
-                            thiz.popup.visible = false;
-                            thiz.repaint();
+                            this.popup.visible = false;
+                            this.repaint();
                             Dispatcher.changeState(new IntroScreen(null, 201));
                             break;
                         default:
@@ -1130,50 +1105,50 @@ public final class IntroScreen extends BaseScreen {
                 switch (keyState) {
                     case 16384:
                     case 536870912:
-                        if (thiz.menuActive == 1) {
+                        if (this.menuActive == 1) {
                         }
                         break;
                     case 65536:
                     case 134217728:
                         // With scores loaded, stepping cycles through the five categories,
                         // wrapping from 4 to 0 and from 0 to 4.
-                        if (thiz.menuActive == 1) {
-                            thiz.selectedIndex++;
-                            if (thiz.selectedIndex > 4) {
-                                thiz.selectedIndex = 0;
+                        if (this.menuActive == 1) {
+                            this.selectedIndex++;
+                            if (this.selectedIndex > 4) {
+                                this.selectedIndex = 0;
                             }
-                            thiz.showScoreCategory();
-                            thiz.repaint();
+                            this.showScoreCategory();
+                            this.repaint();
                         }
                         break;
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        if (thiz.menuActive == 1) {
+                        if (this.menuActive == 1) {
                             Dispatcher.changeState(new IntroScreen(null, 201));
                         }
                         break;
                     case 262144:
                     case 268435456:
-                        if (thiz.menuActive == 1) {
-                            thiz.selectedIndex--;
-                            if (thiz.selectedIndex < 0) {
-                                thiz.selectedIndex = 4;
+                        if (this.menuActive == 1) {
+                            this.selectedIndex--;
+                            if (this.selectedIndex < 0) {
+                                this.selectedIndex = 4;
                             }
-                            thiz.showScoreCategory();
-                            thiz.repaint();
+                            this.showScoreCategory();
+                            this.repaint();
                         }
                         break;
                     case 1048576:
                     case 1073741824:
-                        if (thiz.menuActive == 1) {
+                        if (this.menuActive == 1) {
                         }
                         break;
                     case 16777216:
                     case 33554432:
                         // The leave codes work only before the scores arrive; afterwards the
                         // confirm codes leave instead.
-                        if (thiz.menuActive != 1) {
+                        if (this.menuActive != 1) {
                             Dispatcher.changeState(new IntroScreen(null, 201));
                         }
                         break;
@@ -1201,27 +1176,26 @@ public final class IntroScreen extends BaseScreen {
             // title screen.
             case 5: {
                 int timer = param;
-                IntroScreen thiz = this;
                 if (timer == 9) {
-                    thiz.screenTimer.stop(true);
-                    thiz.titleReady = true;
+                    this.screenTimer.stop(true);
+                    this.titleReady = true;
                     System.out.println("In OnTimerTitleScreen()");
                     // A stored player name lets the title move on as soon as the timer fires.
                     if (!Game.state.playerName.equals("")) {
-                        thiz.timerDone = true;
-                        thiz.needsSignUp = false;
+                        this.timerDone = true;
+                        this.needsSignUp = false;
                     }
 
                     // Without a name, the first firing sets playerName to "Smith" and proceeds;
                     // nameDefaulted keeps this from happening a second time.
-                    if (!thiz.timerDone && !thiz.nameDefaulted) {
-                        thiz.nameDefaulted = true;
-                        thiz.timerDone = true;
-                        thiz.needsSignUp = false;
+                    if (!this.timerDone && !this.nameDefaulted) {
+                        this.nameDefaulted = true;
+                        this.timerDone = true;
+                        this.needsSignUp = false;
                         Game.state.playerName = "Smith";
                     }
 
-                    thiz.maybeMovePastTitleScreen();
+                    this.maybeMovePastTitleScreen();
                 }
 
                 return;
@@ -1318,37 +1292,36 @@ public final class IntroScreen extends BaseScreen {
     }
 
     private void buildLanguageMenu(boolean isCreate) {
-        IntroScreen thiz = this;
-        super.theme = 4;
+        this.theme = 4;
 
         if (isCreate) {
             Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
         } else {
             Game.setSoftKeys(Game.text.keySelect, -1);
         }
-        ((Widget) thiz).style.backgroundColor = -16777216;
-        ((Widget) thiz).style.opacity = 0;
-        ((Widget) thiz).style.textColor = -1;
-        ((Widget) thiz).style.flags = 65536;
+        this.style.backgroundColor = -16777216;
+        this.style.opacity = 0;
+        this.style.textColor = -1;
+        this.style.flags = 65536;
 
-        thiz.cursorSprite = new ImageBox(thiz);
-        thiz.cursorSprite.image = Game.loadImage(Game.text.flagImage);
-        thiz.cursorSprite.setBounds(61, 39, 54, 37);
-        thiz.menu = new OptionMenu(thiz);
-        thiz.menu.setCircular(true);
-        thiz.menu.setBounds(0, 120, 176, 72);
-        ((Widget) thiz.menu).style.font = Game.app.fonts[1];
-        ((Widget) thiz.menu).style.selectedColor = -65536;
-        ((Widget) thiz.menu).style.unselectedColor = -1;
+        this.cursorSprite = new ImageBox(this);
+        this.cursorSprite.image = Game.loadImage(Game.text.flagImage);
+        this.cursorSprite.setBounds(61, 39, 54, 37);
+        this.menu = new OptionMenu(this);
+        this.menu.setCircular(true);
+        this.menu.setBounds(0, 120, 176, 72);
+        this.menu.style.font = Game.app.fonts[1];
+        this.menu.style.selectedColor = -65536;
+        this.menu.style.unselectedColor = -1;
 
-        thiz.menu.addItem("English", 0);
-        thiz.menu.addItem("Français", 1);
-        thiz.menu.addItem("Italiano", 2);
-        thiz.menu.addItem("Deutsch", 3);
-        thiz.menu.addItem("Español", 4);
+        this.menu.addItem("English", 0);
+        this.menu.addItem("Français", 1);
+        this.menu.addItem("Italiano", 2);
+        this.menu.addItem("Deutsch", 3);
+        this.menu.addItem("Español", 4);
 
-        thiz.menu.layout();
-        thiz.setFocus(thiz.menu);
+        this.menu.layout();
+        this.setFocus(this.menu);
     }
 
     /**
@@ -1387,11 +1360,10 @@ public final class IntroScreen extends BaseScreen {
      * busy hourglass stays on.
      */
     private void maybeMovePastTitleScreen() {
-        IntroScreen thiz = this;
         System.out.println("In MaybeMovePastTitleScreen()");
-        if (thiz.titleReady && thiz.timerDone) {
+        if (this.titleReady && this.timerDone) {
             BaseScreen.hideHourglass();
-            if (thiz.needsSignUp) {
+            if (this.needsSignUp) {
                 Dispatcher.changeState(new IntroScreen(null, 214));
                 System.out.println("kIntroSignUp");
                 return;
@@ -1400,7 +1372,7 @@ public final class IntroScreen extends BaseScreen {
             System.out.println("kIntroWelcome");
             return;
         }
-        if (!thiz.timerDone) {
+        if (!this.timerDone) {
             Flags.busy = true;
             Display.refresh();
             System.out.println("ShowHourglass();");
@@ -1408,59 +1380,58 @@ public final class IntroScreen extends BaseScreen {
     }
 
     private void createSignUpScreen() {
-        IntroScreen thiz = this;
-        super.theme = 2;
+        this.theme = 2;
 
-        ((Widget) thiz).style.opacity = 0;
-        ((Widget) thiz).style.textColor = -16777216;
-        ((Widget) thiz).style.flags = 65536;
+        this.style.opacity = 0;
+        this.style.textColor = -16777216;
+        this.style.flags = 65536;
 
-        thiz.messageBox = new MessageBox(thiz);
-        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
+        this.messageBox = new MessageBox(this);
+        this.messageBox.style.font = Game.app.fonts[1];
 
-        thiz.messageBox.setText(Game.text.createCharacter);
-        thiz.messageBox.setBounds(4, 30, 168, 30);
-        languageLabel = new TextLabel(thiz);
+        this.messageBox.setText(Game.text.createCharacter);
+        this.messageBox.setBounds(4, 30, 168, 30);
+        languageLabel = new TextLabel(this);
 
         languageLabel.setBounds(4, 102, 168, 30);
-        ((Widget) languageLabel).style.font = Game.app.fonts[0];
+        languageLabel.style.font = Game.app.fonts[0];
         languageLabel.setText(Game.text.nameLengthHint);
 
         // Each label text is two chars, the letter followed by '\0', and only charAt(0) is ever
         // read. The first slot starts at 'A' and the other 13 at '-'.
-        thiz.letterBuffer[0] = 'A';
-        thiz.letterBuffer[1] = '\0';
+        this.letterBuffer[0] = 'A';
+        this.letterBuffer[1] = '\0';
 
         for (int y = 0; y < 14; y++) {
-            thiz.letterLabels[y] = new TextLabel(thiz);
-            thiz.letterLabels[y].setBounds(ValueTables.signUpLetterX[y], 75, 12, 16);
-            ((Widget) thiz.letterLabels[y]).style.font = Game.app.fonts[4];
-            thiz.letterLabels[y].text = new String(thiz.letterBuffer);
+            this.letterLabels[y] = new TextLabel(this);
+            this.letterLabels[y].setBounds(ValueTables.signUpLetterX[y], 75, 12, 16);
+            this.letterLabels[y].style.font = Game.app.fonts[4];
+            this.letterLabels[y].text = new String(this.letterBuffer);
 
-            thiz.letterBuffer[0] = '-';
+            this.letterBuffer[0] = '-';
         }
 
-        thiz.letterIndex = 0;
+        this.letterIndex = 0;
 
-        thiz.cursorSprite = new ImageBox(thiz);
+        this.cursorSprite = new ImageBox(this);
         // The two cursor sprites sit at y 70 and y 91, directly above and below the 16-pixel
         // letter row at y 75. Both follow letterIndex through signUpCursorX.
-        thiz.cursorSprite.setBounds(ValueTables.signUpCursorX[0], 70, 7, 4);
-        thiz.cursorSprite.image = Game.loadImage(Game.text.cursorImage);
-        thiz.cursorSprite.image.setFrameCount(4);
-        thiz.cursorSprite.image.setFrame(2);
+        this.cursorSprite.setBounds(ValueTables.signUpCursorX[0], 70, 7, 4);
+        this.cursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        this.cursorSprite.image.setFrameCount(4);
+        this.cursorSprite.image.setFrame(2);
 
-        thiz.secondCursorSprite = new ImageBox(thiz);
-        thiz.secondCursorSprite.setBounds(ValueTables.signUpCursorX[0], 91, 7, 4);
-        thiz.secondCursorSprite.image = Game.loadImage(Game.text.cursorImage);
-        thiz.secondCursorSprite.image.setFrameCount(4);
-        thiz.secondCursorSprite.image.setFrame(3);
+        this.secondCursorSprite = new ImageBox(this);
+        this.secondCursorSprite.setBounds(ValueTables.signUpCursorX[0], 91, 7, 4);
+        this.secondCursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        this.secondCursorSprite.image.setFrameCount(4);
+        this.secondCursorSprite.image.setFrame(3);
 
-        thiz.popup = new ConfirmDialog(thiz);
-        thiz.popup.setBounds(4, 70, 168, 60);
-        thiz.popup.visible = false;
+        this.popup = new ConfirmDialog(this);
+        this.popup.setBounds(4, 70, 168, 60);
+        this.popup.visible = false;
 
-        ((Widget) thiz).style.opacity = 100;
+        this.style.opacity = 100;
         updateSignUpCursor();
     }
 
@@ -1473,26 +1444,25 @@ public final class IntroScreen extends BaseScreen {
     }
 
     private void createHelpScreen() {
-        IntroScreen thiz = this;
         Game.setSoftKeys(Game.text.keySelect, -1);
 
-        thiz.theme = 2;
-        ((Widget) thiz).style.opacity = 0;
-        ((Widget) thiz).style.textColor = -16777216;
-        ((Widget) thiz).style.flags = 65536;
+        this.theme = 2;
+        this.style.opacity = 0;
+        this.style.textColor = -16777216;
+        this.style.flags = 65536;
 
-        thiz.messageBox = new MessageBox(thiz);
-        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-        thiz.messageBox.setText(Game.text.guideIntro);
-        thiz.messageBox.setBounds(5, 10, 166, 180);
-        ((Widget) thiz.messageBox).style.flags = 0;
+        this.messageBox = new MessageBox(this);
+        this.messageBox.style.font = Game.app.fonts[1];
+        this.messageBox.setText(Game.text.guideIntro);
+        this.messageBox.setBounds(5, 10, 166, 180);
+        this.messageBox.style.flags = 0;
 
         String fileName = "HelpFile.txt";
         // Class.getResourceAsStream resolves a name without a leading slash relative to this
         // class's package; the second attempt looks at the root.
-        InputStream inputStream = thiz.getClass().getResourceAsStream(fileName);
+        InputStream inputStream = this.getClass().getResourceAsStream(fileName);
         if (inputStream == null) {
-            inputStream = thiz.getClass().getResourceAsStream(new StringBuffer().append("/").append(fileName).toString());
+            inputStream = this.getClass().getResourceAsStream(new StringBuffer().append("/").append(fileName).toString());
         }
         DataInputStream stream = new DataInputStream(inputStream);
         String helpText = Game.text.guideWelcome;
@@ -1523,8 +1493,8 @@ public final class IntroScreen extends BaseScreen {
         if (Game.app.hasExtraLink()) {
             helpText = new StringBuffer().append(helpText).append("\n\n").append(Game.text.moreGames).toString();
         }
-        thiz.messageBox.setText(helpText);
-        thiz.setFocus(thiz.messageBox);
+        this.messageBox.setText(helpText);
+        this.setFocus(this.messageBox);
     }
 
     /**
@@ -1601,32 +1571,30 @@ public final class IntroScreen extends BaseScreen {
     }
 
     private void updateFactionIcon() {
-        IntroScreen thiz = this;
-        int value = thiz.menu.selected();
-        thiz.cursorSprite.image.setFrame(value);
+        int value = this.menu.selected();
+        this.cursorSprite.image.setFrame(value);
     }
 
     private void updateSpecialtyIcon() {
-        IntroScreen thiz = this;
-        switch (thiz.menu.selected()) {
+        switch (this.menu.selected()) {
             case 0: {
-                thiz.cursorSprite.image.setFrame(0);
+                this.cursorSprite.image.setFrame(0);
                 break;
             }
             case 1: {
-                thiz.cursorSprite.image.setFrame(1);
+                this.cursorSprite.image.setFrame(1);
                 break;
             }
             case 2: {
-                thiz.cursorSprite.image.setFrame(2);
+                this.cursorSprite.image.setFrame(2);
                 break;
             }
             case 3: {
-                thiz.cursorSprite.image.setFrame(3);
+                this.cursorSprite.image.setFrame(3);
                 break;
             }
             case 4: {
-                thiz.cursorSprite.image.setFrame(4);
+                this.cursorSprite.image.setFrame(4);
                 break;
             }
             default:
@@ -1635,25 +1603,24 @@ public final class IntroScreen extends BaseScreen {
     }
 
     private void createNameEntryScreen() {
-        IntroScreen thiz = this;
         if (Game.state.nameBytes[0] == 0) {
             clearName();
         }
-        thiz.theme = 1;
-        ((Widget) thiz).style.textColor = -1;
-        ((Widget) thiz).style.flags = 65536;
-        ((Widget) thiz).style.opacity = 0;
-        thiz.createIconSprite();
+        this.theme = 1;
+        this.style.textColor = -1;
+        this.style.flags = 65536;
+        this.style.opacity = 0;
+        this.createIconSprite();
 
-        thiz.messageBox = new MessageBox(thiz);
-        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-        thiz.messageBox.scrollOffset = 0;
-        thiz.messageBox.setBounds(4, 90, 168, 30);
-        thiz.messageBox.setText(Game.text.enterName);
+        this.messageBox = new MessageBox(this);
+        this.messageBox.style.font = Game.app.fonts[1];
+        this.messageBox.scrollOffset = 0;
+        this.messageBox.setBounds(4, 90, 168, 30);
+        this.messageBox.setText(Game.text.enterName);
 
-        languageLabel = new TextLabel(thiz);
+        languageLabel = new TextLabel(this);
         languageLabel.setBounds(4, 162, 168, 30);
-        ((Widget) languageLabel).style.font = Game.app.fonts[0];
+        languageLabel.style.font = Game.app.fonts[0];
 
         languageLabel.setText(Game.text.letterCountHint);
 
@@ -1661,46 +1628,46 @@ public final class IntroScreen extends BaseScreen {
         // character and moves the cursor to the last filled slot.
         int lastNameChar = 0;
         for (int i = 0; i < 10; i++) {
-            thiz.letterLabels[i] = new TextLabel(thiz);
-            thiz.letterLabels[i].setBounds(ValueTables.nameLetterX[i], 135, 12, 16);
-            ((Widget) thiz.letterLabels[i]).style.font = Game.app.fonts[4];
+            this.letterLabels[i] = new TextLabel(this);
+            this.letterLabels[i].setBounds(ValueTables.nameLetterX[i], 135, 12, 16);
+            this.letterLabels[i].style.font = Game.app.fonts[4];
 
             if (Game.state.nameBytes[i] == 0) {
                 if (i == 0) {
-                    thiz.letterBuffer[0] = 'A';
+                    this.letterBuffer[0] = 'A';
                 } else {
-                    thiz.letterBuffer[0] = '-';
+                    this.letterBuffer[0] = '-';
                 }
             } else {
-                thiz.letterBuffer[0] = (char) Game.state.nameBytes[i];
+                this.letterBuffer[0] = (char) Game.state.nameBytes[i];
                 lastNameChar = i;
             }
 
-            thiz.letterBuffer[1] = '\0';
+            this.letterBuffer[1] = '\0';
 
-            thiz.letterLabels[i].setText(new String(thiz.letterBuffer));
+            this.letterLabels[i].setText(new String(this.letterBuffer));
         }
 
-        thiz.letterIndex = lastNameChar;
-        thiz.cursorSprite = new ImageBox(thiz);
+        this.letterIndex = lastNameChar;
+        this.cursorSprite = new ImageBox(this);
         // The name cursors sit at y 130 and y 151, directly above and below the 16-pixel letter
         // row at y 135. nameCursorX needs 10 entries.
-        thiz.cursorSprite.setBounds(ValueTables.nameCursorX[0], 130, 7, 4);
-        thiz.cursorSprite.image = Game.loadImage(Game.text.cursorImage);
-        thiz.cursorSprite.image.setFrameCount(4);
-        thiz.cursorSprite.image.setFrame(0);
+        this.cursorSprite.setBounds(ValueTables.nameCursorX[0], 130, 7, 4);
+        this.cursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        this.cursorSprite.image.setFrameCount(4);
+        this.cursorSprite.image.setFrame(0);
 
-        thiz.secondCursorSprite = new ImageBox(thiz);
-        thiz.secondCursorSprite.setBounds(ValueTables.nameCursorX[0], 151, 7, 4);
-        thiz.secondCursorSprite.image = Game.loadImage(Game.text.cursorImage);
-        thiz.secondCursorSprite.image.setFrameCount(4);
-        thiz.secondCursorSprite.image.setFrame(1);
+        this.secondCursorSprite = new ImageBox(this);
+        this.secondCursorSprite.setBounds(ValueTables.nameCursorX[0], 151, 7, 4);
+        this.secondCursorSprite.image = Game.loadImage(Game.text.cursorImage);
+        this.secondCursorSprite.image.setFrameCount(4);
+        this.secondCursorSprite.image.setFrame(1);
 
-        thiz.popup = new ConfirmDialog(thiz);
-        thiz.popup.setBounds(4, 70, 168, 60);
-        thiz.popup.visible = false;
+        this.popup = new ConfirmDialog(this);
+        this.popup.setBounds(4, 70, 168, 60);
+        this.popup.visible = false;
 
-        ((Widget) thiz).style.opacity = 100;
+        this.style.opacity = 100;
         Display.softKeyMode = 2;
         updateNameCursor();
     }
@@ -1715,16 +1682,15 @@ public final class IntroScreen extends BaseScreen {
      * handlers test popup.visible first, so the popup takes the keys while it shows.
      */
     private void showErrorPopup(String mainText, String subText) {
-        IntroScreen thiz = this;
-        thiz.popup.setLineCount(2);
-        ((Widget) thiz.popup.header).style.font = Game.app.fonts[2];
-        ((Widget) thiz.popup.body).style.font = Game.app.fonts[1];
+        this.popup.setLineCount(2);
+        this.popup.header.style.font = Game.app.fonts[2];
+        this.popup.body.style.font = Game.app.fonts[1];
 
-        thiz.popup.layout();
-        thiz.popup.header.setText(mainText);
-        thiz.popup.body.setText(subText);
-        thiz.popup.visible = true;
-        thiz.repaint();
+        this.popup.layout();
+        this.popup.header.setText(mainText);
+        this.popup.body.setText(subText);
+        this.popup.visible = true;
+        this.repaint();
     }
 
     /**
@@ -1743,24 +1709,23 @@ public final class IntroScreen extends BaseScreen {
      * current city, its nearest city with a distance word and a compass direction.
      */
     private void createHintScreen() {
-        IntroScreen thiz = this;
         int[] closest = new int[4];
         int[] closestDistance = new int[4];
 
-        thiz.theme = 1;
-        ((Widget) thiz).style.backgroundColor = -16769006;
-        ((Widget) thiz).style.opacity = 0;
-        ((Widget) thiz).style.textColor = -1;
-        ((Widget) thiz).style.flags = 65536;
+        this.theme = 1;
+        this.style.backgroundColor = -16769006;
+        this.style.opacity = 0;
+        this.style.textColor = -1;
+        this.style.flags = 65536;
 
-        thiz.cursorSprite = new ImageBox(thiz);
-        thiz.cursorSprite.image = Game.loadImage(Game.text.hintImage);
-        thiz.cursorSprite.setBounds(18, 80, Display.displayWidth, Display.displayHeight);
-        thiz.messageBox = new MessageBox(thiz);
-        ((Widget) thiz.messageBox).style.font = Game.app.fonts[1];
-        thiz.messageBox.wrap = true;
-        ((Widget) thiz.messageBox).style.textColor = -1;
-        thiz.messageBox.setBounds(70, 10, 100, 180);
+        this.cursorSprite = new ImageBox(this);
+        this.cursorSprite.image = Game.loadImage(Game.text.hintImage);
+        this.cursorSprite.setBounds(18, 80, Display.displayWidth, Display.displayHeight);
+        this.messageBox = new MessageBox(this);
+        this.messageBox.style.font = Game.app.fonts[1];
+        this.messageBox.wrap = true;
+        this.messageBox.style.textColor = -1;
+        this.messageBox.setBounds(70, 10, 100, 180);
         String text;
         if (Game.state.hintPage == 0) {
             // trim removes the zero padding of the 16-byte city name, since String.trim drops
@@ -1878,9 +1843,9 @@ public final class IntroScreen extends BaseScreen {
             }
         }
 
-        thiz.messageBox.setText(text);
-        thiz.setFocus(thiz.messageBox);
-        ((Widget) thiz).style.opacity = 100;
+        this.messageBox.setText(text);
+        this.setFocus(this.messageBox);
+        this.style.opacity = 100;
     }
 
     /**
@@ -2369,8 +2334,7 @@ public final class IntroScreen extends BaseScreen {
      * leave codes close the popup and give focus back to the menu.
      */
     private void handleWelcomeKey(int keyState) {
-        IntroScreen thiz = this;
-        if (thiz.popup.visible) {
+        if (this.popup.visible) {
             switch (keyState) {
                 case 0x00020000:
                 case 0x00800000:
@@ -2383,9 +2347,9 @@ public final class IntroScreen extends BaseScreen {
                 }
                 case 0x01000000:
                 case 0x02000000: {
-                    thiz.setFocus(thiz.menu);
-                    thiz.popup.visible = false;
-                    thiz.repaint();
+                    this.setFocus(this.menu);
+                    this.popup.visible = false;
+                    this.repaint();
                     break;
                 }
                 default:
@@ -2397,25 +2361,25 @@ public final class IntroScreen extends BaseScreen {
             case 0x00020000:
             case 0x00800000:
             case 0x04000000: {
-                int choice = thiz.menu.selected();
+                int choice = this.menu.selected();
                 switch (choice) {
                     case 0: {
                         // With a save present, starting a new game asks first. Focus is cleared
                         // while the popup shows.
                         if (Game.hasSavedGame()) {
-                            thiz.setFocus(null);
-                            thiz.popup.setLineCount(2);
-                            ((Widget) thiz.popup.header).style.font = Game.app.fonts[2];
-                            ((Widget) thiz.popup.body).style.font = Game.app.fonts[1];
-                            ((Widget) thiz.popup.footer).style.font = Game.app.fonts[1];
-                            thiz.popup.layout();
-                            thiz.popup.header.setText(Game.text.warningTitle);
-                            thiz.popup.body.setText(Game.text.warningOverwrite);
-                            ((Widget) thiz.popup.body).style.flags |= 4;
-                            thiz.popup.body.origin.y -= 10;
-                            thiz.popup.footer.setText(Game.text.warningDetail);
-                            thiz.popup.visible = true;
-                            thiz.repaint();
+                            this.setFocus(null);
+                            this.popup.setLineCount(2);
+                            this.popup.header.style.font = Game.app.fonts[2];
+                            this.popup.body.style.font = Game.app.fonts[1];
+                            this.popup.footer.style.font = Game.app.fonts[1];
+                            this.popup.layout();
+                            this.popup.header.setText(Game.text.warningTitle);
+                            this.popup.body.setText(Game.text.warningOverwrite);
+                            this.popup.body.style.flags |= 4;
+                            this.popup.body.origin.y -= 10;
+                            this.popup.footer.setText(Game.text.warningDetail);
+                            this.popup.visible = true;
+                            this.repaint();
                             break;
                         }
                         Game.app.prepareNewGame();
@@ -2430,7 +2394,7 @@ public final class IntroScreen extends BaseScreen {
                         // any other mode goes through ResumeScreen.
                         Game.app.loadGame();
                         try {
-                            thiz.loadCityAddresses();
+                            this.loadCityAddresses();
                         } catch (Exception ex) {
                             System.out.println("Error loading City Addresses in Intro.java");
                         }
@@ -2456,15 +2420,15 @@ public final class IntroScreen extends BaseScreen {
                         // alone.
                         if (Game.app.soundMode == 0) {
                             Game.app.soundMode = 1;
-                            thiz.menu.item(3).setLabel(Game.text.mapSoundOn, 0);
+                            this.menu.item(3).setLabel(Game.text.mapSoundOn, 0);
                             Game.app.playMusic(Game.app.titleMusic, -1, true);
                         } else if (Game.app.soundMode == 1) {
                             Game.app.soundMode = 0;
                             Game.app.stopMusic();
-                            thiz.menu.item(3).setLabel(Game.text.mapSoundOff, 0);
+                            this.menu.item(3).setLabel(Game.text.mapSoundOff, 0);
                         }
-                        ((Context) thiz).valid = false;
-                        thiz.repaint();
+                        this.valid = false;
+                        this.repaint();
                         break;
                     }
                     case 4: {
