@@ -14,12 +14,12 @@ import java.io.InputStream;
  * leave codes on each step go back one screen.
  */
 public final class IntroScreen extends BaseScreen {
-    private static TextLabel languageLabel;
+    private static TextLabel titleLabel;
     private static TextLabel subtitleLabel;
     private static TextLabel footerLabel;
     private MessageBox messageBox;
     private OptionMenu menu;
-    private TableView nameEditor;
+    private TableView scoreTable;
     private ImageBox iconSprite;
     private ImageBox cursorSprite;
     private ImageBox secondCursorSprite;
@@ -33,11 +33,11 @@ public final class IntroScreen extends BaseScreen {
     private boolean timerDone;
     private boolean nameDefaulted;
     private boolean needsSignUp;
-    private int menuActive;
-    private int selectedIndex;
-    private int[] itemCounts;
-    private String[][] itemTexts;
-    private int[][] itemValues;
+    private int scoresLoaded;
+    private int scoreCategory;
+    private int[] scoreCounts;
+    private String[][] scoreNames;
+    private int[][] scoreValues;
     private Timer screenTimer;
     public static boolean pendingTitle = false;
 
@@ -46,14 +46,14 @@ public final class IntroScreen extends BaseScreen {
      * instance, so each new screen resets them. letterLabels has 14 slots: sign-up uses all 14 and
      * name entry the first 10. The score arrays hold up to 10 rows in each of 5 categories.
      */
-    public IntroScreen(final Context dispatcher, final int screenId) {
+    public IntroScreen(final Context parent, final int screenId) {
         super(null);
         Flags.busy = true;
         Display.refresh();
         letterBuffer = new char[2];
         letterLabels = new TextLabel[14];
         this.screenId = screenId;
-        languageLabel = null;
+        titleLabel = null;
         subtitleLabel = null;
         footerLabel = null;
         messageBox = null;
@@ -62,10 +62,10 @@ public final class IntroScreen extends BaseScreen {
         cursorSprite = null;
         secondCursorSprite = null;
         popup = null;
-        nameEditor = null;
-        itemCounts = new int[5];
-        itemTexts = new String[5][10];
-        itemValues = new int[5][10];
+        scoreTable = null;
+        scoreCounts = new int[5];
+        scoreNames = new String[5][10];
+        scoreValues = new int[5][10];
         for (int i = 0; i < 14; i++) {
             letterLabels[i] = null;
         }
@@ -153,10 +153,10 @@ public final class IntroScreen extends BaseScreen {
                 this.style.textColor = 2;
                 this.style.flags = 65536;
                 this.style.opacity = 0;
-                languageLabel = new TextLabel(this);
-                languageLabel.setBounds(0, 20, 176, 18);
-                languageLabel.style.font = Game.app.fonts[3];
-                languageLabel.setText(Game.text.titleWelcome);
+                titleLabel = new TextLabel(this);
+                titleLabel.setBounds(0, 20, 176, 18);
+                titleLabel.style.font = Game.app.fonts[3];
+                titleLabel.setText(Game.text.titleWelcome);
                 subtitleLabel = new TextLabel(this);
                 subtitleLabel.setBounds(0, 32, 176, 18);
                 subtitleLabel.style.font = Game.app.fonts[3];
@@ -215,10 +215,10 @@ public final class IntroScreen extends BaseScreen {
                 this.style.textColor = 2;
                 this.style.flags = 65536;
                 this.style.opacity = 0;
-                languageLabel = new TextLabel(this);
-                languageLabel.setBounds(0, 5, 176, 12);
-                languageLabel.style.font = Game.app.fonts[2];
-                languageLabel.setText(Game.text.eraTitle);
+                titleLabel = new TextLabel(this);
+                titleLabel.setBounds(0, 5, 176, 12);
+                titleLabel.style.font = Game.app.fonts[2];
+                titleLabel.setText(Game.text.eraTitle);
                 this.menu = new OptionMenu(this);
                 this.menu.setCircular(true);
                 this.menu.setBounds(4, 20, 168, 100);
@@ -372,13 +372,13 @@ public final class IntroScreen extends BaseScreen {
                 this.messageBox = new MessageBox(this);
                 this.messageBox.style.font = Game.app.fonts[1];
                 this.messageBox.wrap = true;
-                // characterTitles holds four entries per difficulty, indexed by difficulty * 4 +
+                // characterSummaries holds four entries per difficulty, indexed by difficulty * 4 +
                 // faction; difficulty 2 with faction 1 gives 9.
-                int it = (Game.state.difficulty << 2) + Game.state.faction;
+                int summaryIndex = (Game.state.difficulty << 2) + Game.state.faction;
                 // trim removes the trailing zero bytes left in nameBytes by clearName.
-                String sex = new StringBuffer().append(Game.text.characterSummaries[it]).append(new String(Game.state.nameBytes).trim()).append(Game.text.skillDescriptions[Game.state.specialty]).append(Game.text.confirmQuestion).toString();
+                String summary = new StringBuffer().append(Game.text.characterSummaries[summaryIndex]).append(new String(Game.state.nameBytes).trim()).append(Game.text.skillDescriptions[Game.state.specialty]).append(Game.text.confirmQuestion).toString();
                 this.messageBox.setBounds(4, 85, 168, 65);
-                this.messageBox.setText(sex);
+                this.messageBox.setText(summary);
 
                 this.menu = new OptionMenu(this);
                 this.menu.setCircular(true);
@@ -515,38 +515,38 @@ public final class IntroScreen extends BaseScreen {
                 this.iconSprite.borderWidth = 2;
                 this.iconSprite.style.backgroundColor = 0;
                 this.iconSprite.style.opacity = 100;
-                languageLabel = new TextLabel(this);
-                languageLabel.setBounds(4, 30, 168, 10);
-                languageLabel.style.font = Game.app.fonts[1];
-                languageLabel.style.flags = 65536;
+                titleLabel = new TextLabel(this);
+                titleLabel.setBounds(4, 30, 168, 10);
+                titleLabel.style.font = Game.app.fonts[1];
+                titleLabel.style.flags = 65536;
                 // The category name and the table stay hidden until event 219 fills them.
-                languageLabel.text = "-";
-                languageLabel.visible = false;
-                this.nameEditor = new TableView(this);
-                this.nameEditor.scrollable = true;
-                this.nameEditor.leftX = 10;
-                this.nameEditor.rightX = 162;
-                this.nameEditor.rowHeight = 15;
-                this.nameEditor.style.font = Game.app.fonts[0];
-                this.nameEditor.columnCount = 2;
-                this.nameEditor.setBounds(4, 45, 168, 90);
-                this.nameEditor.textFlags = 65536;
-                this.nameEditor.highlightColor = -65281;
-                this.nameEditor.shadowColor = -16777216;
-                this.nameEditor.style.opacity = 0;
-                this.nameEditor.showCursor = false;
-                this.nameEditor.visible = false;
-                this.nameEditor.rightAlign = true;
+                titleLabel.text = "-";
+                titleLabel.visible = false;
+                this.scoreTable = new TableView(this);
+                this.scoreTable.scrollable = true;
+                this.scoreTable.leftX = 10;
+                this.scoreTable.rightX = 162;
+                this.scoreTable.rowHeight = 15;
+                this.scoreTable.style.font = Game.app.fonts[0];
+                this.scoreTable.columnCount = 2;
+                this.scoreTable.setBounds(4, 45, 168, 90);
+                this.scoreTable.textFlags = 65536;
+                this.scoreTable.highlightColor = -65281;
+                this.scoreTable.shadowColor = -16777216;
+                this.scoreTable.style.opacity = 0;
+                this.scoreTable.showCursor = false;
+                this.scoreTable.visible = false;
+                this.scoreTable.rightAlign = true;
                 this.popup = new ConfirmDialog(this);
                 this.popup.setBounds(4, 70, 168, 60);
                 this.popup.visible = false;
-                this.selectedIndex = 0;
-                this.menuActive = 0;
+                this.scoreCategory = 0;
+                this.scoresLoaded = 0;
                 // The busy flag stays set because this screen keeps waiting until a request result
                 // arrives.
                 Flags.busy = true;
                 Display.refresh();
-                this.setFocus(this.nameEditor);
+                this.setFocus(this.scoreTable);
                 break;
             }
             case 217: {
@@ -903,7 +903,7 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 210:
-                handleRecordKey(keyState);
+                handleHintKey(keyState);
                 break;
             case 211: {
                 switch (keyState) {
@@ -1105,17 +1105,17 @@ public final class IntroScreen extends BaseScreen {
                 switch (keyState) {
                     case 16384:
                     case 536870912:
-                        if (this.menuActive == 1) {
+                        if (this.scoresLoaded == 1) {
                         }
                         break;
                     case 65536:
                     case 134217728:
                         // With scores loaded, stepping cycles through the five categories,
                         // wrapping from 4 to 0 and from 0 to 4.
-                        if (this.menuActive == 1) {
-                            this.selectedIndex++;
-                            if (this.selectedIndex > 4) {
-                                this.selectedIndex = 0;
+                        if (this.scoresLoaded == 1) {
+                            this.scoreCategory++;
+                            if (this.scoreCategory > 4) {
+                                this.scoreCategory = 0;
                             }
                             this.showScoreCategory();
                             this.repaint();
@@ -1124,16 +1124,16 @@ public final class IntroScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        if (this.menuActive == 1) {
+                        if (this.scoresLoaded == 1) {
                             Dispatcher.changeState(new IntroScreen(null, 201));
                         }
                         break;
                     case 262144:
                     case 268435456:
-                        if (this.menuActive == 1) {
-                            this.selectedIndex--;
-                            if (this.selectedIndex < 0) {
-                                this.selectedIndex = 4;
+                        if (this.scoresLoaded == 1) {
+                            this.scoreCategory--;
+                            if (this.scoreCategory < 0) {
+                                this.scoreCategory = 4;
                             }
                             this.showScoreCategory();
                             this.repaint();
@@ -1141,14 +1141,14 @@ public final class IntroScreen extends BaseScreen {
                         break;
                     case 1048576:
                     case 1073741824:
-                        if (this.menuActive == 1) {
+                        if (this.scoresLoaded == 1) {
                         }
                         break;
                     case 16777216:
                     case 33554432:
                         // The leave codes work only before the scores arrive; afterwards the
                         // confirm codes leave instead.
-                        if (this.menuActive != 1) {
+                        if (this.scoresLoaded != 1) {
                             Dispatcher.changeState(new IntroScreen(null, 201));
                         }
                         break;
@@ -1158,10 +1158,10 @@ public final class IntroScreen extends BaseScreen {
                 break;
             }
             case 217:
-                handleMenuChoice(keyState, false);
+                handleLanguageKey(keyState, false);
                 break;
             case 218:
-                handleMenuChoice(keyState, true);
+                handleLanguageKey(keyState, true);
                 break;
             default:
                 break;
@@ -1225,8 +1225,8 @@ public final class IntroScreen extends BaseScreen {
                         Game.setSoftKeys(Game.text.keySelect, -1);
                         // Scores become navigable only once this event arrives. Before that,
                         // screen 216 reacts only to the leave codes.
-                        menuActive = 1;
-                        selectedIndex = 0;
+                        scoresLoaded = 1;
+                        scoreCategory = 0;
                         showScoreCategory();
                         repaint();
                         break;
@@ -1291,10 +1291,10 @@ public final class IntroScreen extends BaseScreen {
         iconSprite.image = Game.loadImage(Game.text.portraitImage);
     }
 
-    private void buildLanguageMenu(boolean isCreate) {
+    private void buildLanguageMenu(boolean atStart) {
         this.theme = 4;
 
-        if (isCreate) {
+        if (atStart) {
             Game.setSoftKeys(Game.text.keySelect, Game.text.keyExit);
         } else {
             Game.setSoftKeys(Game.text.keySelect, -1);
@@ -1329,14 +1329,14 @@ public final class IntroScreen extends BaseScreen {
      * from the welcome menu, returns to the welcome screen and ignores the leave codes. The
      * language is the menu id in list order, 0 for English through 4 for Español.
      */
-    private void handleMenuChoice(int keyState, boolean creditsScreen) {
+    private void handleLanguageKey(int keyState, boolean fromWelcomeMenu) {
         switch (keyState) {
             case 0x00020000:
             case 0x00800000:
             case 0x04000000: {
                 int choice = menu.selected();
                 Game.language = choice;
-                if (creditsScreen) {
+                if (fromWelcomeMenu) {
                     Dispatcher.changeState(new IntroScreen(null, 201));
                     return;
                 }
@@ -1345,7 +1345,7 @@ public final class IntroScreen extends BaseScreen {
             }
             case 0x01000000:
             case 0x02000000:
-                if (!creditsScreen) {
+                if (!fromWelcomeMenu) {
                     Game.app.requestExit();
                 }
                 break;
@@ -1391,22 +1391,22 @@ public final class IntroScreen extends BaseScreen {
 
         this.messageBox.setText(Game.text.createCharacter);
         this.messageBox.setBounds(4, 30, 168, 30);
-        languageLabel = new TextLabel(this);
+        titleLabel = new TextLabel(this);
 
-        languageLabel.setBounds(4, 102, 168, 30);
-        languageLabel.style.font = Game.app.fonts[0];
-        languageLabel.setText(Game.text.nameLengthHint);
+        titleLabel.setBounds(4, 102, 168, 30);
+        titleLabel.style.font = Game.app.fonts[0];
+        titleLabel.setText(Game.text.nameLengthHint);
 
         // Each label text is two chars, the letter followed by '\0', and only charAt(0) is ever
         // read. The first slot starts at 'A' and the other 13 at '-'.
         this.letterBuffer[0] = 'A';
         this.letterBuffer[1] = '\0';
 
-        for (int y = 0; y < 14; y++) {
-            this.letterLabels[y] = new TextLabel(this);
-            this.letterLabels[y].setBounds(ValueTables.signUpLetterX[y], 75, 12, 16);
-            this.letterLabels[y].style.font = Game.app.fonts[4];
-            this.letterLabels[y].text = new String(this.letterBuffer);
+        for (int i = 0; i < 14; i++) {
+            this.letterLabels[i] = new TextLabel(this);
+            this.letterLabels[i].setBounds(ValueTables.signUpLetterX[i], 75, 12, 16);
+            this.letterLabels[i].style.font = Game.app.fonts[4];
+            this.letterLabels[i].text = new String(this.letterBuffer);
 
             this.letterBuffer[0] = '-';
         }
@@ -1618,11 +1618,11 @@ public final class IntroScreen extends BaseScreen {
         this.messageBox.setBounds(4, 90, 168, 30);
         this.messageBox.setText(Game.text.enterName);
 
-        languageLabel = new TextLabel(this);
-        languageLabel.setBounds(4, 162, 168, 30);
-        languageLabel.style.font = Game.app.fonts[0];
+        titleLabel = new TextLabel(this);
+        titleLabel.setBounds(4, 162, 168, 30);
+        titleLabel.style.font = Game.app.fonts[0];
 
-        languageLabel.setText(Game.text.letterCountHint);
+        titleLabel.setText(Game.text.letterCountHint);
 
         // Slot 0 shows 'A' and the other empty slots show '-'. A stored byte is shown as its
         // character and moves the cursor to the last filled slot.
@@ -1699,8 +1699,8 @@ public final class IntroScreen extends BaseScreen {
      */
     private void storeName() {
         clearName();
-        for (int z = 0; z <= letterIndex; z++) {
-            Game.state.nameBytes[z] = (byte) letterLabels[z].text.charAt(0);
+        for (int i = 0; i <= letterIndex; i++) {
+            Game.state.nameBytes[i] = (byte) letterLabels[i].text.charAt(0);
         }
     }
 
@@ -1758,14 +1758,14 @@ public final class IntroScreen extends BaseScreen {
                 }
             }
 
-            int b = 0;
-            for (int set = 0; set < 4; set++) {
+            int entryWritten = 0;
+            for (int nation = 0; nation < 4; nation++) {
                 // The faction owning the player's current city is left out, even if another of its
                 // cities is nearer.
-                if (set != Game.state.cityFaction[Game.state.currentCity] && closest[set] != -1) {
-                    int idx = closest[set];
-                    int deltaX = Game.state.cityX[idx] - playerCityX;
-                    int deltaY = Game.state.cityY[idx] - playerCityY;
+                if (nation != Game.state.cityFaction[Game.state.currentCity] && closest[nation] != -1) {
+                    int nearest = closest[nation];
+                    int deltaX = Game.state.cityX[nearest] - playerCityX;
+                    int deltaY = Game.state.cityY[nearest] - playerCityY;
 
                     // A delta more than twice the other is treated as lying straight along that
                     // axis. dx 10, dy -3 becomes pure east; dx 3, dy -4 stays north-east. A
@@ -1780,63 +1780,63 @@ public final class IntroScreen extends BaseScreen {
 
                     // When both deltas are zero, no direction is chosen and an empty string fills
                     // the last slot of the hint.
-                    String highlight = "";
+                    String direction = "";
                     if (deltaY < 0 && deltaX < 0) {
-                        highlight = Game.text.headNorthWest;
+                        direction = Game.text.headNorthWest;
                     }
 
                     if (deltaY < 0 && deltaX == 0) {
-                        highlight = Game.text.headNorth;
+                        direction = Game.text.headNorth;
                     }
 
                     if (deltaY < 0 && deltaX > 0) {
-                        highlight = Game.text.headNorthEast;
+                        direction = Game.text.headNorthEast;
                     }
 
                     if (deltaY == 0 && deltaX < 0) {
-                        highlight = Game.text.headWest;
+                        direction = Game.text.headWest;
                     }
 
                     if (deltaY == 0 && deltaX > 0) {
-                        highlight = Game.text.headEast;
+                        direction = Game.text.headEast;
                     }
 
                     if (deltaY > 0 && deltaX < 0) {
-                        highlight = Game.text.headSouthWest;
+                        direction = Game.text.headSouthWest;
                     }
 
                     if (deltaY > 0 && deltaX == 0) {
-                        highlight = Game.text.headSouth;
+                        direction = Game.text.headSouth;
                     }
 
                     if (deltaY > 0 && deltaX > 0) {
-                        highlight = Game.text.headSouthEast;
+                        direction = Game.text.headSouthEast;
                     }
 
-                    String vague;
+                    String distanceWord;
                     // The distance word uses the deltas after flattening. dx 40, dy 5 becomes 40 +
                     // 0, which is over 30, so farAway is used.
                     if (Math.abs(deltaX) + Math.abs(deltaY) > 30) {
-                        vague = Game.text.farAway;
+                        distanceWord = Game.text.farAway;
                     } else {
-                        vague = Game.text.fewDays;
+                        distanceWord = Game.text.fewDays;
                     }
 
-                    // "\n\n" goes between entries but never before the first; b records that an
-                    // entry has already been written.
-                    if (b == 1) {
+                    // "\n\n" goes between entries but never before the first; entryWritten records
+                    // that an entry has already been written.
+                    if (entryWritten == 1) {
                         text = new StringBuffer().append(text).append("\n\n").toString();
                     }
 
-                    b = 1;
+                    entryWritten = 1;
 
-                    // rivalHint's four %s are filled in order: faction name, city name, distance
+                    // nearestCity's four %s are filled in order: faction name, city name, distance
                     // word, direction.
                     String cityClue = Game.text.nearestCity;
-                    cityClue = Formatter.replace(cityClue, "%s", Game.text.nations[set]);
-                    cityClue = Formatter.replace(cityClue, "%s", new String(Game.state.cityNames[idx]).trim());
-                    cityClue = Formatter.replace(cityClue, "%s", vague);
-                    cityClue = Formatter.replace(cityClue, "%s", highlight);
+                    cityClue = Formatter.replace(cityClue, "%s", Game.text.nations[nation]);
+                    cityClue = Formatter.replace(cityClue, "%s", new String(Game.state.cityNames[nearest]).trim());
+                    cityClue = Formatter.replace(cityClue, "%s", distanceWord);
+                    cityClue = Formatter.replace(cityClue, "%s", direction);
 
                     text = new StringBuffer().append(text).append(cityClue).toString();
                 }
@@ -1853,7 +1853,7 @@ public final class IntroScreen extends BaseScreen {
      * events, mark the game started and open play. The leave codes step back a page, or to screen
      * 209 from page 0.
      */
-    private void handleRecordKey(int keyState) {
+    private void handleHintKey(int keyState) {
         switch (keyState) {
             case 0x00020000:
             case 0x00800000:
@@ -1865,8 +1865,8 @@ public final class IntroScreen extends BaseScreen {
                 }
                 if (Game.state.hintPage == 1) {
                     // Each spawn failure is printed and the remaining spawns still run.
-                    int emergencyFlightsCount = Game.app.random(6);
-                    for (int i = 0; i < emergencyFlightsCount; i++) {
+                    int eventCount = Game.app.random(6);
+                    for (int i = 0; i < eventCount; i++) {
                         try {
                             Game.app.spawnEvent(true);
                         } catch (Exception ex) {
@@ -1895,74 +1895,74 @@ public final class IntroScreen extends BaseScreen {
     }
 
     private void loadStartLocation(int locationIdx) throws IOException {
-        InputStream bds = getClass().getResourceAsStream(Game.text.startLocationFile);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] temp_byte = new byte[1];
+        InputStream resource = getClass().getResourceAsStream(Game.text.startLocationFile);
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        byte[] oneByte = new byte[1];
         // The whole resource is copied into memory one byte at a time so skipBytes can jump
         // straight to the record. getResourceAsStream returns null for a missing resource, so a
         // missing file makes this read throw instead of ending at -1.
-        while (bds.read(temp_byte, 0, 1) != -1) {
-            baos.write(temp_byte[0]);
+        while (resource.read(oneByte, 0, 1) != -1) {
+            copy.write(oneByte[0]);
         }
-        bds.close();
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        DataInputStream dais = new DataInputStream(bais);
+        resource.close();
+        ByteArrayInputStream bytes = new ByteArrayInputStream(copy.toByteArray());
+        DataInputStream data = new DataInputStream(bytes);
         // each start record is 90 bytes long
-        dais.skipBytes(locationIdx * 90);
+        data.skipBytes(locationIdx * 90);
 
         // The fields below use 72 of the 90 bytes: 20 title, 13 for the stats including one
         // skipped byte, 8 cargo, 1 skipped, 5 fleet, 5 condition, 16 relations and 4 for the
         // position. The last 18 bytes of a record are never read. For example, location 3 starts
         // at byte 270.
-        for (int z = 0; z < 20; z++) {
-            Game.state.startTitle[z] = dais.readByte();
+        for (int i = 0; i < 20; i++) {
+            Game.state.startTitle[i] = data.readByte();
         }
 
         // Every 16-bit field in these resource files goes through Bytes.swapShort after readShort.
-        Game.state.gold = (short) Bytes.swapShort(dais.readShort());
-        Game.state.shipType = dais.readByte();
-        Game.state.shipCount = dais.readByte();
-        Game.state.crew = (short) Bytes.swapShort(dais.readShort());
-        Game.state.food = dais.readByte();
-        Game.state.morale = dais.readByte();
-        Game.state.cannons = dais.readByte();
-        dais.readByte();
-        Game.state.rank = dais.readByte();
-        Game.state.reputation = dais.readByte();
-        Game.state.wealthLevel = dais.readByte();
-        Game.state.cargo[0] = (short) dais.readByte();
-        Game.state.cargo[1] = (short) dais.readByte();
-        Game.state.cargo[2] = (short) dais.readByte();
-        Game.state.cargo[3] = (short) dais.readByte();
-        Game.state.cargo[4] = (short) dais.readByte();
-        Game.state.cargo[5] = (short) dais.readByte();
-        Game.state.cargo[6] = (short) dais.readByte();
-        Game.state.cargo[7] = (short) dais.readByte();
-        dais.readByte();
-        Game.state.fleet[0] = dais.readByte();
-        Game.state.fleet[1] = dais.readByte();
-        Game.state.fleet[2] = dais.readByte();
-        Game.state.fleet[3] = dais.readByte();
-        Game.state.fleet[4] = dais.readByte();
+        Game.state.gold = Bytes.swapShort(data.readShort());
+        Game.state.shipType = data.readByte();
+        Game.state.shipCount = data.readByte();
+        Game.state.crew = Bytes.swapShort(data.readShort());
+        Game.state.food = data.readByte();
+        Game.state.morale = data.readByte();
+        Game.state.cannons = data.readByte();
+        data.readByte();
+        Game.state.rank = data.readByte();
+        Game.state.reputation = data.readByte();
+        Game.state.wealthLevel = data.readByte();
+        Game.state.cargo[0] = data.readByte();
+        Game.state.cargo[1] = data.readByte();
+        Game.state.cargo[2] = data.readByte();
+        Game.state.cargo[3] = data.readByte();
+        Game.state.cargo[4] = data.readByte();
+        Game.state.cargo[5] = data.readByte();
+        Game.state.cargo[6] = data.readByte();
+        Game.state.cargo[7] = data.readByte();
+        data.readByte();
+        Game.state.fleet[0] = data.readByte();
+        Game.state.fleet[1] = data.readByte();
+        Game.state.fleet[2] = data.readByte();
+        Game.state.fleet[3] = data.readByte();
+        Game.state.fleet[4] = data.readByte();
         Game.state.fleet[4] = -1;
-        Game.state.fleetCondition[0] = dais.readByte();
-        Game.state.fleetCondition[1] = dais.readByte();
-        Game.state.fleetCondition[2] = dais.readByte();
-        Game.state.fleetCondition[3] = dais.readByte();
-        Game.state.fleetCondition[4] = dais.readByte();
+        Game.state.fleetCondition[0] = data.readByte();
+        Game.state.fleetCondition[1] = data.readByte();
+        Game.state.fleetCondition[2] = data.readByte();
+        Game.state.fleetCondition[3] = data.readByte();
+        Game.state.fleetCondition[4] = data.readByte();
 
         // Relations form a 4×4 table read row by row, 16 bytes in all. It is indexed by two
         // faction numbers 0..3, the way initWorldState reads it.
-        for (int borderX = 0; borderX < 4; borderX++) {
-            for (int borderY = 0; borderY < 4; borderY++) {
-                Game.state.relations[borderX][borderY] = dais.readByte();
+        for (int i = 0; i < 4; i++) {
+            for (int j = 0; j < 4; j++) {
+                Game.state.relations[i][j] = data.readByte();
             }
         }
 
         Game.state.health = 200;
         Game.app.random(4);
-        Game.state.startX = (short) Bytes.swapShort(dais.readShort());
-        Game.state.startY = (short) Bytes.swapShort(dais.readShort());
+        Game.state.startX = Bytes.swapShort(data.readShort());
+        Game.state.startY = Bytes.swapShort(data.readShort());
         // The current city is found among the cityCount cities that loadCities filled in. Screen
         // 202 loads them before moving to 203. The city found must have a cityFaction that is a
         // valid index.
@@ -1977,72 +1977,72 @@ public final class IntroScreen extends BaseScreen {
     }
 
     private void loadScenarioMap() throws IOException {
-        InputStream b_mapStream = getClass().getResourceAsStream(Game.text.scenarioMapFile);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        InputStream resource = getClass().getResourceAsStream(Game.text.scenarioMapFile);
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
 
-        byte[] temp_byte = new byte[1];
-        while (b_mapStream.read(temp_byte, 0, 1) != -1) {
-            baos.write(temp_byte[0]);
+        byte[] oneByte = new byte[1];
+        while (resource.read(oneByte, 0, 1) != -1) {
+            copy.write(oneByte[0]);
         }
-        b_mapStream.close();
+        resource.close();
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        DataInputStream dais = new DataInputStream(bais);
+        ByteArrayInputStream bytes = new ByteArrayInputStream(copy.toByteArray());
+        DataInputStream data = new DataInputStream(bytes);
         // each scenario block is 512 bytes long
-        dais.skipBytes(Game.state.scenario << 9);
+        data.skipBytes(Game.state.scenario << 9);
 
         // The reads below add up to exactly one 512-byte block: 128 name bytes, 81 tiles, 39
         // skipped, 2 origin, 6 skipped, 154 terrain, 16 types, 32 wind, 32 current, 16 flags and 6
         // skipped. The block start comes from skipBytes rather than from where reading stops, so
         // the field list must match the file layout on its own.
-        for (int c = 0; c < 8; c++) {
-            for (int d = 0; d < 16; d++) {
-                Game.state.regionNames[c][d] = dais.readByte();
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 16; j++) {
+                Game.state.regionNames[i][j] = data.readByte();
             }
         }
 
-        for (int b_ = 0; b_ < 81; b_++) {
-            Game.state.mapTiles[b_] = dais.readByte();
+        for (int i = 0; i < 81; i++) {
+            Game.state.mapTiles[i] = data.readByte();
         }
 
-        for (int j = 0; j < 39; j++) {
-            dais.readByte();
+        for (int i = 0; i < 39; i++) {
+            data.readByte();
         }
 
-        Game.state.mapOriginX = dais.readByte();
-        Game.state.mapOriginY = dais.readByte();
+        Game.state.mapOriginX = data.readByte();
+        Game.state.mapOriginY = data.readByte();
 
-        for (int k = 0; k < 6; k++) {
-            dais.readByte();
+        for (int i = 0; i < 6; i++) {
+            data.readByte();
         }
 
-        for (int b = 0; b < 154; b++) {
-            Game.state.terrain[b] = dais.readByte();
+        for (int i = 0; i < 154; i++) {
+            Game.state.terrain[i] = data.readByte();
         }
 
-        for (int l = 0; l < 16; l++) {
-            Game.state.regionTypes[l] = dais.readByte();
+        for (int i = 0; i < 16; i++) {
+            Game.state.regionTypes[i] = data.readByte();
         }
 
-        for (int m = 0; m < 2; m++) {
-            for (int n = 0; n < 16; n++) {
-                Game.state.windTable[m][n] = dais.readByte();
+        for (int i = 0; i < 2; i++) {
+            for (int j = 0; j < 16; j++) {
+                Game.state.windTable[i][j] = data.readByte();
             }
         }
 
-        for (int k2 = 0; k2 < 2; k2++) {
-            for (int l2 = 0; l2 < 16; l2++) {
-                Game.state.currentTable[k2][l2] = dais.readByte();
+        for (int i = 0; i < 2; i++) {
+            for (int j = 0; j < 16; j++) {
+                Game.state.currentTable[i][j] = data.readByte();
             }
         }
 
-        for (int i3 = 0; i3 < 16; i3++) {
-            Game.state.regionFlags[i3] = dais.readByte();
+        for (int i = 0; i < 16; i++) {
+            Game.state.regionFlags[i] = data.readByte();
         }
 
         // These trailing 6 bytes complete the 512-byte block and are dropped.
-        for (int k3 = 0; k3 < 6; k3++) {
-            dais.readByte();
+        for (int i = 0; i < 6; i++) {
+            data.readByte();
         }
     }
 
@@ -2077,66 +2077,66 @@ public final class IntroScreen extends BaseScreen {
             default:
                 break;
         }
-        InputStream cds = getClass().getResourceAsStream(fileName);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] temp_byte = new byte[1];
-        while (cds.read(temp_byte, 0, 1) != -1) {
-            baos.write(temp_byte[0]);
+        InputStream resource = getClass().getResourceAsStream(fileName);
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        byte[] oneByte = new byte[1];
+        while (resource.read(oneByte, 0, 1) != -1) {
+            copy.write(oneByte[0]);
         }
-        cds.close();
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        DataInputStream dais = new DataInputStream(bais);
+        resource.close();
+        ByteArrayInputStream bytes = new ByteArrayInputStream(copy.toByteArray());
+        DataInputStream data = new DataInputStream(bytes);
 
         // The header is 16 evening bytes, 16 morning bytes and the city count, 34 bytes in all.
         // initWorldState indexes both tables by hour.
-        for (int z = 0; z < 16; z++) {
-            Game.state.eveningTable[z] = dais.readByte();
+        for (int i = 0; i < 16; i++) {
+            Game.state.eveningTable[i] = data.readByte();
         }
 
-        for (int y = 0; y < 16; y++) {
-            Game.state.morningTable[y] = dais.readByte();
+        for (int i = 0; i < 16; i++) {
+            Game.state.morningTable[i] = data.readByte();
         }
 
-        Game.state.cityCount = Bytes.swapShort(dais.readShort());
+        Game.state.cityCount = Bytes.swapShort(data.readShort());
 
         // Each city record is 80 bytes: 31 shorts kept, one short dropped, then a 16-byte name.
         // The count comes from the file, so every city array must hold at least that many entries.
-        for (int i3 = 0; i3 < Game.state.cityCount; i3++) {
-            Game.state.cityFlags[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityX[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityY[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityFaction[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityType[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.citySize[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityWealth[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityPopulation[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.citySoldiers[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityGuns[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityGold[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityFood[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.citySugar[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityTobacco[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.citySpice[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityLuxuries[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityFoodPrice[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.citySugarPrice[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityTobaccoPrice[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.citySpicePrice[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityLuxuryPrice[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityShipyard[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityTavern[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityGovernor[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityMerchant[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityBank[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityChurch[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityFort[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityHarbor[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityIcon[i3] = Bytes.swapShort(dais.readShort());
-            Game.state.cityEvent[i3] = Bytes.swapShort(dais.readShort());
-            dais.readShort();
+        for (int i = 0; i < Game.state.cityCount; i++) {
+            Game.state.cityFlags[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityX[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityY[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityFaction[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityType[i] = Bytes.swapShort(data.readShort());
+            Game.state.citySize[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityWealth[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityPopulation[i] = Bytes.swapShort(data.readShort());
+            Game.state.citySoldiers[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityGuns[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityGold[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityFood[i] = Bytes.swapShort(data.readShort());
+            Game.state.citySugar[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityTobacco[i] = Bytes.swapShort(data.readShort());
+            Game.state.citySpice[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityLuxuries[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityFoodPrice[i] = Bytes.swapShort(data.readShort());
+            Game.state.citySugarPrice[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityTobaccoPrice[i] = Bytes.swapShort(data.readShort());
+            Game.state.citySpicePrice[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityLuxuryPrice[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityShipyard[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityTavern[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityGovernor[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityMerchant[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityBank[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityChurch[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityFort[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityHarbor[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityIcon[i] = Bytes.swapShort(data.readShort());
+            Game.state.cityEvent[i] = Bytes.swapShort(data.readShort());
+            data.readShort();
 
-            for (int x = 0; x < 16; x++) {
-                Game.state.cityNames[i3][x] = dais.readByte();
+            for (int j = 0; j < 16; j++) {
+                Game.state.cityNames[i][j] = data.readByte();
             }
         }
 
@@ -2178,27 +2178,27 @@ public final class IntroScreen extends BaseScreen {
             default:
                 break;
         }
-        InputStream addressStream = getClass().getResourceAsStream(fileName);
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] temp_byte = new byte[1];
-        while (addressStream.read(temp_byte, 0, 1) != -1) {
-            baos.write(temp_byte[0]);
+        InputStream resource = getClass().getResourceAsStream(fileName);
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        byte[] oneByte = new byte[1];
+        while (resource.read(oneByte, 0, 1) != -1) {
+            copy.write(oneByte[0]);
         }
-        addressStream.close();
+        resource.close();
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        DataInputStream dais = new DataInputStream(bais);
+        ByteArrayInputStream bytes = new ByteArrayInputStream(copy.toByteArray());
+        DataInputStream data = new DataInputStream(bytes);
         // The count is a byte-swapped char and each address is three chars. A count of 5 gives a
         // 15-char array filled from the 30 bytes after the 2-byte count. Address x occupies slots
         // 3x, 3x+1 and 3x+2.
-        Game.state.addressCount = (short) Bytes.swapChar(dais.readChar());
+        Game.state.addressCount = (short) Bytes.swapChar(data.readChar());
         Game.state.addresses = new char[Game.state.addressCount * 3];
         int charIdx = 0;
 
-        for (int x = 0; x < Game.state.addressCount; x++) {
-            Game.state.addresses[charIdx++] = Bytes.swapChar(dais.readChar());
-            Game.state.addresses[charIdx++] = Bytes.swapChar(dais.readChar());
-            Game.state.addresses[charIdx++] = Bytes.swapChar(dais.readChar());
+        for (int i = 0; i < Game.state.addressCount; i++) {
+            Game.state.addresses[charIdx++] = Bytes.swapChar(data.readChar());
+            Game.state.addresses[charIdx++] = Bytes.swapChar(data.readChar());
+            Game.state.addresses[charIdx++] = Bytes.swapChar(data.readChar());
         }
     }
 
@@ -2272,22 +2272,22 @@ public final class IntroScreen extends BaseScreen {
         // Each of the four quest targets is redrawn until it differs from every entry in
         // questCities. That includes slots not yet reassigned in this pass, so a target also
         // avoids values still held there from before.
-        for (int z = 0; z < 4; z++) {
+        for (int quest = 0; quest < 4; quest++) {
             int target = 0;
-            int b = 0;
-            while (b == 0) {
-                b = 1;
+            int unique = 0;
+            while (unique == 0) {
+                unique = 1;
                 target = Game.app.random(16);
-                for (int x = 0; x < 4; x++) {
-                    if (target == Game.state.questCities[x]) {
-                        b = 0;
+                for (int i = 0; i < 4; i++) {
+                    if (target == Game.state.questCities[i]) {
+                        unique = 0;
                     }
                 }
             }
 
-            Game.state.questCities[z] = (byte) target;
-            Game.state.questRewards[z] = (byte) (Game.app.random(4) + 6);
-            Game.state.questTypes[z] = (byte) Game.app.random(4);
+            Game.state.questCities[quest] = (byte) target;
+            Game.state.questRewards[quest] = (byte) (Game.app.random(4) + 6);
+            Game.state.questTypes[quest] = (byte) Game.app.random(4);
         }
     }
 
@@ -2301,14 +2301,14 @@ public final class IntroScreen extends BaseScreen {
     }
 
     /**
-     * Rebuilds the table for selectedIndex: it clears five columns and the scroll state, then adds
+     * Rebuilds the table for scoreCategory: it clears five columns and the scroll state, then adds
      * a text cell and a value cell for each entry. Category 4 values go through formatNumber; the
-     * others print as plain decimals. itemCounts[selectedIndex] must not exceed the 10 rows each
+     * others print as plain decimals. scoreCounts[scoreCategory] must not exceed the 10 rows each
      * category holds.
      */
     private void showScoreCategory() {
-        languageLabel.setText(Game.text.topTenCategories[selectedIndex]);
-        TableView table = this.nameEditor;
+        titleLabel.setText(Game.text.topTenCategories[scoreCategory]);
+        TableView table = this.scoreTable;
         for (int i = 0; i < 5; i++) {
             table.columns[i].clear();
             table.columnOffsets[i] = 0;
@@ -2316,17 +2316,17 @@ public final class IntroScreen extends BaseScreen {
         table.rowCount = 0;
         table.selectedRow = 0;
         table.topRow = 0;
-        for (int i = 0; i < itemCounts[selectedIndex]; i++) {
-            this.nameEditor.addCell(0, itemTexts[selectedIndex][i]);
-            if (selectedIndex == 4) {
-                String value = Game.formatNumber(itemValues[selectedIndex][i], 1);
-                this.nameEditor.addCell(1, value);
+        for (int i = 0; i < scoreCounts[scoreCategory]; i++) {
+            this.scoreTable.addCell(0, scoreNames[scoreCategory][i]);
+            if (scoreCategory == 4) {
+                String value = Game.formatNumber(scoreValues[scoreCategory][i], 1);
+                this.scoreTable.addCell(1, value);
             } else {
-                this.nameEditor.addCell(1, new StringBuffer().append("").append(itemValues[selectedIndex][i]).toString());
+                this.scoreTable.addCell(1, new StringBuffer().append("").append(scoreValues[scoreCategory][i]).toString());
             }
         }
-        languageLabel.visible = true;
-        this.nameEditor.visible = true;
+        titleLabel.visible = true;
+        this.scoreTable.visible = true;
     }
 
     /**
