@@ -124,8 +124,8 @@ public final class App {
             p.factionStanding[n] = p.relations[p.faction][n];
         }
         p.factionStanding[p.faction] = 2;
-        for (int i = 0; i < p.flags.length; i++) {
-            p.flags[i] = 1;
+        for (int i = 0; i < p.relativesHeld.length; i++) {
+            p.relativesHeld[i] = 1;
         }
         // What a town has to lose when it is sacked: its wealth, its goods and its garrison.
         for (int i = 0; i < p.cityCount; i++) {
@@ -152,7 +152,7 @@ public final class App {
         while (p.dayTicks >= 30) {
             p.dayTicks -= 30;
             p.days++;
-            p.dayCount++;
+            p.daysAtSea++;
             if (p.days % 360 == 0) {
                 // A year older, and worn down by it.
                 p.captainAge++;
@@ -297,7 +297,7 @@ public final class App {
 
     public void endBattle() {
         Game.state.battleScore = 0;
-        Game.state.fromBattle = 0;
+        Game.state.fromTown = 0;
     }
 
     /**
@@ -383,7 +383,7 @@ public final class App {
      * sighting.
      */
     public String describeOffer(boolean nameOnly) {
-        String name = Game.text.spanishNames[(Game.state.selectedSlot * 4 + 1) % 16];
+        String name = Game.text.spanishNames[(Game.state.sightedRelative * 4 + 1) % 16];
         return nameOnly ? name : Formatter.replace(Game.text.duelVillain, "%s", name);
     }
 
@@ -402,12 +402,12 @@ public final class App {
             x = random(9) + 2;
             y = random(9) + 2;
         } while (!nearWater(map, x, y));
-        p.encounterFlags[m] = 1;
-        p.encounterPort[m] = city;
-        p.encounterX[m] = (short) (p.cityX[city] + x - 6);
-        p.encounterY[m] = (short) (p.cityY[city] + y - 6);
-        p.crewIndex[m] = (short) (m == 1 ? p.selectedSlot : m == 2 ? p.rivalIndex : random(4));
-        p.chosenEncounter = (byte) m;
+        p.mapsHeld[m] = 1;
+        p.mapCity[m] = city;
+        p.mapX[m] = (short) (p.cityX[city] + x - 6);
+        p.mapY[m] = (short) (p.cityY[city] + y - 6);
+        p.mapSubject[m] = (short) (m == 1 ? p.sightedRelative : m == 2 ? p.relativesRescued : random(4));
+        p.chosenMap = (byte) m;
     }
 
     private static boolean nearWater(TileMap map, int col, int row) {

@@ -256,19 +256,19 @@ public final class Game {
     public static void finalizeScore(boolean retiring) {
         Player p = state;
         p.finalCaptainAge = p.captainAge;
-        p.crewCount = p.gold;
-        p.rating = 0;
+        p.fortune = p.gold;
+        p.titledNations = 0;
         int titles = 0;
-        for (int i = 0; i < p.factionPacts.length; i++) {
-            if (p.factionPacts[i] != 0) {
-                p.rating++;
+        for (int i = 0; i < p.factionTitles.length; i++) {
+            if (p.factionTitles[i] != 0) {
+                p.titledNations++;
             }
-            titles += p.factionPacts[i];
+            titles += p.factionTitles[i];
         }
-        int wealth = (int) Math.sqrt((p.crewCount + p.bonus * 100) / 500);
-        int deeds = titles * 2 + wealth + Math.min(5, p.notoriety / 4) + p.rivalIndex;
-        p.titleRank = Math.max(0, 23 - deeds);
-        p.renown = (p.rivalIndex + p.enemyCount + p.rating) / 3.0f;
+        int wealth = (int) Math.sqrt((p.fortune + p.land * 100) / 500);
+        int deeds = titles * 2 + wealth + Math.min(5, p.notoriety / 4) + p.relativesRescued;
+        p.lifeRank = Math.max(0, 23 - deeds);
+        p.mood = (p.relativesRescued + p.marriage + p.titledNations) / 3.0f;
     }
 
     /**

@@ -877,7 +877,7 @@ public final class IntroScreen extends BaseScreen {
                     case 8388608:
                     case 67108864:
                         SwordfightScreen.prepare(0, 0, 0);
-                        Game.state.pendingMessage = Game.text.duelBoarding;
+                        Game.state.duelIntro = Game.text.duelBoarding;
                         System.out.println("MGUIStateMgr.ChangeState( new Swordfight( Constants.kBackgroundStoryPostFight ) );");
                         Dispatcher.changeState(new SwordfightScreen(0));
                         break;

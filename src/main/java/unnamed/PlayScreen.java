@@ -58,7 +58,7 @@ public final class PlayScreen extends BaseScreen {
             case 0: {
                 p.shipX = p.cityX[p.currentCity];
                 p.shipY = p.cityY[p.currentCity];
-                p.dayCount = 0;
+                p.daysAtSea = 0;
                 // With a low morale, some men stay ashore (39); enough to sail a ship stay aboard.
                 int missing = p.morale <= 1 ? Game.app.random(p.crew / 4) : 0;
                 if (missing > 0 && p.crew - missing >= 8) {
@@ -78,13 +78,13 @@ public final class PlayScreen extends BaseScreen {
                 break;
             case 5:
                 // The mission accepted: the giver's town, its destination, and the log row of it.
-                p.eventType = (short) offer;
-                p.eventPort = p.currentCity;
-                p.eventTarget = (short) offerTarget;
-                p.penaltyIndex = p.cityFaction[p.currentCity];
+                p.missionType = (short) offer;
+                p.missionCity = p.currentCity;
+                p.missionTarget = (short) offerTarget;
+                p.missionNation = p.cityFaction[p.currentCity];
                 if (offer == 3) {
-                    p.eventItem = offerItem;
-                    p.eventGroup = 4;
+                    p.missionPirate = offerItem;
+                    p.missionFoeClass = 4;
                 }
                 Game.setStat((short) (27 + offer), (short) (offer == 3 ? (offerItem & 0xff) | (offerTarget << 8) : offerTarget));
                 Dispatcher.changeState(new PlayScreen(70));
@@ -107,23 +107,23 @@ public final class PlayScreen extends BaseScreen {
         int city = p.currentCity;
         int nation = p.cityFaction[city];
         String s = "";
-        if ((p.eventType == -3 || p.eventType == -4) && p.eventPort == city) {
+        if ((p.missionType == -3 || p.missionType == -4) && p.missionCity == city) {
             s = t.governorMissionDone;
             p.gold += 1000;
             p.factionStanding[nation] += 2;
-            p.eventType = 0;
+            p.missionType = 0;
         }
-        int pact = p.factionPacts[nation] + 1;
+        int pact = p.factionTitles[nation] + 1;
         if (pact < t.rankTitles.length && p.factionStanding[nation] >= pact * 3) {
-            p.factionPacts[nation] = (byte) pact;
-            p.bonus += pact;
+            p.factionTitles[nation] = (byte) pact;
+            p.land += pact;
             s += Formatter.replace(t.governorPromotion, "%s", t.rankTitles[pact]);
             s += Formatter.replace(t.governorLandGrant, "%s", Integer.toString(pact * 50));
             Game.setStat((short) 2, (short) (nation | (pact << 2)));
         }
         menu.items = new ObjectList();
         offer = 0;
-        if (p.eventType == 0 && s.length() == 0) {
+        if (p.missionType == 0 && s.length() == 0) {
             // A letter or papers go to a town of his nation, the son is held in another nation's,
             // and the pirate is in the waters of any other town.
             int mission = 1 + app.random(4);
@@ -170,37 +170,37 @@ public final class PlayScreen extends BaseScreen {
         p.showScreen97 = true;
         // The barmaid: an informant (affection past 10) has news, otherwise she asks.
         p.showScreen91 = true;
-        p.phase = p.counters[city] > 10 ? 1 : 0;
+        p.barmaidPhase = p.barmaidAffection[city] > 10 ? 1 : 0;
         // Recruits: a random number of men, possibly none, hailing the title this town's nation
         // gave the player.
-        p.lastDelta = app.random(p.crew / 4 + 10);
-        p.levelIndex = p.cityFaction[city];
-        p.showScreen92 = p.lastDelta > 0;
+        p.recruitsOffered = app.random(p.crew / 4 + 10);
+        p.recruitsNation = p.cityFaction[city];
+        p.showScreen92 = p.recruitsOffered > 0;
         // The informant sells news of a city still unknown.
         p.showScreen93 = false;
         for (int i = app.random(p.cityCount), n = 0; n < p.cityCount; i = (i + 1) % p.cityCount, n++) {
             if ((p.cityFlags[i] & 0x80) == 0) {
-                p.unitIndex = i;
-                p.dayLimit = 50 + app.random(150);
+                p.informantCity = i;
+                p.informantPrice = 50 + app.random(150);
                 p.showScreen93 = true;
                 break;
             }
         }
         // The map seller, while no buried-treasure map is held.
-        p.maxDays = 100 + app.random(150);
-        p.showScreen94 = p.encounterFlags[0] == 0;
+        p.mapPrice = 100 + app.random(150);
+        p.showScreen94 = p.mapsHeld[0] == 0;
         // Now and then the villain slips out, while he still holds a relative and the map to the
         // last one he gave up is not yet followed.
         p.showScreen95 = false;
-        for (int i = 0; i < p.flags.length && p.encounterFlags[1] == 0; i++) {
-            if (p.flags[i] != 0 && app.random(3) == 0) {
-                p.selectedSlot = i;
+        for (int i = 0; i < p.relativesHeld.length && p.mapsHeld[1] == 0; i++) {
+            if (p.relativesHeld[i] != 0 && app.random(3) == 0) {
+                p.sightedRelative = i;
                 p.showScreen95 = true;
                 break;
             }
         }
         // A letter or papers (quest types 1 and 2) for this city.
-        p.showScreen96 = (p.eventType == 1 || p.eventType == 2) && p.eventTarget == city;
+        p.showScreen96 = (p.missionType == 1 || p.missionType == 2) && p.missionTarget == city;
         p.showScreen98 = false;
         Dispatcher.changeState(new ResultScreen(null, 90));
     }

@@ -262,9 +262,9 @@ public final class ResultScreen extends BaseScreen
                 s.messageBox.setBounds(4, 8, 168, 110);
 
                 String result = Formatter.replace(Game.text.tavernRecruits, "%s", Game.app.elapsedText());
-                result = Formatter.replace(result, "%s", Game.levelName(p.factionPacts[p.levelIndex]));
+                result = Formatter.replace(result, "%s", Game.levelName(p.factionTitles[p.recruitsNation]));
                 result = Formatter.replace(result, "%s", Game.placeName().trim());
-                result = Formatter.replace(result, "%s", p.lastDelta + "");
+                result = Formatter.replace(result, "%s", p.recruitsOffered + "");
 
                 s.messageBox.setText(result);
 
@@ -308,8 +308,8 @@ public final class ResultScreen extends BaseScreen
 
                 // The unit name is trimmed. Only the low byte of dayLimit is shown, so 0x0107
                 // shows 7.
-                String result = Formatter.replace(Game.text.informantOffer, "%s", new String(p.cityNames[p.unitIndex]).trim(), false);
-                result = Formatter.replace(result, "%s", (p.dayLimit & 0x00FF) + "", false);
+                String result = Formatter.replace(Game.text.informantOffer, "%s", new String(p.cityNames[p.informantCity]).trim(), false);
+                result = Formatter.replace(result, "%s", (p.informantPrice & 0x00FF) + "", false);
 
                 s.messageBox.setBounds(72, 8, 100, 140);
                 s.messageBox.setText(result);
@@ -332,7 +332,7 @@ public final class ResultScreen extends BaseScreen
 
                 // Until the day reaches the low byte of dayLimit, "yes" is disabled and "no" is
                 // preselected.
-                if (p.gold < (p.dayLimit & 0x00FF))
+                if (p.gold < (p.informantPrice & 0x00FF))
                 {
                     s.menu.setSelected(1);
                     s.menu.item(0).enabled = false;
@@ -362,7 +362,7 @@ public final class ResultScreen extends BaseScreen
                 s.messageBox = new MessageBox(s);
                 s.messageBox.style.font = Game.app.fonts[1];
 
-                String result = Formatter.replace(Game.text.mapSellerOffer, "%s", (p.maxDays & 0x00FF) + "", false);
+                String result = Formatter.replace(Game.text.mapSellerOffer, "%s", (p.mapPrice & 0x00FF) + "", false);
 
                 s.messageBox.setText(result);
                 s.messageBox.setBounds(4, 8, 102, 140);
@@ -381,7 +381,7 @@ public final class ResultScreen extends BaseScreen
                 s.setFocus(s.menu);
 
                 // This uses the same gating as screen 93, tested against the low byte of maxDays.
-                if (p.gold < (p.maxDays & 0x00FF))
+                if (p.gold < (p.mapPrice & 0x00FF))
                 {
                     s.menu.setSelected(1);
                     s.menu.item(0).enabled = false;
@@ -421,11 +421,11 @@ public final class ResultScreen extends BaseScreen
                 else
                 {
                     result = Game.text.villainConfession;
-                    result = Formatter.replace(result, "%s", Game.text.relatives[p.selectedSlot]);
+                    result = Formatter.replace(result, "%s", Game.text.relatives[p.sightedRelative]);
 
                     // Screen 98 clears the slot's flag as soon as it is built, before any key is
                     // pressed.
-                    p.flags[p.selectedSlot] = 0;
+                    p.relativesHeld[p.sightedRelative] = 0;
                 }
 
                 s.messageBox = new MessageBox(s);
@@ -465,7 +465,7 @@ public final class ResultScreen extends BaseScreen
                 String result;
                 // pendingItem 1 selects the single-item text. Any other value selects the other
                 // text.
-                if (p.eventType == 1)
+                if (p.missionType == 1)
                 {
                     result = Game.text.letterDelivered;
                 }
@@ -473,20 +473,20 @@ public final class ResultScreen extends BaseScreen
                 {
                     result = Game.text.papersDelivered;
                 }
-                result = Formatter.replace(result, "%s", new String(p.cityNames[p.eventTarget]));
+                result = Formatter.replace(result, "%s", new String(p.cityNames[p.missionTarget]));
 
                 s.messageBox.setText(result);
                 s.messageBox.setBounds(4, 90, 168, 102);
 
                 // These counters change when the screen is built, not on a key. Every build of
                 // screen 96 adds one again.
-                p.factionStanding[p.penaltyIndex]++;
-                p.itemCounts[p.eventTarget]++;
+                p.factionStanding[p.missionNation]++;
+                p.itemCounts[p.missionTarget]++;
 
                 // The id is 32 + pendingItem - 1, so pendingItem 2 gives 33. pendingItem must be
                 // read here, before it is reset to 0 below.
-                Game.setStat((short)(32 + p.eventType - 1), p.eventTarget);
-                p.eventType = 0;
+                Game.setStat((short)(32 + p.missionType - 1), p.missionTarget);
+                p.missionType = 0;
 
                 s.setFocus(s.messageBox);
 
@@ -537,7 +537,7 @@ public final class ResultScreen extends BaseScreen
                             // SwordfightScreen.prepare runs before the offer is stored in p.pendingMessage and
                             // before the SwordfightScreen is posted.
                             SwordfightScreen.prepare(2, 0, 0);
-                            p.pendingMessage = Game.app.describeOffer(false);
+                            p.duelIntro = Game.app.describeOffer(false);
 
                             Dispatcher.changeState(new SwordfightScreen(2));
                         }
@@ -626,10 +626,10 @@ public final class ResultScreen extends BaseScreen
                         // choiceMade makes acceptance happen only once. A second confirm, any
                         // other menu choice, or a failed canUse check moves on to the next pending
                         // dialog. The same low byte of dayLimit is tested here.
-                        if ((choiceMade == 0) && (menu.selected() == 0) && Game.canUse(Game.state.dayLimit & 0x00FF))
+                        if ((choiceMade == 0) && (menu.selected() == 0) && Game.canUse(Game.state.informantPrice & 0x00FF))
                         {
                             Player p = Game.state;
-                            p.cityFlags[Game.state.unitIndex] |= 0x80;
+                            p.cityFlags[Game.state.informantCity] |= 0x80;
 
                             choiceMade = 1;
                             menu.enabled = false;
@@ -639,7 +639,7 @@ public final class ResultScreen extends BaseScreen
                             setFocus(messageBox);
 
                             messageBox.setBounds(72, 60, 100, 100);
-                            messageBox.setText(Game.app.portInfo(Game.state.unitIndex, 0));
+                            messageBox.setText(Game.app.portInfo(Game.state.informantCity, 0));
 
                             repaint();
                         }
@@ -674,7 +674,7 @@ public final class ResultScreen extends BaseScreen
 
                         // Choosing item 0 while the low byte of maxDays passes canUse switches to
                         // mode 0 and loads the next dialog. Anything else just moves on.
-                        if ((item == 0) && Game.canUse(Game.state.maxDays & 0x00FF))
+                        if ((item == 0) && Game.canUse(Game.state.mapPrice & 0x00FF))
                         {
                         	Game.app.applyMode(0);
                             Game.state.mode = 0;
@@ -724,7 +724,7 @@ public final class ResultScreen extends BaseScreen
                         {
                             // Only item 0 adds lastDelta to the score. Either choice then moves
                             // on.
-                            Game.state.crew += Game.state.lastDelta;
+                            Game.state.crew += Game.state.recruitsOffered;
                         }
 
                         pickNextScreen(true);
@@ -754,7 +754,7 @@ public final class ResultScreen extends BaseScreen
                         
                         // Only phase 0 acts on the menu. Item 0 spends a day, never going below 0,
                         // and rolls 1 + random(12), which is doubled when hard is 1.
-                        if (Game.state.phase == 0)
+                        if (Game.state.barmaidPhase == 0)
                         {
                             int item = menu.selected();
 
@@ -773,16 +773,16 @@ public final class ResultScreen extends BaseScreen
 
                                 // The roll adds to the current unit's counter, so a counter of 4
                                 // plus a roll of 7 gives 11. The sum is stored back as a short.
-                                delta += Game.state.counters[Game.state.currentCity];
-                                Game.state.counters[Game.state.currentCity] = (short)delta;
-                                Game.state.phase = 2;
+                                delta += Game.state.barmaidAffection[Game.state.currentCity];
+                                Game.state.barmaidAffection[Game.state.currentCity] = (short)delta;
+                                Game.state.barmaidPhase = 2;
 
                                 // A total above 10 sets phase 3 and reopens screen 91 instead of
                                 // moving on. Otherwise phase 2 stands and the next pending dialog
                                 // follows.
                                 if (delta > 10)
                                 {
-                                    Game.state.phase = 3;
+                                    Game.state.barmaidPhase = 3;
                                     roll = true;
                                     Dispatcher.changeState(new ResultScreen(null, 91));
                                 }
@@ -863,7 +863,7 @@ public final class ResultScreen extends BaseScreen
         messageBox.setBounds(72, 8, 100, 184);
         messageBox.setText(result);
 
-        switch(p.phase)
+        switch(p.barmaidPhase)
         {
             case 1:
             {

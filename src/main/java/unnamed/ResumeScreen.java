@@ -91,7 +91,7 @@ public final class ResumeScreen extends BaseScreen {
         BaseStrings t = Game.text;
         Game.setSoftKeys(t.keySelect, -1);
         style.opacity = 0;
-        p.repairMode = mode;
+        p.battleMode = mode;
         // The men and guns that VoyageScreen 15 counts ready on the flagship.
         men = Math.max(8, p.crew - 8 * p.shipCount + 8);
         guns = Math.max(1, Math.min(p.cannons, men / 4));
@@ -99,7 +99,7 @@ public final class ResumeScreen extends BaseScreen {
         if (mode == 1) {
             foe = Game.app.singularName(p.foeClass, p.foeType);
             foeMen = p.foeStrength * 5;
-            foeGuns = p.foeSpeed;
+            foeGuns = p.foeCannons;
         } else {
             foe = Game.placeName(p.currentCity).trim();
             foeMen = p.citySoldiers[p.currentCity];
@@ -188,7 +188,7 @@ public final class ResumeScreen extends BaseScreen {
         if (messageBox.visible) {
             // The fort opens fire: the battle with it, after choosing the flagship (15).
             if (select) {
-                p.repairMode = 2;
+                p.battleMode = 2;
                 Dispatcher.changeState(p.shipCount > 1 ? (BaseScreen) new VoyageScreen(null, 15) : new ResumeScreen(2));
             }
             return;
@@ -255,9 +255,9 @@ public final class ResumeScreen extends BaseScreen {
     private static boolean newDay() {
         Player p = Game.state;
         App app = Game.app;
-        int food = Math.max(0, p.food * 256 + p.supplyLo - p.crew);
+        int food = Math.max(0, p.food * 256 + p.foodFraction - p.crew);
         p.food = food / 256;
-        p.supplyLo = food % 256;
+        p.foodFraction = food % 256;
         int days = food / p.crew;
         if (food == 0) {
             p.incident = p.shipCount > 1 ? 3 : 4;
@@ -265,11 +265,11 @@ public final class ResumeScreen extends BaseScreen {
             p.incident = 2;
         } else if (p.morale <= 1 && app.random(30) == 0) {
             p.incident = p.morale == 0 ? 7 : 5;
-        } else if (p.dayCount % 60 == 0) {
+        } else if (p.daysAtSea % 60 == 0) {
             p.incident = 6;
         } else if (app.random(150) == 0) {
             p.incident = 8;
-            p.pickedItem = app.random(p.shipCount);
+            p.reefShip = app.random(p.shipCount);
         } else {
             return false;
         }
@@ -300,7 +300,7 @@ public final class ResumeScreen extends BaseScreen {
                 break;
             case 2:
                 // Walls where the town has a fort; the duel is with a leader of its garrison.
-                p.stormKind = p.cityFort[city] != 0 ? 1 : 2;
+                p.duelKind = p.cityFort[city] != 0 ? 1 : 2;
                 SwordfightScreen.prepare(4, p.portGarrison[city] * 10, p.portGarrison[city] * 2);
                 Dispatcher.changeState(new VoyageScreen(null, 31));
                 break;
@@ -326,7 +326,7 @@ public final class ResumeScreen extends BaseScreen {
         p.shipY = p.cityY[city];
         p.cityFlags[city] |= 0x80;
         p.cityFlags[city] &= ~0x20;
-        p.dayCount = 0;
+        p.daysAtSea = 0;
         Game.setStat((short) 1, (short) city);
         Dispatcher.changeState(new PlayScreen(70));
     }
@@ -361,7 +361,7 @@ public final class ResumeScreen extends BaseScreen {
         } else if (d >= 30) {
             // Boarding: the duel with the foe's captain (kind 1).
             p.foeMarks = 0x20;
-            p.stormKind = 0;
+            p.duelKind = 0;
             SwordfightScreen.prepare(1, foeMen, p.foeLevel * 3);
             next = 31;
         } else if (d >= 0 && app.random(2) == 0) {

@@ -51,7 +51,7 @@ public final class SwordfightScreen extends BaseScreen {
         messageBox.style.font = Game.app.fonts[1];
         messageBox.wrap = true;
         messageBox.setBounds(8, 10, 160, 130);
-        messageBox.setText(Game.state.pendingMessage);
+        messageBox.setText(Game.state.duelIntro);
         menu = new OptionMenu(this);
         menu.setCircular(true);
         menu.setBounds(8, 140, 160, 56);
@@ -116,7 +116,7 @@ public final class SwordfightScreen extends BaseScreen {
                 break;
             }
             case 1:
-                fight(menu.visible ? menu.selected() : Game.state.stormChoice);
+                fight(menu.visible ? menu.selected() : Game.state.swordChoice);
                 menu.visible = false;
                 messageBox.setText(Game.text.duelOver + "\n\n" + (won ? Game.text.duelWon : Game.text.duelLost));
                 setFocus(messageBox);

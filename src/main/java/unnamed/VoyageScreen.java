@@ -108,10 +108,10 @@ public final class VoyageScreen extends BaseScreen {
                 // The encounter item appears only when at least one of the three slots is flagged.
                 // Screen 4 then lists one entry per flagged slot, with the slot number as its
                 // value.
-                if (Game.state.encounterFlags[0] > 0 || Game.state.encounterFlags[1] > 0 || Game.state.encounterFlags[2] > 0) {
+                if (Game.state.mapsHeld[0] > 0 || Game.state.mapsHeld[1] > 0 || Game.state.mapsHeld[2] > 0) {
                     optionMenu.addItem(Game.text.mapChart, 4);
                 }
-                if (Game.state.eventType != 0) {
+                if (Game.state.missionType != 0) {
                     optionMenu.addItem(Game.text.logQuests, 38);
                 }
                 if (Game.state.gameStarted) {
@@ -227,16 +227,16 @@ public final class VoyageScreen extends BaseScreen {
                 optionMenu.style.selectedColor = 0xFFFF0000;
                 optionMenu.style.unselectedColor = 0xFFFFFFFF;
                 optionMenu.addItem(Game.text.textBack, 4);
-                if (Game.state.encounterFlags[0] > 0) {
+                if (Game.state.mapsHeld[0] > 0) {
                     optionMenu.addItem(Game.text.buriedTreasure, 0);
                 }
-                if (Game.state.encounterFlags[1] > 0) {
-                    String candidate = Game.text.relatives[Game.state.crewIndex[1]];
+                if (Game.state.mapsHeld[1] > 0) {
+                    String candidate = Game.text.relatives[Game.state.mapSubject[1]];
                     candidate = Formatter.normalize(candidate);
                     optionMenu.addItem(candidate, 1);
                 }
-                if (Game.state.encounterFlags[2] > 0) {
-                    optionMenu.addItem(Game.text.lostTreasures[Game.state.crewIndex[2]], 2);
+                if (Game.state.mapsHeld[2] > 0) {
+                    optionMenu.addItem(Game.text.lostTreasures[Game.state.mapSubject[2]], 2);
                 }
                 optionMenu.layout();
                 setFocus(optionMenu);
@@ -274,7 +274,7 @@ public final class VoyageScreen extends BaseScreen {
             case 8: { // Ship Status
                 Game.setSoftKeys(Game.text.leftKey, -1);
                 int shipIdx = Game.app.shipIndex();
-                int cargoTotal = Game.state.food * 256 + Game.state.supplyLo;
+                int cargoTotal = Game.state.food * 256 + Game.state.foodFraction;
                 // provisions must be non-zero here, since integer division by zero throws.
                 // Example: supplyHi 2 and supplyLo 44 give 556, and with provisions 10 that is 55.
                 int cargoNeed = cargoTotal / Game.state.crew;
@@ -287,15 +287,15 @@ public final class VoyageScreen extends BaseScreen {
                 body = Formatter.replace(body, "%s", Game.state.gold + "");
                 body = Formatter.replace(body, "%s", cargoNeed + "");
                 body = Formatter.replace(body, "%s", Game.text.crewMoods[shipIdx]);
+                body = Formatter.replace(body, "%s", Game.state.goods + "");
                 body = Formatter.replace(body, "%s", Game.state.sugar + "");
-                body = Formatter.replace(body, "%s", Game.state.wine + "");
                 showStatus(Game.text.logPartyStatus, body);
                 break;
             }
             case 9: { // Advice
                 Game.setSoftKeys(Game.text.leftKey, -1);
                 String body = Game.text.personalStatusFormat;
-                body = Formatter.replace(body, "%s", Game.state.enemyCount > 0 ? Game.text.statusMarried : Game.text.statusSingle);
+                body = Formatter.replace(body, "%s", Game.state.marriage > 0 ? Game.text.statusMarried : Game.text.statusSingle);
                 body = Formatter.replace(body, "%s", describeRiskLevel(1));
                 body = Formatter.replace(body, "%s", describeRiskLevel(2));
                 body = Formatter.replace(body, "%s", describeRiskLevel(3));
@@ -303,8 +303,8 @@ public final class VoyageScreen extends BaseScreen {
                 // The age shown is captainAge + 25, and the bonus below is shown as bonus * 50.
                 body = Formatter.replace(body, "%s", (Game.state.captainAge + 25) + "");
                 body = Formatter.replace(body, "%s", Game.text.healthLevels[Game.rank()]);
-                body = Formatter.replace(body, "%s", Game.state.crewCount + "");
-                body = Formatter.replace(body, "%s", (Game.state.bonus * 50) + "");
+                body = Formatter.replace(body, "%s", Game.state.fortune + "");
+                body = Formatter.replace(body, "%s", (Game.state.land * 50) + "");
                 body = Formatter.replace(body, "%s", Game.app.elapsedText());
                 showStatus(Game.text.logPersonal, body);
                 break;
@@ -440,7 +440,7 @@ public final class VoyageScreen extends BaseScreen {
             case 19:
                 Game.setSoftKeys(Game.text.leftKey, -1);
                 // Each build of this screen counts one arrival for the voyage report.
-                Game.state.arrivals++;
+                Game.state.wounds++;
                 showScreenPanel(Game.text.portArrivalImage, Game.text.battlePlayerSunk);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 100);
@@ -457,7 +457,7 @@ public final class VoyageScreen extends BaseScreen {
                 // provisions is set to 1 and seasonEnd records this screen, which showEndSummary
                 // reads for its text choice.
                 Game.state.crew = 1;
-                Game.state.seasonEnd = 20;
+                Game.state.strandedScreen = 20;
                 break;
             }
             case 21: { // End Game
@@ -468,7 +468,7 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 104);
                 Game.state.crew = 1;
-                Game.state.seasonEnd = 21;
+                Game.state.strandedScreen = 21;
                 break;
             }
             case 22: // Season summary
@@ -504,7 +504,7 @@ public final class VoyageScreen extends BaseScreen {
                         bodyText = Game.text.foodLow;
                         // The same supply-over-provisions figure as the ship report, so provisions
                         // must be non-zero. Example: 556 / 10 gives 55.
-                        int daysLast = (Game.state.food * 256 + Game.state.supplyLo) / Game.state.crew;
+                        int daysLast = (Game.state.food * 256 + Game.state.foodFraction) / Game.state.crew;
                         bodyText = Formatter.replace(bodyText, "%s", daysLast + "");
                         break;
                     }
@@ -536,7 +536,7 @@ public final class VoyageScreen extends BaseScreen {
                         bodyText = Game.text.shipHitReef;
                         // pickedItem indexes holdItems, and the same index is lost when this
                         // incident is confirmed.
-                        String itemLabel = Game.cargoLabel(Game.state.fleet[Game.state.pickedItem], false);
+                        String itemLabel = Game.cargoLabel(Game.state.fleet[Game.state.reefShip], false);
                         bodyText = Formatter.replace(bodyText, "%s", itemLabel);
                         break;
                     }
@@ -574,7 +574,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 // fromBattle 0 makes the next season report draw its goods from this foe.
-                Game.state.fromBattle = 0;
+                Game.state.fromTown = 0;
                 pictureBox = new ImageBox(this);
                 pictureBox.image = Game.loadImage(Game.text.crewImage);
                 pictureBox.setBounds(17, 80, 32, 40);
@@ -585,7 +585,7 @@ public final class VoyageScreen extends BaseScreen {
                 if (Game.detailLevel == 3) {
                     bodyText = Game.text.capturedCannons;
                     bodyText = Formatter.replace(bodyText, "%s", Game.crewTrait(Game.state.foeType, false), false);
-                    bodyText = Formatter.replace(bodyText, "%s", Game.state.foeSpeed + "", false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.state.foeCannons + "", false);
                     bodyText = Formatter.replace(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
                     // 20 + foeType * 20 is the same limit showSeasonReport trims the offered goods
                     // to. Example: foeType 2 gives 60.
@@ -593,7 +593,7 @@ public final class VoyageScreen extends BaseScreen {
                     bodyText = Formatter.replace(bodyText, "%s", Game.crewAilment(Game.state.foeType, false), false);
                 } else {
                     bodyText = Game.text.capturedCannons;
-                    bodyText = Formatter.replace(bodyText, "%s", Game.state.foeSpeed + "", false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.state.foeCannons + "", false);
                     bodyText = Formatter.replace(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
                     bodyText = Formatter.replace(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
                 }
@@ -622,7 +622,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 // The cut applies only while dayCount is below foeType + 5. It takes 10 off
                 // tension, floored at 0: tension 7 becomes 0 and tension 25 becomes 15.
-                if (Game.state.dayCount < Game.state.foeType + 5) {
+                if (Game.state.daysAtSea < Game.state.foeType + 5) {
                     if (Game.state.portTension[Game.state.currentCity] <= 10) {
                         Game.state.portTension[Game.state.currentCity] = 0;
                     } else {
@@ -702,7 +702,7 @@ public final class VoyageScreen extends BaseScreen {
                 messageBox.wrap = true;
                 messageBox.style.font = Game.app.fonts[1];
                 String scriptText;
-                switch (Game.state.eventType) {
+                switch (Game.state.missionType) {
                     case 2:
                         scriptText = Game.text.papersDelivered;
                         break;
@@ -717,22 +717,22 @@ public final class VoyageScreen extends BaseScreen {
                         break;
                 }
                 String bodyText;
-                switch (Game.state.eventType) {
+                switch (Game.state.missionType) {
                     case 3:
-                        bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.eventPort]), false);
-                        bodyText = Formatter.replace(bodyText, "%s", Game.app.treasureName(Game.state.eventItem), false);
+                        bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.missionCity]), false);
+                        bodyText = Formatter.replace(bodyText, "%s", Game.app.treasureName(Game.state.missionPirate), false);
                         // code: 0x22 with eventGroup from bit 6 up. 0x22 is 34, which equals 32 +
                         // 3 - 1, the value the default branch would give for type 3. value: bits
                         // 3–4 of eventItem moved to bits 6–7, above the low six bits of
                         // eventTarget. Example: eventGroup 1, eventItem 0x18 and eventTarget 5
                         // give code 0x62 and value 0xC5.
-                        Game.setStat((short) (0x22 | (Game.state.eventGroup << 6)), (short) (((Game.state.eventItem & 0x18) << 3) | (Game.state.eventTarget & 0x3f)));
+                        Game.setStat((short) (0x22 | (Game.state.missionFoeClass << 6)), (short) (((Game.state.missionPirate & 0x18) << 3) | (Game.state.missionTarget & 0x3f)));
                         break;
                     default:
-                        bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.eventPort]), false);
+                        bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.missionCity]), false);
                         // The stat code is 32 + eventType - 1, so type 2 gives 33 and type 4 gives
                         // 35.
-                        Game.setStat((short) (32 + Game.state.eventType - 1), Game.state.eventTarget);
+                        Game.setStat((short) (32 + Game.state.missionType - 1), Game.state.missionTarget);
                         break;
                 }
                 messageBox.setBounds(10, 30, 156, 140);
@@ -740,7 +740,7 @@ public final class VoyageScreen extends BaseScreen {
                 // Negating marks the event as reported but keeps its kind. The home menu still
                 // lists it because eventType is not 0. showCargoList looks for -3, and the event
                 // report handles -3 and -4.
-                Game.state.eventType = (short) -Game.state.eventType;
+                Game.state.missionType = (short) -Game.state.missionType;
                 style.opacity = 100;
                 break;
             }
@@ -752,7 +752,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 meterIcon = new ImageBox(this);
-                if (Game.state.stormKind == 0) {
+                if (Game.state.duelKind == 0) {
                     meterIcon.image = Game.loadImage(Game.text.stormImage);
                 } else {
                     meterIcon.image = Game.loadImage(Game.text.storm2Image);
@@ -761,9 +761,9 @@ public final class VoyageScreen extends BaseScreen {
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
                 messageBox.style.font = Game.app.fonts[1];
-                if (Game.state.stormKind == 0) {
+                if (Game.state.duelKind == 0) {
                     messageBox.setText(Game.text.duelBoarding);
-                } else if (Game.state.stormKind == 1) {
+                } else if (Game.state.duelKind == 1) {
                     messageBox.setText(Game.text.duelWalls);
                 } else {
                     messageBox.setText(Game.text.duelMilitia);
@@ -828,7 +828,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.flags = 65536;
                 // fromBattle 1 sends the next season report down the port branch; screen 25 sets
                 // it back to 0 for the foe branch.
-                Game.state.fromBattle = 1;
+                Game.state.fromTown = 1;
                 pictureBox = new ImageBox(this);
                 pictureBox.image = Game.loadImage(Game.text.victoryImage);
                 pictureBox.setBounds(24, 18, 128, 40);
@@ -891,13 +891,13 @@ public final class VoyageScreen extends BaseScreen {
             case 40: {
                 Game.setSoftKeys(Game.text.leftKey, -1);
                 String body = Game.text.hostageEscaped;
-                String treasureLabel = Game.app.treasureName(Game.state.treasures[Game.state.loreSlot] & 0xff);
+                String treasureLabel = Game.app.treasureName(Game.state.hostages[Game.state.escapingHostage] & 0xff);
                 body = Formatter.replace(body, "%s", treasureLabel, false);
                 showPortNews(body);
                 // The name was read above, before the slot and loreSlot are cleared. Clearing
                 // first would name an empty slot.
-                Game.state.treasures[Game.state.loreSlot] = 0;
-                Game.state.loreSlot = 0;
+                Game.state.hostages[Game.state.escapingHostage] = 0;
+                Game.state.escapingHostage = 0;
                 break;
             }
             case 42:
@@ -1142,7 +1142,7 @@ public final class VoyageScreen extends BaseScreen {
                                 // The menu value is the encounter slot, which indexes encounterX
                                 // and encounterY on the map. mapReturn 4 lets the map's key return
                                 // to this list.
-                                Game.state.chosenEncounter = (byte) selection;
+                                Game.state.chosenMap = (byte) selection;
                                 Game.state.mapReturn = 4;
                                 Dispatcher.changeState(new VoyageScreen(null, 32));
                                 break;
@@ -1292,7 +1292,7 @@ public final class VoyageScreen extends BaseScreen {
                         short replacement = Game.state.fleet[0];
                         Game.state.fleet[0] = Game.state.fleet[dropIndex];
                         Game.state.fleet[dropIndex] = replacement;
-                        if (Game.state.repairMode == 2) {
+                        if (Game.state.battleMode == 2) {
                             Dispatcher.changeState(new ResumeScreen(2));
                         } else {
                             Dispatcher.clear();
@@ -1340,7 +1340,7 @@ public final class VoyageScreen extends BaseScreen {
                         // otherwise, and the breaks skip ResumeScreen. With more items, item 0 is
                         // lost first.
                         if (Game.state.shipCount == 1) {
-                            if (Game.state.repairMode == 2) {
+                            if (Game.state.battleMode == 2) {
                                 Dispatcher.changeState(new VoyageScreen(null, 20));
                                 break;
                             } else {
@@ -1367,7 +1367,7 @@ public final class VoyageScreen extends BaseScreen {
                         if (rank < 3) {
                             Dispatcher.changeState(new VoyageScreen(null, 22));
                         } else {
-                            Game.state.missionComplete = true;
+                            Game.state.careerOver = true;
                             Dispatcher.changeState(new VoyageScreen(null, 33));
                         }
                         break;
@@ -1384,7 +1384,7 @@ public final class VoyageScreen extends BaseScreen {
                         if (rank < 3) {
                             Dispatcher.changeState(new VoyageScreen(null, 22));
                         } else {
-                            Game.state.missionComplete = true;
+                            Game.state.careerOver = true;
                             Dispatcher.changeState(new VoyageScreen(null, 33));
                         }
                         break;
@@ -1424,7 +1424,7 @@ public final class VoyageScreen extends BaseScreen {
                                     // repaint and System.gc after the switch still run.
                                     break screenSwitch;
                                 }
-                                Game.app.loseItem(Game.state.pickedItem);
+                                Game.app.loseItem(Game.state.reefShip);
                                 break;
                         }
                         Game.setSoftKeys(-1, Game.text.nextKey);
@@ -1454,7 +1454,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 8388608:
                     case 67108864:
                         // The port's cooldown drops by one only while dayCount is below 7.
-                        if (Game.state.dayCount < 7) {
+                        if (Game.state.daysAtSea < 7) {
                             Game.state.portCooldown[Game.state.currentCity] -= 1;
                         }
                         Dispatcher.clear();
@@ -1575,13 +1575,13 @@ public final class VoyageScreen extends BaseScreen {
                                 // showSeasonReport loads them in. Only supplyHi is written;
                                 // supplyLo keeps its value.
                                 Game.state.food = allocation[0][0];
-                                Game.state.sugar = allocation[1][0];
-                                Game.state.wine = allocation[2][0];
+                                Game.state.goods = allocation[1][0];
+                                Game.state.sugar = allocation[2][0];
                                 Game.state.cannons = allocation[3][0];
                             }
                             if (Game.state.extraCrew > 0) {
                                 Dispatcher.changeState(new VoyageScreen(null, 28));
-                            } else if (Game.state.fromBattle == 1) {
+                            } else if (Game.state.fromTown == 1) {
                                 // The relief threshold is ten per garrison point plus
                                 // Game.app.random of the same amount. Example: garrison 3 gives r
                                 // = 30, so the threshold is 30 plus Game.app.random(30).
@@ -1635,12 +1635,12 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        Game.state.stormChoice = (byte) optionMenu.selected();
-                        Game.state.pendingMessage = Game.text.duelCaptain;
+                        Game.state.swordChoice = (byte) optionMenu.selected();
+                        Game.state.duelIntro = Game.text.duelCaptain;
                         int connType;
                         // The storm choice is stored before the connection starts. Storm kind 0
                         // uses connection type 1 and any other kind uses type 4.
-                        if (Game.state.stormKind == 0) {
+                        if (Game.state.duelKind == 0) {
                             connType = 1;
                         } else {
                             connType = 4;
@@ -1768,7 +1768,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 67108864: {
                         // A completed mission goes straight to screen 35; otherwise screen 34
                         // offers the choice first.
-                        if (Game.state.missionComplete) {
+                        if (Game.state.careerOver) {
                             Dispatcher.changeState(new VoyageScreen(null, 35));
                         } else {
                             Dispatcher.changeState(new VoyageScreen(null, 34));
@@ -1819,11 +1819,11 @@ public final class VoyageScreen extends BaseScreen {
                         // event (type 4) aimed at this port shows the event outcome first, with
                         // returnScreen 26 so the season report follows. Any other case goes
                         // straight to the season report.
-                        if (Game.state.currentCity == Game.state.targetPort
-                                || Game.state.currentCity == Game.state.rivalPort) {
+                        if (Game.state.currentCity == Game.state.treasureFleetCity
+                                || Game.state.currentCity == Game.state.silverTrainCity) {
                             Dispatcher.changeState(new VoyageScreen(null, 43));
-                        } else if (Game.state.eventType == 4
-                                && Game.state.eventTarget == Game.state.currentCity) {
+                        } else if (Game.state.missionType == 4
+                                && Game.state.missionTarget == Game.state.currentCity) {
                             Game.state.returnScreen = 26;
                             Dispatcher.changeState(new VoyageScreen(null, 30));
                         } else {
@@ -1885,7 +1885,7 @@ public final class VoyageScreen extends BaseScreen {
                         int pickedIndex = Game.app.random(8);
                         // A slot counts as empty when its low byte is 0, even if the 0x100 flag
                         // from storeCaughtItem is still set.
-                        if (Game.state.loreLock != 0 || (Game.state.treasures[pickedIndex] & 0xff) <= 0) {
+                        if (Game.state.loreLock != 0 || (Game.state.hostages[pickedIndex] & 0xff) <= 0) {
                             if ((Game.state.shipCount << 3) > Game.state.crew
                                     || Game.state.shipCount > 8) {
                                 Game.state.returnScreen = 0;
@@ -1894,7 +1894,7 @@ public final class VoyageScreen extends BaseScreen {
                                 Dispatcher.changeState(new ResumeScreen(0));
                             }
                         } else {
-                            Game.state.loreSlot = (byte) pickedIndex;
+                            Game.state.escapingHostage = (byte) pickedIndex;
                             Dispatcher.changeState(new VoyageScreen(null, 40));
                         }
                         break;
@@ -1917,9 +1917,9 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        Game.state.stormChoice = (byte) optionMenu.selected();
+                        Game.state.swordChoice = (byte) optionMenu.selected();
                         SwordfightScreen.prepare(2, 0, 0);
-                        Game.state.pendingMessage = Game.text.duelGuard;
+                        Game.state.duelIntro = Game.text.duelGuard;
                         Dispatcher.changeState(new SwordfightScreen(5));
                         break;
                     }
@@ -1931,8 +1931,8 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        if (Game.state.eventType == 4
-                                && Game.state.eventTarget == Game.state.currentCity) {
+                        if (Game.state.missionType == 4
+                                && Game.state.missionTarget == Game.state.currentCity) {
                             Game.state.returnScreen = 26;
                             Dispatcher.changeState(new VoyageScreen(null, 30));
                         } else {
@@ -2057,7 +2057,7 @@ public final class VoyageScreen extends BaseScreen {
     // its standing.
     private static String describeRiskLevel(int level) {
         String risk;
-        byte pact = Game.state.factionPacts[level];
+        byte pact = Game.state.factionTitles[level];
         if (pact != 0) {
             risk = Game.text.rankTitles[pact];
         } else {
@@ -2098,7 +2098,7 @@ public final class VoyageScreen extends BaseScreen {
         String content = "";
         int prize;
         for (int itemIndex = 0; itemIndex < 8; itemIndex++) {
-            prize = Game.state.treasures[itemIndex];
+            prize = Game.state.hostages[itemIndex];
             // A value of 0 marks an empty slot. Stored values can carry the 0x100 flag above the
             // prize, which the mask below removes.
             if (prize == 0) {
@@ -2108,8 +2108,8 @@ public final class VoyageScreen extends BaseScreen {
             content = content + itemName;
             content = content + "\n";
         }
-        if (Game.state.eventType == -3) {
-            String itemName = Game.app.treasureName(Game.state.eventItem);
+        if (Game.state.missionType == -3) {
+            String itemName = Game.app.treasureName(Game.state.missionPirate);
             content = content + itemName;
             content = content + Game.text.pirateSuffix;
             content = content + "\n";
@@ -2138,7 +2138,7 @@ public final class VoyageScreen extends BaseScreen {
         // The foe table has five rows per group and seven bytes per row, read below in the order
         // type, class, strength, speed, level, scale, range.
         int row = Game.state.allegiance * 5 + offset;
-        if (Game.app.random(15) < 4 || Game.state.dayCount > 12) {
+        if (Game.app.random(15) < 4 || Game.state.daysAtSea > 12) {
             int roll = Game.app.random(20);
             // This override applies when random(15) is below 4 or dayCount is above 12. roll % 4
             // picks the group and roll / 4 the step. Example: roll 13 gives row 1 * 5 + 3 = 8.
@@ -2148,16 +2148,16 @@ public final class VoyageScreen extends BaseScreen {
         // This applies for the event type 3 aimed at this port, when chance is above 0. It takes
         // the first row of eventGroup whose class byte is 4. If no row matches, the row chosen
         // above stays.
-        if (Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentCity && chance > 0) {
+        if (Game.state.missionType == 3 && Game.state.missionTarget == Game.state.currentCity && chance > 0) {
             for (int step = 0; step < 5; step++) {
-                int candidate = Game.state.eventGroup * 5 + step;
+                int candidate = Game.state.missionFoeClass * 5 + step;
                 if (Game.state.foeTable[candidate * 7 + 1] == 4) {
                     row = candidate;
                     break;
                 }
             }
         }
-        if ((Game.state.currentCity == Game.state.targetPort || Game.state.currentCity == Game.state.rivalPort)
+        if ((Game.state.currentCity == Game.state.treasureFleetCity || Game.state.currentCity == Game.state.silverTrainCity)
                 && Game.state.battleScore < Game.app.random(24)) {
             // At the target or rival port, row 20 replaces every choice above when battleScore is
             // below the roll of 24. The table needs 21 rows for this.
@@ -2168,16 +2168,16 @@ public final class VoyageScreen extends BaseScreen {
         Game.state.foeType = Game.state.foeTable[base];
         Game.state.foeClass = Game.state.foeTable[base + 1];
         Game.state.foeStrength = Game.state.foeTable[base + 2];
-        Game.state.foeSpeed = Game.state.foeTable[base + 3];
+        Game.state.foeCannons = Game.state.foeTable[base + 3];
         Game.state.foeLevel = Game.state.foeTable[base + 4];
         byte scale = Game.state.foeTable[base + 5];
-        Game.state.foeScale = (short) scale;
+        Game.state.foeGoldScale = (short) scale;
         byte range = Game.state.foeTable[base + 6];
-        Game.state.foeRange = range;
+        Game.state.foeCargoRange = range;
         // The foe's class becomes the current allegiance. storeCaughtItem, screen 14 and the next
         // roll all read it.
         Game.state.allegiance = Game.state.foeClass;
-        Game.state.prizeFromEvent = Game.state.eventType == 3 && Game.state.eventTarget == Game.state.currentCity
+        Game.state.prizeFromEvent = Game.state.missionType == 3 && Game.state.missionTarget == Game.state.currentCity
                 && Game.state.allegiance == 4;
         Game.state.prize = 0;
         Game.state.prizeCount = 0;
@@ -2187,7 +2187,7 @@ public final class VoyageScreen extends BaseScreen {
             int count;
             if (Game.state.prizeFromEvent) {
                 count = 1;
-                Game.state.prize = Game.state.eventItem;
+                Game.state.prize = Game.state.missionPirate;
             } else {
                 int high = Game.app.random(4);
                 int middle = Game.app.random(5);
@@ -2215,8 +2215,8 @@ public final class VoyageScreen extends BaseScreen {
         switch (selection) {
             case 0: {
                 // The port's cooldown drops by one only while dayCount is below 7.
-                Game.state.portCooldown[Game.state.currentCity] -= Game.state.dayCount < 7 ? 1 : 0;
-                Game.state.repairMode = 1;
+                Game.state.portCooldown[Game.state.currentCity] -= Game.state.daysAtSea < 7 ? 1 : 0;
+                Game.state.battleMode = 1;
                 if (Game.state.shipCount > 1) {
                     Dispatcher.changeState(new VoyageScreen(null, 15));
                 } else {
@@ -2408,7 +2408,7 @@ public final class VoyageScreen extends BaseScreen {
         }
         String summary;
         // seasonEnd is set by screens 20 and 21, and only 20 selects finalSeasonSummary.
-        switch (Game.state.seasonEnd) {
+        switch (Game.state.strandedScreen) {
             case 20:
                 summary = Game.text.rescuedFromPrison;
                 break;
@@ -2441,11 +2441,11 @@ public final class VoyageScreen extends BaseScreen {
             // Only the first of the eight slots that holds 0 takes the prize. With all eight in
             // use the prize is not stored, and the season report follows directly.
             for (int storeRow = 0; storeRow < 8; storeRow++) {
-                if (Game.state.treasures[storeRow] == 0) {
+                if (Game.state.hostages[storeRow] == 0) {
                     // Bit 2 of allegiance becomes flag 0x100 on the stored value, above the low
                     // byte that holds the prize. Readers mask with 0xff to get the prize back.
                     // Example: prize 0x2B with allegiance 4 stores 0x12B.
-                    Game.state.treasures[storeRow] = (short) (Game.state.prize
+                    Game.state.hostages[storeRow] = (short) (Game.state.prize
                             | ((Game.state.allegiance & 4) << 6));
                     Dispatcher.changeState(new VoyageScreen(null, 29));
                     return;
@@ -2467,7 +2467,7 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox.image = Game.loadImage(Game.text.fortImage);
         pictureBox.setBounds(17, 80, 32, 40);
         String messageText;
-        if (Game.state.currentCity == Game.state.targetPort) {
+        if (Game.state.currentCity == Game.state.treasureFleetCity) {
             messageText = Game.text.treasureFleetLooted;
         } else {
             messageText = Game.text.silverTrainLooted;
@@ -2551,12 +2551,12 @@ public final class VoyageScreen extends BaseScreen {
         meterIcon = new ImageBox(this);
         meterIcon.image = Game.loadImage(Game.text.markerImage);
         meterIcon.setBounds(110, ValueTables.markerY[0], 17, 7);
-        if (Game.state.fromBattle == 0) {
+        if (Game.state.fromTown == 0) {
             // foeLevel >> 5 adds one more for every full 32 levels.
             Game.state.encounterTotal += 1 + (Game.state.foeLevel >> 5);
             // Example: tension 32 and foeScale 3 give (96 / 16) * 3 = 18. Math.abs keeps the bound
             // for the roll non-negative when the product is negative.
-            int r = Math.abs(((Game.state.portTension[Game.state.currentCity]) + 64) / 16 * Game.state.foeScale);
+            int r = Math.abs(((Game.state.portTension[Game.state.currentCity]) + 64) / 16 * Game.state.foeGoldScale);
             caravanDraw[0] = Game.app.random(r);
             caravanDraw[1] = Game.state.foeStrength;
             int rt = Game.app.random(32767);
@@ -2565,10 +2565,10 @@ public final class VoyageScreen extends BaseScreen {
             // and foeRange 64: 16384 * 16384 >> 15 = 8192, times 64 = 524288, >> 16 = 8. That is a
             // quarter of the roughly 32 that rt near 32767 gives. For rt up to 32767 the square
             // still fits in an int.
-            caravanDraw[2] = ((rt * rt) >> 15) * Game.state.foeRange >> 16;
+            caravanDraw[2] = ((rt * rt) >> 15) * Game.state.foeCargoRange >> 16;
             rt = Game.app.random(32767);
-            caravanDraw[3] = ((rt * rt) >> 15) * Game.state.foeRange >> 16;
-            caravanDraw[4] = Game.state.foeSpeed;
+            caravanDraw[3] = ((rt * rt) >> 15) * Game.state.foeCargoRange >> 16;
+            caravanDraw[4] = Game.state.foeCannons;
             // Trim the offered goods until they fit the foe's limit.
             for (int offered = caravanDraw[1] + caravanDraw[2] + caravanDraw[3] + caravanDraw[4] / 2;
                     offered > 20 + Game.state.foeType * 20; offered--) {
@@ -2604,14 +2604,14 @@ public final class VoyageScreen extends BaseScreen {
             }
             // The target and rival ports pay their bonus once. Each is cleared to -1 and its timer
             // set to 16 as it pays.
-            if (Game.state.currentCity == Game.state.targetPort) {
-                Game.state.targetPort = -1;
-                Game.state.targetTimer = 16;
+            if (Game.state.currentCity == Game.state.treasureFleetCity) {
+                Game.state.treasureFleetCity = -1;
+                Game.state.treasureFleetTimer = 16;
                 turnCost += 20000 * (Game.app.random(10) + 1);
             }
-            if (Game.state.currentCity == Game.state.rivalPort) {
-                Game.state.rivalPort = -1;
-                Game.state.rivalTimer = 16;
+            if (Game.state.currentCity == Game.state.silverTrainCity) {
+                Game.state.silverTrainCity = -1;
+                Game.state.silverTrainTimer = 16;
                 turnCost += 20000 * (Game.app.random(10) + 1);
             }
             // Port tension drops by 20 after a battle, floored at 0.
@@ -2641,12 +2641,12 @@ public final class VoyageScreen extends BaseScreen {
         // Kept amounts start from the ship's stock in the order supplyHi, sugar, wine, rations,
         // the same order keyPressed writes back.
         allocation[0][0] = Game.state.food;
-        allocation[1][0] = Game.state.sugar;
-        allocation[2][0] = Game.state.wine;
+        allocation[1][0] = Game.state.goods;
+        allocation[2][0] = Game.state.sugar;
         allocation[3][0] = Game.state.cannons;
         updateResourceDisplay();
         Game.state.extraCrew = 0;
-        if (Game.state.fromBattle == 0) {
+        if (Game.state.fromTown == 0) {
             // (5 + notoriety) / 10 is worked out first, so notoriety below 5 gives no recruits.
             // Example: notoriety 15 and foeStrength 6 give 6 * 2 = 12 before the roll.
             int recruits = (Game.state.foeStrength * ((5 + Game.state.notoriety) / 10));
@@ -2790,45 +2790,45 @@ public final class VoyageScreen extends BaseScreen {
         messageBox.style.font = Game.app.fonts[1];
         String details = Game.text.questFrom;
         String intel;
-        switch (Game.state.eventType) {
+        switch (Game.state.missionType) {
             // Types -4 and -3 are events already reported (screen 30 negates eventType), and they
             // get the lost intro. Other negative types use the default detail.
             case -4: {
                 details = Game.text.questReturnTo;
                 intel = Game.text.questSonReward;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             case -3: {
                 details = Game.text.questReturnTo;
                 intel = Game.text.questHandOverPirate;
-                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.eventItem).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.missionPirate).trim(), false);
                 break;
             }
             case 2: {
                 intel = Game.text.questDeliverPapers;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             case 3: {
                 intel = Game.text.questCatchPirate;
-                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.eventItem).trim(), false);
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.missionPirate).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             case 4: {
                 intel = Game.text.questRescueSon;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             default: {
                 intel = Game.text.questDeliverLetter;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.eventTarget).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
         }
         // The intro's placeholder takes the event port, and the detail text is added after it.
-        details = Formatter.replace(details, "%s", Game.placeName(Game.state.eventPort).trim(), false);
+        details = Formatter.replace(details, "%s", Game.placeName(Game.state.missionCity).trim(), false);
         details = details + intel;
         messageBox.setText(details);
         messageBox.setBounds(10, 30, 156, 140);
@@ -2847,8 +2847,8 @@ public final class VoyageScreen extends BaseScreen {
         mapBackground = Game.loadImage(Game.text.seaTilesImage);
         mapBackground.setFrameCount(mapBackground.height / 16);
         mapBackground.setFrameCount(this.frameCount);
-        int targetX = Game.state.encounterX[Game.state.chosenEncounter];
-        int targetY = Game.state.encounterY[Game.state.chosenEncounter];
+        int targetX = Game.state.mapX[Game.state.chosenMap];
+        int targetY = Game.state.mapY[Game.state.chosenMap];
         // The view is Display.tilesWide() / 16 by Display.tilesHigh() / 16 tiles, centred on the
         // encounter, and the box asks for one extra column and row. Example: rasterW 11 and
         // targetX 30 give startX 25.
@@ -2887,16 +2887,16 @@ public final class VoyageScreen extends BaseScreen {
         titleLabel.style.font = Game.app.fonts[2];
         titleLabel.setBounds(10, 0, 156, 14);
         String title = Game.text.mapTo;
-        switch (Game.state.chosenEncounter) {
+        switch (Game.state.chosenMap) {
             case 0:
                 title = Formatter.replace(title, "%s", Game.text.buriedTreasure, false);
                 break;
             case 1:
-                String rivalName = Formatter.normalize(Game.text.relatives[Game.state.crewIndex[1]]);
+                String rivalName = Formatter.normalize(Game.text.relatives[Game.state.mapSubject[1]]);
                 title = Formatter.replace(title, "%s", rivalName, false);
                 break;
             case 2:
-                title = Formatter.replace(title, "%s", Game.text.lostTreasures[Game.state.crewIndex[2]], false);
+                title = Formatter.replace(title, "%s", Game.text.lostTreasures[Game.state.mapSubject[2]], false);
                 break;
         }
         titleLabel.text = title;
@@ -2904,7 +2904,7 @@ public final class VoyageScreen extends BaseScreen {
         subtitleLabel.setBounds(6, 184, 140, 16);
         subtitleLabel.style.font = Game.app.fonts[2];
         String intel = Game.text.mapNear;
-        intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.encounterPort[Game.state.chosenEncounter]).trim(), false);
+        intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.mapCity[Game.state.chosenMap]).trim(), false);
         subtitleLabel.setText(intel);
         footerLabel = new TextLabel(this);
         // The hint sits one fonts[0] line above the destination text at y 184.
@@ -2932,10 +2932,10 @@ public final class VoyageScreen extends BaseScreen {
         for (int slot = 0; slot < 3; slot++) {
             // An encounter counts when both coordinate gaps are at most 2, a 5×5 square around the
             // ship. Only the first such slot is resolved.
-            if (Game.state.encounterFlags[slot] > 0
-                    && Math.abs(Game.state.shipX - Game.state.encounterX[slot]) <= 2
-                    && Math.abs(Game.state.shipY - Game.state.encounterY[slot]) <= 2) {
-                short encounter = Game.state.crewIndex[slot];
+            if (Game.state.mapsHeld[slot] > 0
+                    && Math.abs(Game.state.shipX - Game.state.mapX[slot]) <= 2
+                    && Math.abs(Game.state.shipY - Game.state.mapY[slot]) <= 2) {
+                short encounter = Game.state.mapSubject[slot];
                 switch (slot) {
                     case 0: {
                         imagePath = Game.text.cacheImage;
@@ -2950,9 +2950,9 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     case 1: {
                         body = Game.text.familyReunion;
-                        body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.rivalIndex]);
-                        body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.rivalIndex]);
-                        body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[Game.state.rivalIndex]);
+                        body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.relativesRescued]);
+                        body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.relativesRescued]);
+                        body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[Game.state.relativesRescued]);
                         // Bit 0 of the slot's crewIndex picks the won or the lost picture.
                         if ((encounter & 1) != 0) {
                             imagePath = Game.text.rivalWonImage;
@@ -2960,11 +2960,11 @@ public final class VoyageScreen extends BaseScreen {
                             imagePath = Game.text.rivalLostImage;
                         }
                         Game.app.adjustRelations(2);
-                        Game.setStat((short) (26), (short) Game.state.rivalIndex);
+                        Game.setStat((short) (26), (short) Game.state.relativesRescued);
                         Game.app.applyMode(2);
                         // rivalIndex moves on only after the text and the stat have used it. The
                         // final report counts raids from it.
-                        Game.state.rivalIndex++;
+                        Game.state.relativesRescued++;
                         break;
                     }
                     case 2: {
@@ -2980,7 +2980,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 // Clearing the flag keeps the same encounter from resolving again and drops it
                 // from the home menu and the list.
-                Game.state.encounterFlags[slot] = 0;
+                Game.state.mapsHeld[slot] = 0;
                 break;
             }
         }
@@ -3016,23 +3016,23 @@ public final class VoyageScreen extends BaseScreen {
         messageBox.style.font = Game.app.fonts[1];
         messageBox.setBounds(4, 90, 168, 100);
         String opening;
-        if (Game.state.missionComplete) {
+        if (Game.state.careerOver) {
             opening = Game.text.retireSummary;
         } else {
             opening = Game.text.retireThoughts;
         }
         Game.finalizeScore(true);
         String pacts;
-        if (Game.state.rating == 0) {
+        if (Game.state.titledNations == 0) {
             pacts = Game.text.retireNoTitle;
         } else {
             pacts = Game.text.retireTitle;
             int listed = 0;
             for (int faction = 0; faction < 4; faction++) {
-                if (Game.state.factionPacts[faction] != 0) {
+                if (Game.state.factionTitles[faction] != 0) {
                     // The separator goes only between listed pacts, never before the first.
                     pacts = pacts + (listed > 0 ? Game.text.retireAlso : "");
-                    pacts = pacts + Game.app.pactText(faction, Game.state.factionPacts[faction]);
+                    pacts = pacts + Game.app.pactText(faction, Game.state.factionTitles[faction]);
                     listed++;
                 }
             }
@@ -3041,7 +3041,7 @@ public final class VoyageScreen extends BaseScreen {
         String ratingText;
         // Integer scaling by 5/2: rating 1 gives 2, rating 2 gives 5, and rating 3 or more gives 7
         // or above, which falls to the last text.
-        switch (Game.state.rating * 5 / 2) {
+        switch (Game.state.titledNations * 5 / 2) {
             case 0:
                 ratingText = Game.text.standingCommon;
                 break;
@@ -3071,13 +3071,13 @@ public final class VoyageScreen extends BaseScreen {
         report = report + Game.text.retireIndent;
         // The crew rank is the square root of (crewCount + bonus * 100) / 500, truncated at both
         // steps. Example: crewCount 4000 and bonus 5 give 4500 / 500 = 9, whose root is 3.
-        int crewRank = (int) Math.sqrt((int) ((Game.state.crewCount + Game.state.bonus * 100.0) / 500.0));
-        String crewText = Formatter.replace(Game.text.retireWealth, "%s", Game.state.crewCount + "", false);
-        if (Game.state.bonus != 0) {
+        int crewRank = (int) Math.sqrt((int) ((Game.state.fortune + Game.state.land * 100.0) / 500.0));
+        String crewText = Formatter.replace(Game.text.retireWealth, "%s", Game.state.fortune + "", false);
+        if (Game.state.land != 0) {
             // With a bonus, the bonus line fills crewLine's second placeholder. Without one, that
             // placeholder gets an empty string, so the rank text still lands in the third.
             crewText = Formatter.replace(crewText, "%s",
-                    Formatter.replace(Game.text.retireLand, "%s", (Game.state.bonus * 50) + "", false),
+                    Formatter.replace(Game.text.retireLand, "%s", (Game.state.land * 50) + "", false),
                     false);
         } else {
             crewText = Formatter.replace(crewText, "%s", "", false);
@@ -3146,7 +3146,7 @@ public final class VoyageScreen extends BaseScreen {
         // The age line: the age, the marriage, the family rescued and the injuries.
         String ageLine = Formatter.replace(Game.text.retireAge, "%s", (Game.state.finalCaptainAge + 25) + "", false);
         ageLine = ageLine + " ";
-        switch (Game.state.enemyCount) {
+        switch (Game.state.marriage) {
             case 0:
                 ageLine = ageLine + Game.text.retireUnmarried;
                 break;
@@ -3158,20 +3158,20 @@ public final class VoyageScreen extends BaseScreen {
                 break;
         }
         ageLine = ageLine + " ";
-        if (Game.state.rivalIndex > 0) {
-            label = Formatter.replace(Game.text.retireFamilyRescued, "%s", Game.state.rivalIndex + "", false);
+        if (Game.state.relativesRescued > 0) {
+            label = Formatter.replace(Game.text.retireFamilyRescued, "%s", Game.state.relativesRescued + "", false);
             ageLine = ageLine + label;
             ageLine = ageLine + " ";
         }
-        if (Game.state.arrivals > 0) {
-            label = Formatter.replace(Game.text.retireInjuries, "%s", Game.state.arrivals + "", false);
+        if (Game.state.wounds > 0) {
+            label = Formatter.replace(Game.text.retireInjuries, "%s", Game.state.wounds + "", false);
             ageLine = ageLine + label;
             ageLine = ageLine + " ";
         }
         report = report + ageLine;
         report = report + Game.text.retireIndent;
         // Renown is multiplied by 3, truncated and held to 0..5. Example: renown 1.2 gives 3.
-        int renownRank = (int) (Game.state.renown * 3.0F);
+        int renownRank = (int) (Game.state.mood * 3.0F);
         if (renownRank < 0) {
             renownRank = 0;
         }
@@ -3202,7 +3202,7 @@ public final class VoyageScreen extends BaseScreen {
         report = report + Game.text.retireIndent;
         report = report + Formatter.replace(
                 Formatter.replace(Game.text.retireLastDays, "%s", Game.placeName(Game.state.currentCity).trim(), false),
-                "%s", Game.titleFor(Game.state.titleRank, 0), false);
+                "%s", Game.titleFor(Game.state.lifeRank, 0), false);
         messageBox.setText(report);
         setFocus(messageBox);
     }

@@ -73,7 +73,7 @@ public class CareerTest {
         String life = Formatter.replace(Game.text.retireLastDays, "%s", "Port Royal");
         assertTrue(shownText().endsWith(Formatter.replace(life, "%s", Game.text.lifePauper)));
         p.gold = 200000;
-        p.factionPacts[1] = 5;
+        p.factionTitles[1] = 5;
         Emulator.open(new VoyageScreen(null, 33), false);
         assertTrue(shownText().endsWith(Formatter.replace(life, "%s", Game.text.lifeChancellor)));
     }

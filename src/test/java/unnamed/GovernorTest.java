@@ -55,16 +55,16 @@ public class GovernorTest {
         offered(1);
         highlight(6);
         press(FIRE);
-        assertEquals(0, p.eventType);
+        assertEquals(0, p.missionType);
         offered(1);
         int target = ((Integer) field(screen(), "offerTarget")).intValue();
         String town = Game.placeName(target).trim();
         assertTrue(governorSays().endsWith(Formatter.replace(Game.text.missionDeliverLetter, "%s", town)));
         highlight(5);
         press(FIRE);
-        assertEquals(1, p.eventType);
-        assertEquals(10, p.eventPort);
-        assertEquals(target, p.eventTarget);
+        assertEquals(1, p.missionType);
+        assertEquals(10, p.missionCity);
+        assertEquals(target, p.missionTarget);
         assertEquals(1, p.cityFaction[target]);
         assertEquals(28, lastLogRow()[1]);
         Emulator.leaveTown();
@@ -86,7 +86,7 @@ public class GovernorTest {
         waitForScreen(96);
         assertTrue(shownText().indexOf(town) > 0);
         assertEquals(standing + 1, p.factionStanding[1]);
-        assertEquals(0, p.eventType);
+        assertEquals(0, p.missionType);
         assertEquals(32, lastLogRow()[1]);
     }
 
@@ -97,21 +97,21 @@ public class GovernorTest {
         offered(3);
         highlight(5);
         press(FIRE);
-        assertEquals(3, p.eventType);
+        assertEquals(3, p.missionType);
         Method roll = VoyageScreen.class.getDeclaredMethod("rollEncounter");
         roll.setAccessible(true);
-        p.currentCity = p.eventTarget;
+        p.currentCity = p.missionTarget;
         for (int tries = 0; !p.prizeFromEvent; tries++) {
             assertTrue(tries < 30);
             roll.invoke(null);
         }
         assertEquals(4, p.foeClass);
-        assertEquals(p.eventItem, p.prize);
+        assertEquals(p.missionPirate, p.prize);
         // Taken at sea, he is delivered (30), and the quest is done at the giver's house.
         Emulator.open(new VoyageScreen(null, 25), false);
         press(SOFT_RIGHT);
         waitForScreen(30);
-        assertEquals(-3, p.eventType);
+        assertEquals(-3, p.missionType);
         press(FIRE);
         waitForScreen(26);
         press(SOFT_RIGHT);
@@ -121,7 +121,7 @@ public class GovernorTest {
         highlight(2);
         press(FIRE);
         assertTrue(governorSays().startsWith(Game.text.governorMissionDone));
-        assertEquals(0, p.eventType);
+        assertEquals(0, p.missionType);
         assertTrue(p.gold > gold);
     }
 
@@ -129,11 +129,11 @@ public class GovernorTest {
     public void enoughStandingBringsATitleAndLandShownInThePersonalStatus() {
         toTown();
         Player p = Game.state;
-        p.eventType = 2;
+        p.missionType = 2;
         p.factionStanding[1] = 3;
         highlight(2);
         press(FIRE);
-        assertEquals(1, p.factionPacts[1]);
+        assertEquals(1, p.factionTitles[1]);
         assertEquals(Formatter.replace(Game.text.governorPromotion, "%s", Game.text.rankTitles[1])
             + Formatter.replace(Game.text.governorLandGrant, "%s", "50"), governorSays());
         press(FIRE);

@@ -47,7 +47,7 @@ public class IncidentTest {
         BaseScreen sea = screen();
         Player p = Game.state;
         p.food = 0;
-        p.supplyLo = 11 * p.crew;
+        p.foodFraction = 11 * p.crew;
         nextDay();
         waitForScreen(23);
         assertEquals(2, p.incident);
@@ -55,7 +55,7 @@ public class IncidentTest {
         press(FIRE);
         assertSame(sea, screen());
         p.food = 0;
-        p.supplyLo = p.crew;
+        p.foodFraction = p.crew;
         int crew = p.crew;
         nextDay();
         waitForScreen(23);
@@ -70,7 +70,7 @@ public class IncidentTest {
     public void aReefOnTheLastShipLeavesTheCaptainMarooned() {
         toSea();
         Game.state.incident = 8;
-        Game.state.pickedItem = 0;
+        Game.state.reefShip = 0;
         Emulator.open(new VoyageScreen(null, 23), true);
         press(FIRE);
         waitForScreen(21);
@@ -99,8 +99,8 @@ public class IncidentTest {
         BaseScreen sea = screen();
         Player p = Game.state;
         Game.app.applyMode(0);
-        int x = p.encounterX[0];
-        int y = p.encounterY[0];
+        int x = p.mapX[0];
+        int y = p.mapY[0];
         TileMap around = TileMap.read(new Bounds(x - 2, y - 2, 5, 5));
         boolean water = false;
         for (int i = 0; i < 25; i++) {
@@ -118,7 +118,7 @@ public class IncidentTest {
         p.shipY = y - 2;
         dig();
         assertTrue(p.gold > gold);
-        assertEquals(0, p.encounterFlags[0]);
+        assertEquals(0, p.mapsHeld[0]);
         press(FIRE);
         press(SOFT_RIGHT);
         waitForScreen(0);
@@ -129,17 +129,17 @@ public class IncidentTest {
     public void theReunitedRelativeHandsOverTheLostTreasuresMap() {
         toSea();
         Player p = Game.state;
-        p.encounterFlags[1] = 1;
-        p.encounterX[1] = (short) p.shipX;
-        p.encounterY[1] = (short) p.shipY;
+        p.mapsHeld[1] = 1;
+        p.mapX[1] = (short) p.shipX;
+        p.mapY[1] = (short) p.shipY;
         dig();
         assertTrue(shownText().indexOf(Game.text.ancientCivilizations[0]) > 0);
-        assertEquals(1, p.encounterFlags[2]);
-        assertEquals(0, p.crewIndex[2]);
+        assertEquals(1, p.mapsHeld[2]);
+        assertEquals(0, p.mapSubject[2]);
         press(FIRE);
         int gold = p.gold;
-        p.shipX = p.encounterX[2];
-        p.shipY = p.encounterY[2];
+        p.shipX = p.mapX[2];
+        p.shipY = p.mapY[2];
         dig();
         assertEquals(gold + 100000, p.gold);
     }
@@ -147,7 +147,7 @@ public class IncidentTest {
     @Test
     public void theVillainHidesWhileTheMapToARelativeIsHeld() {
         toTown();
-        Game.state.encounterFlags[1] = 1;
+        Game.state.mapsHeld[1] = 1;
         for (int visit = 0; visit < 10; visit++) {
             highlight(1);
             press(FIRE);

@@ -47,7 +47,7 @@ public class SeaBattleTest {
         highlight(0);
         press(FIRE);
         assertEquals(1, seaMode());
-        assertEquals(1, Game.state.repairMode);
+        assertEquals(1, Game.state.battleMode);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class SeaBattleTest {
         p.crew = 1;
         p.cannons = 0;
         p.foeStrength = 100;
-        p.foeSpeed = 100;
+        p.foeCannons = 100;
         attack();
         int health = p.health;
         highlight(0);
@@ -159,7 +159,7 @@ public class SeaBattleTest {
     @Test
     public void aBoardingDuelWonTakesTheShipAndLostSinksOurs() {
         toReport();
-        Game.state.stormKind = 0;
+        Game.state.duelKind = 0;
         Emulator.open(new VoyageScreen(null, 31), false);
         press(FIRE);
         Emulator.fixDuel(-1000);
@@ -175,7 +175,7 @@ public class SeaBattleTest {
     @Test
     public void theBoardingDuelIsFoughtWithTheSwordChosenOn31() throws Exception {
         toReport();
-        Game.state.stormKind = 0;
+        Game.state.duelKind = 0;
         Game.state.specialty = 1;
         Emulator.open(new VoyageScreen(null, 31), false);
         highlight(2);

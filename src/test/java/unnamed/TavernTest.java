@@ -69,16 +69,16 @@ public class TavernTest {
     public void drinksWinTheBarmaidWhoThenBringsNews() {
         toTown();
         int city = Game.state.currentCity;
-        for (int visit = 0; Game.state.counters[city] <= 10; visit++) {
+        for (int visit = 0; Game.state.barmaidAffection[city] <= 10; visit++) {
             assertTrue(visit < 20);
             skipTo(91);
             int gold = Game.state.gold;
-            int affection = Game.state.counters[city];
+            int affection = Game.state.barmaidAffection[city];
             highlight(0);
             press(FIRE);
             assertEquals(gold - 1, Game.state.gold);
-            assertTrue(Game.state.counters[city] > affection && Game.state.counters[city] <= affection + 12);
-            if (Game.state.counters[city] > 10) {
+            assertTrue(Game.state.barmaidAffection[city] > affection && Game.state.barmaidAffection[city] <= affection + 12);
+            if (Game.state.barmaidAffection[city] > 10) {
                 assertEquals(Game.text.barmaidInformant, shownText());
             }
             press(SOFT_RIGHT);
@@ -115,8 +115,8 @@ public class TavernTest {
         press(SOFT_RIGHT);
         Game.state.gold = 1000;
         skipTo(93);
-        int city = Game.state.unitIndex;
-        int price = Game.state.dayLimit & 0xff;
+        int city = Game.state.informantCity;
+        int price = Game.state.informantPrice & 0xff;
         assertEquals(0, Game.state.cityFlags[city] & 0x80);
         assertTrue(shownText().indexOf(cityName(city)) >= 0 && shownText().indexOf(" " + price + " ") > 0);
         press(FIRE);
@@ -129,15 +129,15 @@ public class TavernTest {
     public void theMapSellersMapShowsAndIsListedInTheMenu() {
         toTown();
         skipTo(94);
-        int price = Game.state.maxDays & 0xff;
+        int price = Game.state.mapPrice & 0xff;
         press(FIRE);
         waitForScreen(32);
         Player p = Game.state;
         assertEquals(1000 - price, p.gold);
-        assertEquals(1, p.encounterFlags[0]);
-        assertEquals(0, p.chosenEncounter);
-        int city = p.encounterPort[0];
-        assertTrue(Math.abs(p.encounterX[0] - p.cityX[city]) <= 4 && Math.abs(p.encounterY[0] - p.cityY[city]) <= 4);
+        assertEquals(1, p.mapsHeld[0]);
+        assertEquals(0, p.chosenMap);
+        int city = p.mapCity[0];
+        assertTrue(Math.abs(p.mapX[0] - p.cityX[city]) <= 4 && Math.abs(p.mapY[0] - p.cityY[city]) <= 4);
         press(SOFT_LEFT);
         for (int i = 0; i < 5 && screen() instanceof ResultScreen; i++) {
             press(screenId() == 97 ? FIRE : SOFT_RIGHT);
@@ -181,7 +181,7 @@ public class TavernTest {
                 Game.state.showScreen94 = false;
                 press(FIRE);
                 waitForScreen(95);
-                int relative = Game.state.selectedSlot;
+                int relative = Game.state.sightedRelative;
                 press(FIRE);
                 assertTrue(screen() instanceof SwordfightScreen);
                 press(FIRE);
@@ -190,15 +190,15 @@ public class TavernTest {
                 press(FIRE);
                 press(FIRE);
                 if (screenId() == 98) {
-                    assertEquals(0, Game.state.flags[relative]);
+                    assertEquals(0, Game.state.relativesHeld[relative]);
                     press(FIRE);
                     waitForScreen(32);
-                    assertEquals(1, Game.state.chosenEncounter);
-                    assertEquals(relative, Game.state.crewIndex[1]);
+                    assertEquals(1, Game.state.chosenMap);
+                    assertEquals(relative, Game.state.mapSubject[1]);
                     return;
                 }
                 assertTrue(screen() instanceof PlayScreen);
-                assertEquals(1, Game.state.flags[relative]);
+                assertEquals(1, Game.state.relativesHeld[relative]);
             } else {
                 press(SOFT_RIGHT);
             }

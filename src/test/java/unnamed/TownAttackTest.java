@@ -45,7 +45,7 @@ public class TownAttackTest {
         assertEquals(Game.text.fortFires, shownText());
         press(FIRE);
         assertEquals(2, seaMode());
-        assertEquals(2, p.repairMode);
+        assertEquals(2, p.battleMode);
         highlight(0);
         press(FIRE);
         waitForScreen(47);
@@ -61,7 +61,7 @@ public class TownAttackTest {
         highlight(2);
         press(FIRE);
         waitForScreen(31);
-        assertEquals(1, p.stormKind);
+        assertEquals(1, p.duelKind);
         press(FIRE);
         Emulator.fixDuel(-1000);
         Emulator.duel();
