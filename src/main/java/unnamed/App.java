@@ -22,9 +22,9 @@ public final class App {
     public int incidentTune = 2;
     public int menuTune = 3;
     public int portTune = 4;
-    public int stormTune = 5;
+    public int duelTune = 5;
     /** The tavern's tune. */
-    public int theme = 6;
+    public int tavernTune = 6;
     /** Frame 9 marks the spot on a treasure map. */
     public Image compassImage;
     public String serverUrl = "";
@@ -104,7 +104,7 @@ public final class App {
      * Adds a world-news row to the log: one of the news kinds 11 to 15 about a random city.
      */
     public void spawnEvent(boolean news) {
-        Game.setStat((short) (random(5) + 11), (short) random(Game.state.cityCount - 1));
+        Game.addLogEntry((short) (random(5) + 11), (short) random(Game.state.cityCount - 1));
     }
 
     /**
@@ -119,7 +119,7 @@ public final class App {
         while (p.shipCount < 5 && p.fleet[p.shipCount] >= 0) {
             p.shipCount++;
         }
-        Game.refresh();
+        Game.updateCapacity();
         for (int n = 0; n < 4; n++) {
             p.factionStanding[n] = p.relations[p.faction][n];
         }
@@ -178,14 +178,14 @@ public final class App {
                 s = Formatter.replace(s, "%s", t.rankTitles[(v >> 2) % t.rankTitles.length]);
                 break;
             case 30:
-                s = Formatter.replace(s, "%s", treasureName(v & 0xff));
+                s = Formatter.replace(s, "%s", captiveName(v & 0xff));
                 s = Formatter.replace(s, "%s", Game.placeName((v >> 8) % Game.state.cityCount).trim());
                 break;
             case 4:
             case 5:
             case 6:
                 s = Formatter.replace(s, "%s", t.flags[(v >> 4) % 5]);
-                s = Formatter.replace(s, "%s", Game.itemName(v & 0xf, false));
+                s = Formatter.replace(s, "%s", Game.shipTypeName(v & 0xf, false));
                 break;
             case 10:
                 s = Formatter.replace(s, "%s", t.nations[v & 3]);
@@ -260,7 +260,7 @@ public final class App {
     /**
      * The player's fame, from the deeds counted in notoriety.
      */
-    public String elapsedText() {
+    public String fameText() {
         String[] levels = Game.text.reputationLevels;
         return levels[Math.min(levels.length - 1, Game.state.notoriety / 4)];
     }
@@ -268,21 +268,21 @@ public final class App {
     /**
      * The crew's mood: morale held to 0..3, an index of crewMoods.
      */
-    public int shipIndex() {
+    public int moodIndex() {
         return Math.max(0, Math.min(3, Game.state.morale));
     }
 
     /**
      * A nation's title for the player, such as "英国 少尉".
      */
-    public String pactText(int nation, int pact) {
+    public String titleText(int nation, int pact) {
         return Game.text.nations[nation] + " " + Game.text.rankTitles[pact];
     }
 
     /**
      * The name of a captive or treasure: the nation in bits 6-7, the name in the low six bits.
      */
-    public String treasureName(int value) {
+    public String captiveName(int value) {
         BaseStrings t = Game.text;
         String[][] names = {t.spanishNames, t.englishNames, t.frenchNames, t.dutchNames};
         return names[(value >> 6) & 3][(value & 0x3f) % 16];
@@ -303,14 +303,14 @@ public final class App {
     /**
      * The fleet loses ship number i.
      */
-    public void loseItem(int i) {
+    public void loseShip(int i) {
         Player p = Game.state;
         for (int k = i; k + 1 < p.fleet.length; k++) {
             p.fleet[k] = p.fleet[k + 1];
         }
         p.fleet[p.fleet.length - 1] = 0;
         p.shipCount = Math.max(0, p.shipCount - 1);
-        Game.refresh();
+        Game.updateCapacity();
     }
 
     /**
@@ -367,7 +367,7 @@ public final class App {
      * A ship as the log tells of it: its nation's flag and its type.
      */
     public String singularName(int nation, int type) {
-        return Game.text.flags[nation % 5] + " " + Game.itemName(type, false);
+        return Game.text.flags[nation % 5] + " " + Game.shipTypeName(type, false);
     }
 
     public String pluralName(int nation, int type) {
@@ -382,7 +382,7 @@ public final class App {
      * The villain who holds the relative selectedSlot: his name, or (for the duel) the whole
      * sighting.
      */
-    public String describeOffer(boolean nameOnly) {
+    public String villainText(boolean nameOnly) {
         String name = Game.text.spanishNames[(Game.state.sightedRelative * 4 + 1) % 16];
         return nameOnly ? name : Formatter.replace(Game.text.duelVillain, "%s", name);
     }
@@ -392,7 +392,7 @@ public final class App {
      * of the civilization the reunited relative tells of) and opens it: the spot lies a few tiles
      * from a random city, within two tiles of water, so that the ship can reach it.
      */
-    public void applyMode(int m) {
+    public void giveMap(int m) {
         Player p = Game.state;
         int city = random(p.cityCount);
         TileMap map = TileMap.read(new Bounds(p.cityX[city] - 6, p.cityY[city] - 6, 13, 13));

@@ -9,11 +9,7 @@ public class BaseStrings {
     public int keySelect = 0;
     public int keyBack = 3;
     public int keyExit = 5;
-    public int leftKey = 0;
-    public int rightKey = 3;
-    public int nextKey = 7;
-    public int resultTitle = 0;
-    public int resultCaption = 3;
+    public int keyMenu = 7;
 
     // Images.
     public String titleImage = "/title.png";
@@ -28,36 +24,36 @@ public class BaseStrings {
     public String compassImage = "/compass.png";
     public String markerImage = "/marker.png";
     public String shipImage = "/ship.png";
-    public String disabledImage = "/scene.png";
+    public String escapeImage = "/scene.png";
     public String victoryImage = "/banner.png";
-    public String encounterImage = "/banner.png";
-    public String cacheImage = "/banner.png";
+    public String digImage = "/banner.png";
+    public String chestImage = "/banner.png";
     public String rivalWonImage = "/banner.png";
     public String rivalLostImage = "/banner.png";
-    public String bountyImage = "/banner.png";
+    public String lostTreasureImage = "/banner.png";
     // Portraits, 32 x 40.
     public String portImage = "/portrait.png";
-    public String boardedImage = "/portrait.png";
-    public String portArrivalImage = "/portrait.png";
-    public String seasonEndImage = "/portrait.png";
-    public String gameEndImage = "/portrait.png";
+    public String nightfallImage = "/portrait.png";
+    public String sinkingImage = "/portrait.png";
+    public String prisonImage = "/portrait.png";
+    public String maroonedImage = "/portrait.png";
     public String incidentImage = "/portrait.png";
     public String crewImage = "/portrait.png";
-    public String fortuneImage = "/portrait.png";
-    public String stormImage = "/portrait.png";
-    public String storm2Image = "/portrait.png";
+    public String sailorsImage = "/portrait.png";
+    public String boardingDuelImage = "/portrait.png";
+    public String townDuelImage = "/portrait.png";
     public String voyageEndImage = "/portrait.png";
     public String fortImage = "/portrait.png";
-    public String shareImage = "/portrait.png";
+    public String giveTownImage = "/portrait.png";
     public String treasureImage = "/portrait.png";
-    public String helpImage = "/portrait.png";
-    public String reportImage = "/portrait.png";
-    public String bonusImage = "/portrait.png";
-    public String contractImage = "/portrait.png";
-    public String travelImage = "/portrait.png";
-    public String offerImage = "/portrait.png";
-    public String itemImage = "/portrait.png";
-    public String eventImage = "/portrait.png";
+    public String thanksImage = "/portrait.png";
+    public String keeperImage = "/portrait.png";
+    public String recruitsImage = "/portrait.png";
+    public String informantImage = "/portrait.png";
+    public String mapSellerImage = "/portrait.png";
+    public String villainImage = "/portrait.png";
+    public String deliveryImage = "/portrait.png";
+    public String barmaidImage = "/portrait.png";
 
     // Data files.
     public String tileMapResource = "/seamap.bin";

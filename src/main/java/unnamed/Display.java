@@ -16,11 +16,11 @@ public final class Display {
     /**
      * Width in px of the sea view, 16 px a tile.
      */
-    public static int tilesWide() {
+    public static int viewWidth() {
         return displayWidth;
     }
 
-    public static int tilesHigh() {
+    public static int viewHeight() {
         return displayHeight;
     }
 

@@ -31,11 +31,4 @@ public final class Formatter {
     public static String replaceAll(String s, String key, String value) {
         return replace(s, key, value, true);
     }
-
-    /**
-     * s without the spaces around it.
-     */
-    public static String normalize(String s) {
-        return s.trim();
-    }
 }

@@ -95,7 +95,7 @@ public final class Game {
     /**
      * Adds a log row of this kind and value, dated today; a full log drops its oldest row.
      */
-    public static void setStat(short kind, short value) {
+    public static void addLogEntry(short kind, short value) {
         Player p = state;
         if (p.logCount == Player.MAX_LOG) {
             System.arraycopy(p.logEntries, 1, p.logEntries, 0, Player.MAX_LOG - 1);
@@ -122,30 +122,30 @@ public final class Game {
     /**
      * The player's name.
      */
-    public static String placeName() {
+    public static String captainName() {
         return new String(state.nameBytes).trim();
     }
 
     public static String shipName() {
-        return placeName();
+        return captainName();
     }
 
     /**
      * The player's health tier, an index of healthLevels: 3 ends the career.
      */
-    public static int rank() {
+    public static int healthTier() {
         int h = state.health;
         return h >= 150 ? 0 : h >= 100 ? 1 : h >= 50 ? 2 : 3;
     }
 
-    public static String levelName(int level) {
+    public static String titleName(int level) {
         return text.rankTitles[level];
     }
 
     /**
      * Pays price gold if the player has that much.
      */
-    public static boolean canUse(int price) {
+    public static boolean pay(int price) {
         if (state.gold < price) {
             return false;
         }
@@ -160,17 +160,17 @@ public final class Game {
     /**
      * The crew loses count men.
      */
-    public static void consume(int count) {
+    public static void loseCrew(int count) {
         state.crew = Math.max(1, state.crew - count);
     }
 
     /**
      * Recomputes the cargo room of the fleet after it changes: 2 + size per ship.
      */
-    public static void refresh() {
+    public static void updateCapacity() {
         int room = 0;
         for (int i = 0; i < state.shipCount; i++) {
-            room += 2 + itemSize(state.fleet[i]);
+            room += 2 + shipSize(state.fleet[i]);
         }
         state.capacity = room;
     }
@@ -178,14 +178,14 @@ public final class Game {
     /**
      * A ship's type name; the type is the low four bits.
      */
-    public static String itemName(int ship, boolean plural) {
+    public static String shipTypeName(int ship, boolean plural) {
         return text.shipTypes[(ship & 0xf) % text.shipTypes.length];
     }
 
     /**
      * A ship's damage, from the marks above its type, or "" when it is whole.
      */
-    public static String itemDetail(int ship, boolean plural) {
+    public static String shipDamage(int ship, boolean plural) {
         int marks = (ship >> 4) & 0xf;
         return marks == 0 ? "" : " (" + text.shipDamageLevels[Math.min(marks, 4) - 1] + ")";
     }
@@ -193,16 +193,8 @@ public final class Game {
     /**
      * A ship type's size class, 0 to 3.
      */
-    public static int itemSize(int ship) {
+    public static int shipSize(int ship) {
         return (ship & 0xf) / 3;
-    }
-
-    public static String cargoLabel(int ship, boolean plural) {
-        return itemName(ship, plural);
-    }
-
-    public static String crewTitle(int type, boolean plural) {
-        return itemName(type, plural);
     }
 
     public static String crewTrait(int type, boolean plural) {
@@ -274,7 +266,7 @@ public final class Game {
     /**
      * The life a retired captain leads, from the best (0) to the poorest.
      */
-    public static String titleFor(int rank, int unused) {
+    public static String lifeFor(int rank, int unused) {
         String[] lives = {text.lifeChancellor, text.lifeGovernorHouse, text.lifeActingGovernor,
             text.lifeGrandAdmiral, text.lifeBanker, text.lifeColonyOwner, text.lifeMerchant,
             text.lifeAdmiral, text.lifePlanter, text.lifeGuildMaster, text.lifeCouncilMember,

@@ -86,7 +86,7 @@ public final class PlayScreen extends BaseScreen {
                     p.missionPirate = offerItem;
                     p.missionFoeClass = 4;
                 }
-                Game.setStat((short) (27 + offer), (short) (offer == 3 ? (offerItem & 0xff) | (offerTarget << 8) : offerTarget));
+                Game.addLogEntry((short) (27 + offer), (short) (offer == 3 ? (offerItem & 0xff) | (offerTarget << 8) : offerTarget));
                 Dispatcher.changeState(new PlayScreen(70));
                 break;
             default:
@@ -119,7 +119,7 @@ public final class PlayScreen extends BaseScreen {
             p.land += pact;
             s += Formatter.replace(t.governorPromotion, "%s", t.rankTitles[pact]);
             s += Formatter.replace(t.governorLandGrant, "%s", Integer.toString(pact * 50));
-            Game.setStat((short) 2, (short) (nation | (pact << 2)));
+            Game.addLogEntry((short) 2, (short) (nation | (pact << 2)));
         }
         menu.items = new ObjectList();
         offer = 0;
@@ -140,14 +140,14 @@ public final class PlayScreen extends BaseScreen {
             String[] missions = {t.missionDeliverLetter, t.missionDeliverPapers, t.missionCatchPirate, t.missionRescueSon};
             String m = missions[offer - 1];
             if (offer == 3) {
-                m = Formatter.replace(m, "%s", app.treasureName(offerItem & 0xff));
+                m = Formatter.replace(m, "%s", app.captiveName(offerItem & 0xff));
             }
             s += t.governorMissionOffer + Formatter.replace(m, "%s", Game.placeName(offerTarget).trim());
             menu.addItem(t.missionAccept, 5);
             menu.addItem(t.missionDecline, 6);
         } else {
             if (s.length() == 0) {
-                s = t.governorGreeting + Game.placeName() + t.governorPeriod;
+                s = t.governorGreeting + Game.captainName() + t.governorPeriod;
             }
             menu.addItem(t.textOk, 6);
         }

@@ -41,7 +41,7 @@ public final class ResultScreen extends BaseScreen
      */
     public final void buildScreen()
     {
-        Game.setSoftKeys(Game.text.resultTitle, Game.text.resultCaption);
+        Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
 
         switch (screenType)
         {
@@ -58,7 +58,7 @@ public final class ResultScreen extends BaseScreen
                 s.theme = 1;
 
                 s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.reportImage);
+                s.banner.image = Game.loadImage(Game.text.keeperImage);
                 s.banner.setBounds(72, 132, 32, 40);
 
                 // Match the last log entry against friendly text.
@@ -212,7 +212,7 @@ public final class ResultScreen extends BaseScreen
                             // Each pending penalty shows its magnitude times 250, so 3 gives 750.
                             // The short cast wraps once the product passes 32767, which happens
                             // for magnitudes above 131.
-                            short prize = (short) (Units.magnitude(p.factionStanding[i]) * 250);
+                            short prize = (short) (Math.abs(p.factionStanding[i]) * 250);
                             result += Formatter.replace(Game.text.bountyOffers[i], "%s", Integer.toString(prize));
                         }
                     }
@@ -227,7 +227,7 @@ public final class ResultScreen extends BaseScreen
 
                 s.setFocus(s.messageBox);
 
-                Game.app.playMusic(Game.app.theme, -1, true);
+                Game.app.playMusic(Game.app.tavernTune, -1, true);
 
                 s.style.opacity = 100;
 
@@ -253,7 +253,7 @@ public final class ResultScreen extends BaseScreen
                 s.theme = 1;
 
                 s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.bonusImage);
+                s.banner.image = Game.loadImage(Game.text.recruitsImage);
                 s.banner.setBounds(20, 130, 32, 40);
 
                 s.messageBox = new MessageBox(s);
@@ -261,9 +261,9 @@ public final class ResultScreen extends BaseScreen
                 s.messageBox.style.font = Game.app.fonts[1];
                 s.messageBox.setBounds(4, 8, 168, 110);
 
-                String result = Formatter.replace(Game.text.tavernRecruits, "%s", Game.app.elapsedText());
-                result = Formatter.replace(result, "%s", Game.levelName(p.factionTitles[p.recruitsNation]));
-                result = Formatter.replace(result, "%s", Game.placeName().trim());
+                String result = Formatter.replace(Game.text.tavernRecruits, "%s", Game.app.fameText());
+                result = Formatter.replace(result, "%s", Game.titleName(p.factionTitles[p.recruitsNation]));
+                result = Formatter.replace(result, "%s", Game.captainName().trim());
                 result = Formatter.replace(result, "%s", p.recruitsOffered + "");
 
                 s.messageBox.setText(result);
@@ -299,7 +299,7 @@ public final class ResultScreen extends BaseScreen
                 s.theme = 1;
 
                 s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.contractImage);
+                s.banner.image = Game.loadImage(Game.text.informantImage);
                 s.banner.setBounds(20, 80, 32, 40);
 
                 s.messageBox = new MessageBox(s);
@@ -356,7 +356,7 @@ public final class ResultScreen extends BaseScreen
                 s.theme = 1;
 
                 s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.travelImage);
+                s.banner.image = Game.loadImage(Game.text.mapSellerImage);
                 s.banner.setBounds(124, 80, 32, 40);
 
                 s.messageBox = new MessageBox(s);
@@ -407,7 +407,7 @@ public final class ResultScreen extends BaseScreen
                 s.theme = 1;
 
                 s.icon = new ImageBox(s);
-                s.icon.image = Game.loadImage(Game.text.offerImage);
+                s.icon.image = Game.loadImage(Game.text.villainImage);
                 s.icon.setBounds(74, 28, 32, 40);
 
                 String result;
@@ -416,7 +416,7 @@ public final class ResultScreen extends BaseScreen
                 if (screenType == 95)
                 {
                     result = Game.text.duelVillain;
-                    result = Formatter.replace(result, "%s", Game.app.describeOffer(true), false);
+                    result = Formatter.replace(result, "%s", Game.app.villainText(true), false);
                 }
                 else
                 {
@@ -455,7 +455,7 @@ public final class ResultScreen extends BaseScreen
                 s.theme = 1;
 
                 s.icon = new ImageBox(s);
-                s.icon.image = Game.loadImage(Game.text.itemImage);
+                s.icon.image = Game.loadImage(Game.text.deliveryImage);
                 s.icon.setBounds(72, 28, 32, 40);
 
                 s.messageBox = new MessageBox(s);
@@ -485,7 +485,7 @@ public final class ResultScreen extends BaseScreen
 
                 // The id is 32 + pendingItem - 1, so pendingItem 2 gives 33. pendingItem must be
                 // read here, before it is reset to 0 below.
-                Game.setStat((short)(32 + p.missionType - 1), p.missionTarget);
+                Game.addLogEntry((short)(32 + p.missionType - 1), p.missionTarget);
                 p.missionType = 0;
 
                 s.setFocus(s.messageBox);
@@ -537,13 +537,13 @@ public final class ResultScreen extends BaseScreen
                             // SwordfightScreen.prepare runs before the offer is stored in p.pendingMessage and
                             // before the SwordfightScreen is posted.
                             SwordfightScreen.prepare(2, 0, 0);
-                            p.duelIntro = Game.app.describeOffer(false);
+                            p.duelIntro = Game.app.villainText(false);
 
                             Dispatcher.changeState(new SwordfightScreen(2));
                         }
                         else
                         {
-                        	Game.app.applyMode(1);
+                        	Game.app.giveMap(1);
                             p.mode = 1;
 							
 							// With run false, nothing is posted here. The result only decides
@@ -626,7 +626,7 @@ public final class ResultScreen extends BaseScreen
                         // choiceMade makes acceptance happen only once. A second confirm, any
                         // other menu choice, or a failed canUse check moves on to the next pending
                         // dialog. The same low byte of dayLimit is tested here.
-                        if ((choiceMade == 0) && (menu.selected() == 0) && Game.canUse(Game.state.informantPrice & 0x00FF))
+                        if ((choiceMade == 0) && (menu.selected() == 0) && Game.pay(Game.state.informantPrice & 0x00FF))
                         {
                             Player p = Game.state;
                             p.cityFlags[Game.state.informantCity] |= 0x80;
@@ -674,9 +674,9 @@ public final class ResultScreen extends BaseScreen
 
                         // Choosing item 0 while the low byte of maxDays passes canUse switches to
                         // mode 0 and loads the next dialog. Anything else just moves on.
-                        if ((item == 0) && Game.canUse(Game.state.mapPrice & 0x00FF))
+                        if ((item == 0) && Game.pay(Game.state.mapPrice & 0x00FF))
                         {
-                        	Game.app.applyMode(0);
+                        	Game.app.giveMap(0);
                             Game.state.mode = 0;
 							
 							int dst = pickNextScreen(false);
@@ -854,7 +854,7 @@ public final class ResultScreen extends BaseScreen
         s.theme = 1;
 
         s.banner = new ImageBox(s);
-        s.banner.image = Game.loadImage(Game.text.eventImage);
+        s.banner.image = Game.loadImage(Game.text.barmaidImage);
         s.banner.setBounds(20, 45, 32, 40);
 
         messageBox = new MessageBox(s);
@@ -994,7 +994,7 @@ public final class ResultScreen extends BaseScreen
     {
         final Player p = Game.state;
 
-        Game.setSoftKeys(Game.text.resultTitle, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
 
         style.textColor = -1;
         style.backgroundColor = 0xFF000000;

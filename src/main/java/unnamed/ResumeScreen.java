@@ -64,7 +64,7 @@ public final class ResumeScreen extends BaseScreen {
                 return;
             }
         }
-        Game.setSoftKeys(-1, Game.text.nextKey);
+        Game.setSoftKeys(-1, Game.text.keyMenu);
         style.opacity = 100;
         p.gameMode = 1;
         tiles = Game.loadImage(Game.text.seaTilesImage);
@@ -105,7 +105,7 @@ public final class ResumeScreen extends BaseScreen {
             foeMen = p.citySoldiers[p.currentCity];
             foeGuns = p.cityGuns[p.currentCity];
         }
-        String[] values = {Game.itemName(p.fleet[0], false), "" + men, "" + guns, foe, "" + foeMen, "" + foeGuns};
+        String[] values = {Game.shipTypeName(p.fleet[0], false), "" + men, "" + guns, foe, "" + foeMen, "" + foeGuns};
         String s = t.battleSides;
         for (int i = 0; i < values.length; i++) {
             s = Formatter.replace(s, "%s", values[i]);
@@ -132,8 +132,8 @@ public final class ResumeScreen extends BaseScreen {
      * Loads the window of the map around the ship; the ship is on its middle tile.
      */
     private void load() {
-        int w = Display.tilesWide() / 16;
-        int h = Display.tilesHigh() / 16;
+        int w = Display.viewWidth() / 16;
+        int h = Display.viewHeight() / 16;
         map = TileMap.read(new Bounds(Game.state.shipX - w / 2, Game.state.shipY - h / 2, w + 1, h + 1));
     }
 
@@ -151,8 +151,8 @@ public final class ResumeScreen extends BaseScreen {
                 tiles.draw(g, tile, c * 16, r * 16);
             }
         }
-        int x = Display.tilesWide() / 32 * 16;
-        int y = Display.tilesHigh() / 32 * 16;
+        int x = Display.viewWidth() / 32 * 16;
+        int y = Display.viewHeight() / 32 * 16;
         g.setColor(0x6b3f1d);
         g.fillTriangle(x + 1, y + 10, x + 15, y + 10, x + 8, y + 15);
         g.fillRect(x + 1, y + 9, 14, 2);
@@ -221,8 +221,8 @@ public final class ResumeScreen extends BaseScreen {
             default:
                 return;
         }
-        int col = Display.tilesWide() / 32 + dx;
-        int row = Display.tilesHigh() / 32 + dy;
+        int col = Display.viewWidth() / 32 + dx;
+        int row = Display.viewHeight() / 32 + dy;
         int city = map.owner(col, row);
         if (city >= 0) {
             p.currentCity = city;
@@ -327,7 +327,7 @@ public final class ResumeScreen extends BaseScreen {
         p.cityFlags[city] |= 0x80;
         p.cityFlags[city] &= ~0x20;
         p.daysAtSea = 0;
-        Game.setStat((short) 1, (short) city);
+        Game.addLogEntry((short) 1, (short) city);
         Dispatcher.changeState(new PlayScreen(70));
     }
 
@@ -339,14 +339,14 @@ public final class ResumeScreen extends BaseScreen {
         App app = Game.app;
         afterBattle = true;
         if (!attack) {
-            Game.consume(app.random(foeGuns / 2 + 1));
+            Game.loseCrew(app.random(foeGuns / 2 + 1));
             Dispatcher.changeState(new VoyageScreen(null, 44));
             return;
         }
         int ours = men + guns * 4 + app.random(100) + (p.specialty == 3 ? 20 : 0);
         int theirs = (mode == 1 ? foeMen + foeGuns * 4 : foeGuns * 6) + app.random(100);
         int d = ours - theirs;
-        Game.consume(app.random(foeGuns + 1) + 1);
+        Game.loseCrew(app.random(foeGuns + 1) + 1);
         p.foeStrength = (byte) Math.max(1, p.foeStrength - app.random(guns / 4 + 1));
         int next;
         if (d < (mode == 1 ? -30 : -20)) {
@@ -368,7 +368,7 @@ public final class ResumeScreen extends BaseScreen {
             p.foeMarks = 0x30;
             next = 45;
         } else if (d >= 0) {
-            Game.setStat((short) 5, (short) (p.foeType + (p.foeClass << 4)));
+            Game.addLogEntry((short) 5, (short) (p.foeType + (p.foeClass << 4)));
             next = 18;
         } else {
             next = app.random(2) == 0 ? 17 : 16;

@@ -156,7 +156,7 @@ public final class SwordfightScreen extends BaseScreen {
                     Game.state.battleScore = Math.max(0, 50 - margin);
                     Dispatcher.changeState(new VoyageScreen(null, 36));
                 } else {
-                    Game.setStat((short) 23, (short) Game.state.currentCity);
+                    Game.addLogEntry((short) 23, (short) Game.state.currentCity);
                     Dispatcher.changeState(new VoyageScreen(null, 20));
                 }
                 break;

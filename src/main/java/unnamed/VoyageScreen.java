@@ -82,11 +82,11 @@ public final class VoyageScreen extends BaseScreen {
     // --- Build ---
 
     public final void buildScreen() {
-        Game.setSoftKeys(Game.text.leftKey, Game.text.rightKey);
+        Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
         switch (screenId) {
             case 0: { // Home menu
                 Timer.stop();
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -136,7 +136,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 2: // Port map
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -232,7 +232,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 if (Game.state.mapsHeld[1] > 0) {
                     String candidate = Game.text.relatives[Game.state.mapSubject[1]];
-                    candidate = Formatter.normalize(candidate);
+                    candidate = candidate.trim();
                     optionMenu.addItem(candidate, 1);
                 }
                 if (Game.state.mapsHeld[2] > 0) {
@@ -247,7 +247,7 @@ public final class VoyageScreen extends BaseScreen {
                 showEncounterResult();
                 break;
             case 6: { // View Mission
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 2;
                 Game.app.saveAll();
                 style.opacity = 0;
@@ -272,8 +272,8 @@ public final class VoyageScreen extends BaseScreen {
                 showInventory();
                 break;
             case 8: { // Ship Status
-                Game.setSoftKeys(Game.text.leftKey, -1);
-                int shipIdx = Game.app.shipIndex();
+                Game.setSoftKeys(Game.text.keySelect, -1);
+                int shipIdx = Game.app.moodIndex();
                 int cargoTotal = Game.state.food * 256 + Game.state.foodFraction;
                 // provisions must be non-zero here, since integer division by zero throws.
                 // Example: supplyHi 2 and supplyLo 44 give 556, and with provisions 10 that is 55.
@@ -293,7 +293,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 9: { // Advice
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 String body = Game.text.personalStatusFormat;
                 body = Formatter.replace(body, "%s", Game.state.marriage > 0 ? Game.text.statusMarried : Game.text.statusSingle);
                 body = Formatter.replace(body, "%s", describeRiskLevel(1));
@@ -302,10 +302,10 @@ public final class VoyageScreen extends BaseScreen {
                 body = Formatter.replace(body, "%s", describeRiskLevel(0));
                 // The age shown is captainAge + 25, and the bonus below is shown as bonus * 50.
                 body = Formatter.replace(body, "%s", (Game.state.captainAge + 25) + "");
-                body = Formatter.replace(body, "%s", Game.text.healthLevels[Game.rank()]);
+                body = Formatter.replace(body, "%s", Game.text.healthLevels[Game.healthTier()]);
                 body = Formatter.replace(body, "%s", Game.state.fortune + "");
                 body = Formatter.replace(body, "%s", (Game.state.land * 50) + "");
-                body = Formatter.replace(body, "%s", Game.app.elapsedText());
+                body = Formatter.replace(body, "%s", Game.app.fameText());
                 showStatus(Game.text.logPersonal, body);
                 break;
             }
@@ -339,7 +339,7 @@ public final class VoyageScreen extends BaseScreen {
                 optionMenu.addItem(Game.text.sailContinue, 1);
                 optionMenu.layout();
                 setFocus(optionMenu);
-                Game.refresh();
+                Game.updateCapacity();
                 Game.app.playMusic(Game.app.portTune, 0, false);
                 style.opacity = 100;
                 break;
@@ -357,7 +357,7 @@ public final class VoyageScreen extends BaseScreen {
                 pictureBox.image = Game.loadImage(Game.crewPortrait(Game.state.foeType, 0));
                 pictureBox.setBounds(54, 8, 67, 67);
                 String messageText = Game.text.sailLooksLike;
-                messageText = Formatter.replace(messageText, "%s", Game.crewTitle(Game.state.foeType, false), false);
+                messageText = Formatter.replace(messageText, "%s", Game.shipTypeName(Game.state.foeType, false), false);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
                 messageBox.style.font = Game.app.fonts[1];
@@ -423,14 +423,14 @@ public final class VoyageScreen extends BaseScreen {
                 showRepairPrompt();
                 break;
             case 16:
-                Game.setSoftKeys(Game.text.leftKey, -1);
-                showScreenPanel(Game.text.boardedImage, Game.text.battleNightfall);
+                Game.setSoftKeys(Game.text.keySelect, -1);
+                showScreenPanel(Game.text.nightfallImage, Game.text.battleNightfall);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
             case 17:
-                Game.setSoftKeys(Game.text.leftKey, -1);
-                showScreenPanel(Game.text.disabledImage, Game.text.battleEnemyEscaped);
+                Game.setSoftKeys(Game.text.keySelect, -1);
+                showScreenPanel(Game.text.escapeImage, Game.text.battleEnemyEscaped);
                 pictureBox.setBounds(56, 8, 64, 80);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
@@ -438,20 +438,20 @@ public final class VoyageScreen extends BaseScreen {
                 showCombatOutcome(true);
                 break;
             case 19:
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 // Each build of this screen counts one arrival for the voyage report.
                 Game.state.wounds++;
-                showScreenPanel(Game.text.portArrivalImage, Game.text.battlePlayerSunk);
+                showScreenPanel(Game.text.sinkingImage, Game.text.battlePlayerSunk);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
             case 20: { // End Of Season
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 String messageText = Game.text.battleCaptured;
                 // trim removes blanks and control characters at both ends of the stored port name.
                 messageText = Formatter.replace(messageText, "%s", new String(Game.state.cityNames[Game.state.currentCity]).trim());
-                Game.state.lastImage = Game.text.seasonEndImage;
-                showScreenPanel(Game.text.seasonEndImage, messageText);
+                Game.state.lastImage = Game.text.prisonImage;
+                showScreenPanel(Game.text.prisonImage, messageText);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 104);
                 // provisions is set to 1 and seasonEnd records this screen, which showEndSummary
@@ -461,10 +461,10 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 21: { // End Game
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 String messageText = Game.text.battleMarooned;
-                Game.state.lastImage = Game.text.gameEndImage;
-                showScreenPanel(Game.text.gameEndImage, messageText);
+                Game.state.lastImage = Game.text.maroonedImage;
+                showScreenPanel(Game.text.maroonedImage, messageText);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 104);
                 Game.state.crew = 1;
@@ -484,7 +484,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 5:
                     case 6:
                     case 8:
-                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        Game.setSoftKeys(Game.text.keySelect, -1);
                         break;
                 }
                 theme = 1;
@@ -500,7 +500,7 @@ public final class VoyageScreen extends BaseScreen {
                 messageBox.style.font = Game.app.fonts[1];
                 switch (Game.state.incident) {
                     case 2: {
-                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        Game.setSoftKeys(Game.text.keySelect, -1);
                         bodyText = Game.text.foodLow;
                         // The same supply-over-provisions figure as the ship report, so provisions
                         // must be non-zero. Example: 556 / 10 gives 55.
@@ -517,12 +517,12 @@ public final class VoyageScreen extends BaseScreen {
                         break;
                     }
                     case 5: {
-                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        Game.setSoftKeys(Game.text.keySelect, -1);
                         bodyText = Game.text.mateMoraleWarning;
                         break;
                     }
                     case 6: {
-                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        Game.setSoftKeys(Game.text.keySelect, -1);
                         bodyText = Game.text.mateDivideWarning;
                         break;
                     }
@@ -531,12 +531,12 @@ public final class VoyageScreen extends BaseScreen {
                         break;
                     }
                     case 8: {
-                        Game.setSoftKeys(Game.text.leftKey, -1);
+                        Game.setSoftKeys(Game.text.keySelect, -1);
                         focusIndex = Game.app.battleTune;
                         bodyText = Game.text.shipHitReef;
                         // pickedItem indexes holdItems, and the same index is lost when this
                         // incident is confirmed.
-                        String itemLabel = Game.cargoLabel(Game.state.fleet[Game.state.reefShip], false);
+                        String itemLabel = Game.shipTypeName(Game.state.fleet[Game.state.reefShip], false);
                         bodyText = Formatter.replace(bodyText, "%s", itemLabel);
                         break;
                     }
@@ -549,7 +549,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 24: {
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -586,7 +586,7 @@ public final class VoyageScreen extends BaseScreen {
                     bodyText = Game.text.capturedCannons;
                     bodyText = Formatter.replace(bodyText, "%s", Game.crewTrait(Game.state.foeType, false), false);
                     bodyText = Formatter.replace(bodyText, "%s", Game.state.foeCannons + "", false);
-                    bodyText = Formatter.replace(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.shipTypeName(Game.state.foeType, false), false);
                     // 20 + foeType * 20 is the same limit showSeasonReport trims the offered goods
                     // to. Example: foeType 2 gives 60.
                     bodyText = Formatter.replace(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
@@ -594,7 +594,7 @@ public final class VoyageScreen extends BaseScreen {
                 } else {
                     bodyText = Game.text.capturedCannons;
                     bodyText = Formatter.replace(bodyText, "%s", Game.state.foeCannons + "", false);
-                    bodyText = Formatter.replace(bodyText, "%s", Game.itemName(Game.state.foeType, false), false);
+                    bodyText = Formatter.replace(bodyText, "%s", Game.shipTypeName(Game.state.foeType, false), false);
                     bodyText = Formatter.replace(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
                 }
                 messageBox.setBounds(70, 8, 102, 144);
@@ -615,7 +615,7 @@ public final class VoyageScreen extends BaseScreen {
                 Game.state.eventsSeen++;
                 // Stat value: foeType in bits 0–2 and foeClass from bit 4 up, with bit 3 left
                 // clear. Example: foeType 3 and foeClass 2 give 3 + 32 = 35.
-                Game.setStat((short) (4), (short) (((Game.state.foeType & 7) + (Game.state.foeClass << 4))));
+                Game.addLogEntry((short) (4), (short) (((Game.state.foeType & 7) + (Game.state.foeClass << 4))));
                 Game.state.notoriety++;
                 if (Game.state.allegiance != 4) {
                     Game.adjustMorale(-1);
@@ -649,7 +649,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
-                pictureBox.image = Game.loadImage(Game.text.fortuneImage);
+                pictureBox.image = Game.loadImage(Game.text.sailorsImage);
                 pictureBox.setBounds(17, 74, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
@@ -672,9 +672,9 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 29: { // Discover Treasure
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 String body = Game.text.captiveDefiant;
-                body = Formatter.replace(body, "%s", Game.app.treasureName(Game.state.prize), false);
+                body = Formatter.replace(body, "%s", Game.app.captiveName(Game.state.prize), false);
                 if (Game.state.allegiance == 0) {
                     int extra = Game.app.random(3);
                     switch (extra) {
@@ -692,7 +692,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 30: { // Event outcome
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -720,19 +720,19 @@ public final class VoyageScreen extends BaseScreen {
                 switch (Game.state.missionType) {
                     case 3:
                         bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.missionCity]), false);
-                        bodyText = Formatter.replace(bodyText, "%s", Game.app.treasureName(Game.state.missionPirate), false);
+                        bodyText = Formatter.replace(bodyText, "%s", Game.app.captiveName(Game.state.missionPirate), false);
                         // code: 0x22 with eventGroup from bit 6 up. 0x22 is 34, which equals 32 +
                         // 3 - 1, the value the default branch would give for type 3. value: bits
                         // 3–4 of eventItem moved to bits 6–7, above the low six bits of
                         // eventTarget. Example: eventGroup 1, eventItem 0x18 and eventTarget 5
                         // give code 0x62 and value 0xC5.
-                        Game.setStat((short) (0x22 | (Game.state.missionFoeClass << 6)), (short) (((Game.state.missionPirate & 0x18) << 3) | (Game.state.missionTarget & 0x3f)));
+                        Game.addLogEntry((short) (0x22 | (Game.state.missionFoeClass << 6)), (short) (((Game.state.missionPirate & 0x18) << 3) | (Game.state.missionTarget & 0x3f)));
                         break;
                     default:
                         bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.missionCity]), false);
                         // The stat code is 32 + eventType - 1, so type 2 gives 33 and type 4 gives
                         // 35.
-                        Game.setStat((short) (32 + Game.state.missionType - 1), Game.state.missionTarget);
+                        Game.addLogEntry((short) (32 + Game.state.missionType - 1), Game.state.missionTarget);
                         break;
                 }
                 messageBox.setBounds(10, 30, 156, 140);
@@ -745,7 +745,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 31: // Weathering the Storm
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -753,9 +753,9 @@ public final class VoyageScreen extends BaseScreen {
                 style.flags = 65536;
                 meterIcon = new ImageBox(this);
                 if (Game.state.duelKind == 0) {
-                    meterIcon.image = Game.loadImage(Game.text.stormImage);
+                    meterIcon.image = Game.loadImage(Game.text.boardingDuelImage);
                 } else {
-                    meterIcon.image = Game.loadImage(Game.text.storm2Image);
+                    meterIcon.image = Game.loadImage(Game.text.townDuelImage);
                 }
                 meterIcon.setBounds(63, 28, 32, 40);
                 messageBox = new MessageBox(this);
@@ -780,7 +780,7 @@ public final class VoyageScreen extends BaseScreen {
                 optionMenu.addItem(Game.text.swordNames[2], 2);
                 optionMenu.layout();
                 setFocus(optionMenu);
-                Game.app.playMusic(Game.app.stormTune, 0, false);
+                Game.app.playMusic(Game.app.duelTune, 0, false);
                 style.opacity = 100;
                 break;
             case 32: // Sailing map
@@ -790,7 +790,7 @@ public final class VoyageScreen extends BaseScreen {
                 showVoyageReport();
                 break;
             case 34: {
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -820,7 +820,7 @@ public final class VoyageScreen extends BaseScreen {
                 showHelp();
                 break;
             case 36: { // Naval Battle Victory
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -858,7 +858,7 @@ public final class VoyageScreen extends BaseScreen {
                 messageBox.setBounds(4, 70, 168, 122);
                 messageBox.setText(bodyText);
                 setFocus(messageBox);
-                Game.setStat((short) (3), (short) Game.state.currentCity);
+                Game.addLogEntry((short) (3), (short) Game.state.currentCity);
                 style.opacity = 100;
                 break;
             }
@@ -869,14 +869,14 @@ public final class VoyageScreen extends BaseScreen {
                 loadSailingMap();
                 break;
             case 39:
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
                 pictureBox = new ImageBox(this);
-                pictureBox.image = Game.loadImage(Game.text.fortuneImage);
+                pictureBox.image = Game.loadImage(Game.text.sailorsImage);
                 pictureBox.setBounds(17, 74, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
@@ -889,9 +889,9 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 100;
                 break;
             case 40: {
-                Game.setSoftKeys(Game.text.leftKey, -1);
+                Game.setSoftKeys(Game.text.keySelect, -1);
                 String body = Game.text.hostageEscaped;
-                String treasureLabel = Game.app.treasureName(Game.state.hostages[Game.state.escapingHostage] & 0xff);
+                String treasureLabel = Game.app.captiveName(Game.state.hostages[Game.state.escapingHostage] & 0xff);
                 body = Formatter.replace(body, "%s", treasureLabel, false);
                 showPortNews(body);
                 // The name was read above, before the slot and loreSlot are cleared. Clearing
@@ -907,8 +907,8 @@ public final class VoyageScreen extends BaseScreen {
                 showPortArrival();
                 break;
             case 44:
-                Game.setSoftKeys(Game.text.leftKey, -1);
-                showScreenPanel(Game.text.disabledImage, Game.text.battlePlayerEscaped);
+                Game.setSoftKeys(Game.text.keySelect, -1);
+                showScreenPanel(Game.text.escapeImage, Game.text.battlePlayerEscaped);
                 pictureBox.setBounds(56, 8, 64, 80);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
@@ -946,7 +946,7 @@ public final class VoyageScreen extends BaseScreen {
                             // Confirming clears the save and then writes everything again.
                             Game.app.clearSave();
                             Game.app.saveAll();
-                            Game.setSoftKeys(Game.text.leftKey, -1);
+                            Game.setSoftKeys(Game.text.keySelect, -1);
                             repaint();
                             break;
                         }
@@ -955,7 +955,7 @@ public final class VoyageScreen extends BaseScreen {
                             confirmDialog.visible = false;
                             // Cancelling hands the keys back to the menu.
                             setFocus(optionMenu);
-                            Game.setSoftKeys(Game.text.leftKey, -1);
+                            Game.setSoftKeys(Game.text.keySelect, -1);
                             repaint();
                             break;
                         }
@@ -976,12 +976,12 @@ public final class VoyageScreen extends BaseScreen {
                                 // resume and is then cleared.
                                 if (VoyageScreen.closeAfterConfirm) {
                                     VoyageScreen.closeAfterConfirm = false;
-                                    Game.setSoftKeys(Game.text.leftKey, Game.text.nextKey);
+                                    Game.setSoftKeys(Game.text.keySelect, Game.text.keyMenu);
                                 } else {
                                     if (SwordfightScreen.online) {
-                                        Game.setSoftKeys(Game.text.leftKey, -1);
+                                        Game.setSoftKeys(Game.text.keySelect, -1);
                                     } else {
-                                        Game.setSoftKeys(-1, Game.text.nextKey);
+                                        Game.setSoftKeys(-1, Game.text.keyMenu);
                                     }
                                 }
                                 Dispatcher.clear();
@@ -1037,7 +1037,7 @@ public final class VoyageScreen extends BaseScreen {
                             }
                             case 50: {
                                 setFocus(null);
-                                Game.setSoftKeys(Game.text.leftKey, Game.text.rightKey);
+                                Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
                                 confirmDialog.setLineCount(1);
                                 confirmDialog.header.style.font = Game.app.fonts[2];
                                 confirmDialog.body.style.font = Game.app.fonts[2];
@@ -1160,7 +1160,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        Game.setSoftKeys(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.keyMenu);
                         Dispatcher.clear();
                         break;
                 }
@@ -1225,7 +1225,7 @@ public final class VoyageScreen extends BaseScreen {
                                 Dispatcher.changeState(new VoyageScreen(null, 13));
                                 break;
                             case 1: // Leave Port
-                                Game.setSoftKeys(-1, Game.text.nextKey);
+                                Game.setSoftKeys(-1, Game.text.keyMenu);
                                 Dispatcher.clear();
                                 break;
                         }
@@ -1233,7 +1233,7 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     case 16777216:
                     case 33554432:
-                        Game.setSoftKeys(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.keyMenu);
                         Dispatcher.clear();
                         break;
                 }
@@ -1250,7 +1250,7 @@ public final class VoyageScreen extends BaseScreen {
                                 Dispatcher.changeState(new VoyageScreen(null, 14));
                                 break;
                             case 1:
-                                Game.setSoftKeys(-1, Game.text.nextKey);
+                                Game.setSoftKeys(-1, Game.text.keyMenu);
                                 Dispatcher.clear();
                                 break;
                         }
@@ -1258,7 +1258,7 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     case 16777216:
                     case 33554432:
-                        Game.setSoftKeys(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.keyMenu);
                         Dispatcher.clear();
                         break;
                 }
@@ -1348,7 +1348,7 @@ public final class VoyageScreen extends BaseScreen {
                                 break;
                             }
                         } else {
-                            Game.app.loseItem(0);
+                            Game.app.loseShip(0);
                         }
                         Dispatcher.changeState(new ResumeScreen(0));
                         break;
@@ -1361,7 +1361,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        int rank = Game.rank();
+                        int rank = Game.healthTier();
                         // Rank 3 or more marks the mission complete and goes to the voyage report;
                         // lower ranks get the season summary.
                         if (rank < 3) {
@@ -1380,7 +1380,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        int rank = Game.rank();
+                        int rank = Game.healthTier();
                         if (rank < 3) {
                             Dispatcher.changeState(new VoyageScreen(null, 22));
                         } else {
@@ -1413,7 +1413,7 @@ public final class VoyageScreen extends BaseScreen {
                                 // Incidents 3, 4 and 7 pass a third of provisions to Game.consume
                                 // and set supplyHi to 5, which makes the supply 1280 plus
                                 // supplyLo.
-                                Game.consume(Game.state.crew / 3);
+                                Game.loseCrew(Game.state.crew / 3);
                                 Game.state.food = 5;
                                 break;
                             case 8:
@@ -1424,10 +1424,10 @@ public final class VoyageScreen extends BaseScreen {
                                     // repaint and System.gc after the switch still run.
                                     break screenSwitch;
                                 }
-                                Game.app.loseItem(Game.state.reefShip);
+                                Game.app.loseShip(Game.state.reefShip);
                                 break;
                         }
-                        Game.setSoftKeys(-1, Game.text.nextKey);
+                        Game.setSoftKeys(-1, Game.text.keyMenu);
                         Dispatcher.clear();
                         break;
                     case 16777216:
@@ -1441,7 +1441,7 @@ public final class VoyageScreen extends BaseScreen {
                             case 8:
                                 break;
                             default:
-                                Game.setSoftKeys(-1, Game.text.nextKey);
+                                Game.setSoftKeys(-1, Game.text.keyMenu);
                                 Dispatcher.clear();
                         }
                         break;
@@ -1481,7 +1481,7 @@ public final class VoyageScreen extends BaseScreen {
                             Game.state.fleet[Game.state.shipCount] = (short) (Game.state.foeType
                                     | (Game.state.foeMarks & 0xf0));
                             Game.state.shipCount++;
-                            Game.refresh();
+                            Game.updateCapacity();
                             // Each hold item needs eight provisions, and at most eight items fit.
                             // Breaking either rule sends the player to drop an item, with
                             // returnScreen 26 so that storeCaughtItem follows. Example: 3 items
@@ -1682,7 +1682,7 @@ public final class VoyageScreen extends BaseScreen {
                     }
                 }
                 Game.state.shipCount--;
-                Game.refresh();
+                Game.updateCapacity();
                 // Rules: eight provisions per item and at most eight items. If either still fails,
                 // the list is shown again. Example: 4 items need 32 provisions.
                 if ((Game.state.shipCount << 3) <= Game.state.crew && Game.state.shipCount <= 8) {
@@ -1853,7 +1853,7 @@ public final class VoyageScreen extends BaseScreen {
                         }
                         // Stat value: the port slot shifted up two bits, with the chosen group
                         // (0..3) in the low two bits. Example: slot 5 and group 2 give 22.
-                        Game.setStat((short) (22), (short) ((Game.state.currentCity << 2) | selection));
+                        Game.addLogEntry((short) (22), (short) ((Game.state.currentCity << 2) | selection));
                         Game.app.endBattle();
                         Dispatcher.changeState(new PlayScreen(70));
                         break;
@@ -2036,7 +2036,7 @@ public final class VoyageScreen extends BaseScreen {
 
     // Log screen: entries of kinds 1..36, newest first.
     private void showInventory() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         String content = "";
         int max = Game.state.logCount;
         int itemId;
@@ -2079,13 +2079,13 @@ public final class VoyageScreen extends BaseScreen {
 
     // Hold list: one line per item with its name and details.
     private void showCrewList() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         String content = "";
         for (int crewId = 0; crewId < Game.state.shipCount; crewId++) {
             short item = Game.state.fleet[crewId];
-            String itemStr = Game.itemName(item, true);
+            String itemStr = Game.shipTypeName(item, true);
             content = content + itemStr;
-            String itemValue = Game.itemDetail(item, true);
+            String itemValue = Game.shipDamage(item, true);
             content = content + itemValue;
             content = content + "\n";
         }
@@ -2094,7 +2094,7 @@ public final class VoyageScreen extends BaseScreen {
 
     // Treasure list: the stored treasures plus the event item, or "[ None ]".
     private void showCargoList() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         String content = "";
         int prize;
         for (int itemIndex = 0; itemIndex < 8; itemIndex++) {
@@ -2104,12 +2104,12 @@ public final class VoyageScreen extends BaseScreen {
             if (prize == 0) {
                 continue;
             }
-            String itemName = Game.app.treasureName(prize & 0xff);
+            String itemName = Game.app.captiveName(prize & 0xff);
             content = content + itemName;
             content = content + "\n";
         }
         if (Game.state.missionType == -3) {
-            String itemName = Game.app.treasureName(Game.state.missionPirate);
+            String itemName = Game.app.captiveName(Game.state.missionPirate);
             content = content + itemName;
             content = content + Game.text.pirateSuffix;
             content = content + "\n";
@@ -2226,7 +2226,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 1: {
-                Game.setSoftKeys(-1, Game.text.nextKey);
+                Game.setSoftKeys(-1, Game.text.keyMenu);
                 Dispatcher.clear();
                 break;
             }
@@ -2235,7 +2235,7 @@ public final class VoyageScreen extends BaseScreen {
 
     // Repair offer: shows the costs and lists the hold items to choose from.
     private void showRepairPrompt() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
@@ -2274,8 +2274,8 @@ public final class VoyageScreen extends BaseScreen {
         int i = 0;
         while (i < Game.state.shipCount) {
             short id = Game.state.fleet[i];
-            String itemName = Game.itemName(id, true);
-            itemName = itemName + Game.itemDetail(id, true);
+            String itemName = Game.shipTypeName(id, true);
+            itemName = itemName + Game.shipDamage(id, true);
             optionMenu.addItem(itemName, i);
             i++;
         }
@@ -2288,7 +2288,7 @@ public final class VoyageScreen extends BaseScreen {
     private void showSummary() {
         // Coming from the morning check (returnScreen 26), only the left key text is shown.
         if (Game.state.returnScreen == 26) {
-            Game.setSoftKeys(Game.text.leftKey, -1);
+            Game.setSoftKeys(Game.text.keySelect, -1);
         }
         theme = 1;
         style.backgroundColor = 0xFF000000;
@@ -2316,7 +2316,7 @@ public final class VoyageScreen extends BaseScreen {
         optionMenu.style.selectedColor = 0xFFFF0000;
         optionMenu.style.unselectedColor = 0xFFFFFFFF;
         for (int i = 0; i < Game.state.shipCount; i++) {
-            optionMenu.addItem(Game.itemName(Game.state.fleet[i], true), i);
+            optionMenu.addItem(Game.shipTypeName(Game.state.fleet[i], true), i);
         }
         optionMenu.layout();
         setFocus(optionMenu);
@@ -2348,13 +2348,13 @@ public final class VoyageScreen extends BaseScreen {
     // Combat outcome: the ship version (screen 18) or the fort version (screen
     // 47), which swaps "ship" for "fort" in the same text.
     private void showCombatOutcome(boolean pursuing) {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         String imagePath;
         String content;
         Object unused1 = null;
         Object unused2 = null;
         if (pursuing) {
-            imagePath = Game.text.portArrivalImage;
+            imagePath = Game.text.sinkingImage;
             content = Game.text.battleEnemyExploded;
         } else {
             imagePath = Game.text.fortImage;
@@ -2371,7 +2371,7 @@ public final class VoyageScreen extends BaseScreen {
     // Season summary: advances the days (half the notoriety plus three, 1..8),
     // then shows the rank text and the season text.
     private void showEndSummary() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         Game.state.seasonClock = -16;
         // Example: notoriety 5 gives (6 + 5) / 2 = 5 days of advanceDay(30). Notoriety 10 or more
         // is held at 8, and anything that gives below 1 is raised to 1.
@@ -2387,7 +2387,7 @@ public final class VoyageScreen extends BaseScreen {
         }
         Game.app.settleSeason(0);
         // Rank is read before standing drops, but the text below names the lowered standing.
-        int tier = Game.rank();
+        int tier = Game.healthTier();
         if (Game.state.standing > 0) {
             Game.state.standing--;
         }
@@ -2457,7 +2457,7 @@ public final class VoyageScreen extends BaseScreen {
 
     // Target port reached: fort picture with the matching text.
     private void showPortArrival() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
@@ -2490,7 +2490,7 @@ public final class VoyageScreen extends BaseScreen {
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         pictureBox = new ImageBox(this);
-        pictureBox.image = Game.loadImage(Game.text.shareImage);
+        pictureBox.image = Game.loadImage(Game.text.giveTownImage);
         pictureBox.setBounds(79, 18, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
@@ -2531,7 +2531,7 @@ public final class VoyageScreen extends BaseScreen {
         progressBar.style.textColor = 0xFFFFFFFF;
         progressBar.style.opacity = 100;
         progressBar.progress = 2;
-        Game.refresh();
+        Game.updateCapacity();
         // Only labels 0..17 are built, out of the 20 slots. Rows 2 and 3 get flag 0x2000000 on top
         // of their alignment flag.
         for (int row = 0; row < 18; row++) {
@@ -2655,7 +2655,7 @@ public final class VoyageScreen extends BaseScreen {
             // Room is 32 per hold item times (2 + its size). Recruits are offered only when there
             // are more than one and they fit together with the current provisions.
             for (int holdIndex = 0; holdIndex < Game.state.shipCount; holdIndex++) {
-                room += 32 * (2 + Game.itemSize(Game.state.fleet[holdIndex]));
+                room += 32 * (2 + Game.shipSize(Game.state.fleet[holdIndex]));
             }
             if ((recruits > 1) && ((recruits + Game.state.crew) <= room)) {
                 Game.state.extraCrew = (short) recruits;
@@ -2745,9 +2745,9 @@ public final class VoyageScreen extends BaseScreen {
         statRows[0].setText(content);
         // On the goods columns the left key text is hidden.
         if ((focusedColumn != 5) && (focusedColumn != 0)) {
-            Game.setSoftKeys(-1, Game.text.rightKey);
+            Game.setSoftKeys(-1, Game.text.keyBack);
         } else {
-            Game.setSoftKeys(Game.text.leftKey, Game.text.rightKey);
+            Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
         }
         updateResourceDisplay();
     }
@@ -2774,7 +2774,7 @@ public final class VoyageScreen extends BaseScreen {
     // Event report: title plus the event's port and the details of the current
     // event type.
     private void loadSailingMap() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 2;
         style.backgroundColor = 0xFFEDE4A6;
         style.opacity = 0;
@@ -2802,7 +2802,7 @@ public final class VoyageScreen extends BaseScreen {
             case -3: {
                 details = Game.text.questReturnTo;
                 intel = Game.text.questHandOverPirate;
-                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.missionPirate).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.app.captiveName(Game.state.missionPirate).trim(), false);
                 break;
             }
             case 2: {
@@ -2812,7 +2812,7 @@ public final class VoyageScreen extends BaseScreen {
             }
             case 3: {
                 intel = Game.text.questCatchPirate;
-                intel = Formatter.replace(intel, "%s", Game.app.treasureName(Game.state.missionPirate).trim(), false);
+                intel = Formatter.replace(intel, "%s", Game.app.captiveName(Game.state.missionPirate).trim(), false);
                 intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
@@ -2852,8 +2852,8 @@ public final class VoyageScreen extends BaseScreen {
         // The view is Display.tilesWide() / 16 by Display.tilesHigh() / 16 tiles, centred on the
         // encounter, and the box asks for one extra column and row. Example: rasterW 11 and
         // targetX 30 give startX 25.
-        int rasterW = Display.tilesWide() / 16;
-        int rasterH = Display.tilesHigh() / 16;
+        int rasterW = Display.viewWidth() / 16;
+        int rasterH = Display.viewHeight() / 16;
         int startX = targetX - rasterW / 2;
         int startY = targetY - rasterH / 2;
         Bounds tileBox = new Bounds(startX, startY, rasterW + 1, rasterH + 1);
@@ -2892,7 +2892,7 @@ public final class VoyageScreen extends BaseScreen {
                 title = Formatter.replace(title, "%s", Game.text.buriedTreasure, false);
                 break;
             case 1:
-                String rivalName = Formatter.normalize(Game.text.relatives[Game.state.mapSubject[1]]);
+                String rivalName = Game.text.relatives[Game.state.mapSubject[1]].trim();
                 title = Formatter.replace(title, "%s", rivalName, false);
                 break;
             case 2:
@@ -2921,13 +2921,13 @@ public final class VoyageScreen extends BaseScreen {
     // Encounter result: resolves the first active encounter within two tiles
     // of the ship and shows its picture and text.
     private void showEncounterResult() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
-        String imagePath = Game.text.encounterImage;
+        String imagePath = Game.text.digImage;
         String body = Game.text.digNothing;
         for (int slot = 0; slot < 3; slot++) {
             // An encounter counts when both coordinate gaps are at most 2, a 5×5 square around the
@@ -2938,14 +2938,14 @@ public final class VoyageScreen extends BaseScreen {
                 short encounter = Game.state.mapSubject[slot];
                 switch (slot) {
                     case 0: {
-                        imagePath = Game.text.cacheImage;
+                        imagePath = Game.text.chestImage;
                         // Loot is 1000 times (Game.app.random(9) + 5) and is added to gold before
                         // the text is built.
                         int loot = 1000 * (Game.app.random(9) + 5);
                         Game.state.gold += loot;
                         body = Game.text.digChest;
                         body = Formatter.replace(body, "%s", loot + "", false);
-                        Game.setStat((short) (8), (short) 0);
+                        Game.addLogEntry((short) (8), (short) 0);
                         break;
                     }
                     case 1: {
@@ -2960,21 +2960,21 @@ public final class VoyageScreen extends BaseScreen {
                             imagePath = Game.text.rivalLostImage;
                         }
                         Game.app.adjustRelations(2);
-                        Game.setStat((short) (26), (short) Game.state.relativesRescued);
-                        Game.app.applyMode(2);
+                        Game.addLogEntry((short) (26), (short) Game.state.relativesRescued);
+                        Game.app.giveMap(2);
                         // rivalIndex moves on only after the text and the stat have used it. The
                         // final report counts raids from it.
                         Game.state.relativesRescued++;
                         break;
                     }
                     case 2: {
-                        imagePath = Game.text.bountyImage;
+                        imagePath = Game.text.lostTreasureImage;
                         int loot = 100000;
                         Game.state.gold += loot;
                         body = Game.text.digLostTreasure;
                         body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[encounter], false);
                         body = Formatter.replace(body, "%s", loot + "", false);
-                        Game.setStat((short) (7), (short) 0);
+                        Game.addLogEntry((short) (7), (short) 0);
                         break;
                     }
                 }
@@ -3002,7 +3002,7 @@ public final class VoyageScreen extends BaseScreen {
 
     // Final voyage report: pacts, rating, crew, notoriety, renown and title.
     private void showVoyageReport() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
@@ -3032,7 +3032,7 @@ public final class VoyageScreen extends BaseScreen {
                 if (Game.state.factionTitles[faction] != 0) {
                     // The separator goes only between listed pacts, never before the first.
                     pacts = pacts + (listed > 0 ? Game.text.retireAlso : "");
-                    pacts = pacts + Game.app.pactText(faction, Game.state.factionTitles[faction]);
+                    pacts = pacts + Game.app.titleText(faction, Game.state.factionTitles[faction]);
                     listed++;
                 }
             }
@@ -3202,14 +3202,14 @@ public final class VoyageScreen extends BaseScreen {
         report = report + Game.text.retireIndent;
         report = report + Formatter.replace(
                 Formatter.replace(Game.text.retireLastDays, "%s", Game.placeName(Game.state.currentCity).trim(), false),
-                "%s", Game.titleFor(Game.state.lifeRank, 0), false);
+                "%s", Game.lifeFor(Game.state.lifeRank, 0), false);
         messageBox.setText(report);
         setFocus(messageBox);
     }
 
     // Help screen: picture, text and a footer label.
     private void showHelp() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
@@ -3217,7 +3217,7 @@ public final class VoyageScreen extends BaseScreen {
         style.flags = 65536;
         pictureBox = new ImageBox(this);
         pictureBox.setBounds(17, 57, 32, 40);
-        pictureBox.image = Game.loadImage(Game.text.helpImage);
+        pictureBox.image = Game.loadImage(Game.text.thanksImage);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[2];
@@ -3233,14 +3233,14 @@ public final class VoyageScreen extends BaseScreen {
 
     // Overboard choice: storm picture, text and the three storm options.
     private void showCrewChoice() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
         meterIcon = new ImageBox(this);
-        meterIcon.image = Game.loadImage(Game.text.storm2Image);
+        meterIcon.image = Game.loadImage(Game.text.townDuelImage);
         meterIcon.setBounds(63, 28, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
@@ -3258,13 +3258,13 @@ public final class VoyageScreen extends BaseScreen {
         optionMenu.addItem(Game.text.swordNames[2], 2);
         optionMenu.layout();
         setFocus(optionMenu);
-        Game.app.playMusic(Game.app.stormTune, 0, false);
+        Game.app.playMusic(Game.app.duelTune, 0, false);
         style.opacity = 100;
     }
 
     // Fort picture with the fort text.
     private void showPortNewsPanel() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
@@ -3287,7 +3287,7 @@ public final class VoyageScreen extends BaseScreen {
 
     // Empty status-theme screen.
     private void showLoadingState() {
-        Game.setSoftKeys(Game.text.leftKey, -1);
+        Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 2;
         style.backgroundColor = 0xFFEDE4A6;
         style.opacity = 0;

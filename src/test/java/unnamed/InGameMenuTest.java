@@ -65,8 +65,8 @@ public class InGameMenuTest {
     public void logRowsReadAsWorldNewsAndDeeds() {
         toMenu();
         Game.state.days = 405;
-        Game.setStat((short) 13, (short) 4);
-        Game.setStat((short) 22, (short) ((10 << 2) | 2));
+        Game.addLogEntry((short) 13, (short) 4);
+        Game.addLogEntry((short) 22, (short) ((10 << 2) | 2));
         int last = Game.state.logCount - 1;
         assertEquals("二月 1561:  疾病在 Cartagena 蔓延.", Game.app.logText(0, last - 1));
         assertEquals("占领了 Port Royal 献给 法国.", Game.app.logText(97, last));

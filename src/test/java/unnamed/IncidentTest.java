@@ -98,7 +98,7 @@ public class IncidentTest {
         toSea();
         BaseScreen sea = screen();
         Player p = Game.state;
-        Game.app.applyMode(0);
+        Game.app.giveMap(0);
         int x = p.mapX[0];
         int y = p.mapY[0];
         TileMap around = TileMap.read(new Bounds(x - 2, y - 2, 5, 5));

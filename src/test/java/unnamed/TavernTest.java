@@ -48,9 +48,9 @@ public class TavernTest {
     @Test
     public void theKeeperTellsOfTheNewestDeedAndOfBounties() {
         toTown();
-        Game.setStat((short) 3, (short) 5);
-        Game.setStat((short) 13, (short) 2);
-        Game.setStat((short) 1, (short) 10);
+        Game.addLogEntry((short) 3, (short) 5);
+        Game.addLogEntry((short) 13, (short) 2);
+        Game.addLogEntry((short) 1, (short) 10);
         Game.state.factionStanding[0] = -2;
         Game.state.factionStanding[2] = -1;
         enterTavern();
