@@ -379,7 +379,7 @@ public final class App {
     }
 
     /**
-     * The villain who holds the relative selectedSlot: his name, or (for the duel) the whole
+     * The villain who holds the relative sightedRelative: his name, or (for the duel) the whole
      * sighting.
      */
     public String villainText(boolean nameOnly) {

@@ -241,8 +241,8 @@ public final class Game {
 
     /**
      * Ends a career: the age it ended at, the fortune (the gold held), the number of titles held,
-     * the life led from then on (titleRank, an index of titleFor's list, best first) from the
-     * titles, the fortune and land, the deeds and the family rescued, and the mood (renown, which
+     * the life led from then on (lifeRank, an index of lifeFor's list, best first) from the
+     * titles, the fortune and land, the deeds and the family rescued, and the mood (which
      * the report reads times 3) from the family rescued, the marriage and the titles.
      */
     public static void finalizeScore(boolean retiring) {

@@ -22,19 +22,17 @@ public final class LabelPainter {
         //   flags bit 0x100:   use full bound for bg (else width-1, height-1)
         int x = bounds.x;
         int y = bounds.y;
-        int old_x = x;
-        int old_w = bounds.width;
-        int old_y = y;
-        int old_h = bounds.height;
+        int width = bounds.width;
+        int height = bounds.height;
         if ((flags & 4) != 0) {
             // Wrap to the bounds' width and draw every line.
             graphics.setColor(color);
             // flags doubles as extraSpacing, so bit 0x1000000 also widens each char by 1 px here.
             // The bounds' height does not limit the line count. Lines indented 20 px by flag
             // 0x10000 wrap 20 px narrower, so they stay inside the bounds.
-            int[][] wrapped = TextRenderer.wrapText(s, metrics, (flags & 0x10000) != 0 ? old_w - 0x14 : old_w, flags);
+            int[][] wrapped = TextRenderer.wrapText(s, metrics, (flags & 0x10000) != 0 ? width - 20 : width, flags);
             TextRenderer.drawWrappedText(graphics, metrics, s, wrapped, 0, wrapped[0].length,
-                                          old_x, old_y, old_w, flags);
+                                          x, y, width, flags);
             return;
         }
         // alignment in non-wrap mode
@@ -42,31 +40,31 @@ public final class LabelPainter {
             int stringW = metrics.stringWidth(s, flags);
             // Example: width 100 and text 60 give a centre offset of 20 and a right offset of 40.
             // Text of 140 is clamped to 100, so the offset is 0.
-            int drawW = (old_w > 0 && stringW > old_w) ? old_w : stringW;
+            int drawW = (width > 0 && stringW > width) ? width : stringW;
             if ((flags & 0x10000) != 0) {
-                old_x = old_x + ((old_w - drawW) / 2);
+                x = x + ((width - drawW) / 2);
             } else if ((flags & 0x80000) != 0) {
-                old_x = old_x + (old_w - drawW);
+                x = x + (width - drawW);
             }
         }
         if ((flags & 0x20000) != 0) {
             // Example: height 20 and font height 12 give an offset of 4. A font taller than the
             // bounds gives a negative offset.
-            old_y = old_y + ((old_h - metrics.height) / 2);
+            y = y + ((height - metrics.height) / 2);
         }
         // bg fill at the aligned position
         if ((flags & 1) != 0) {
             if ((shadowColor & 0x00ffffff) != 0x00ff00ff) {
                 if ((flags & 0x100) != 0) {
                     // The fill starts at the aligned origin but keeps the bounds' size.
-                    fillBackground(graphics, old_x, old_y, bounds.width, bounds.height, shadowColor);
+                    fillBackground(graphics, x, y, bounds.width, bounds.height, shadowColor);
                 } else {
-                    fillBackground(graphics, old_x, old_y, bounds.width - 1, bounds.height - 1, shadowColor);
+                    fillBackground(graphics, x, y, bounds.width - 1, bounds.height - 1, shadowColor);
                 }
             }
         }
         graphics.setColor(color);
-        TextRenderer.drawString(graphics, metrics, s, old_x, old_y, flags);
+        TextRenderer.drawString(graphics, metrics, s, x, y, flags);
     }
 
     private static void fillBackground(Graphics graphics, int x, int y, int width, int height, int color) {

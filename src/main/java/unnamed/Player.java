@@ -28,7 +28,7 @@ public final class Player {
     public int gold;
     public byte shipType;
     public int crew;
-    /** Food stock in 256ths of a ton; with supplyLo it lasts (food * 256 + supplyLo) / crew days. */
+    /** Food stock in tons and 256ths of a ton; it lasts (food * 256 + foodFraction) / crew days. */
     public int food;
     public int foodFraction;
     public byte morale;
@@ -128,7 +128,7 @@ public final class Player {
     public int capacity;
     public int captainAge;
     public int finalCaptainAge;
-    /** Personal fortune, land (bonus * 50 acres) and marriage (enemyCount above 0). */
+    /** Personal fortune, land (land * 50 acres) and marriage (above 0 when married). */
     public int fortune;
     public int land;
     public int marriage;

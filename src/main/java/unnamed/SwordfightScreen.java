@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Stand-in for the sword duel. The real duel, a fencing game of its own, is not part of this
  * project; this screen keeps its place in the game. It shows the duel's opening text
- * (Game.state.pendingMessage), then the opponent's status with a choice of sword, and decides the
+ * (Game.state.duelIntro), then the opponent's status with a choice of sword, and decides the
  * duel from the player's fencing skill, the sword chosen against the opponent's and a random
  * roll. Kind 0 is the duel of the new-game story, 2 the villain in the tavern, 1 the boarding of
  * a ship at sea, 4 the storming of a town and 5 the guards of a town sneaked into; each hands on
  * by its outcome. Kinds 1, 4 and 5 ask for no sword: they fight with the one chosen on the screen
- * before them (Game.state.stormChoice).
+ * before them (Game.state.swordChoice).
  */
 public final class SwordfightScreen extends BaseScreen {
     public static boolean online;

@@ -10,8 +10,6 @@ public final class TextRenderer {
     public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static final char[] breakChars = new char[]{ ' ', ',', ';', '.', '!', '?', '-' };
 
-    private static int defaultColor = -16777216;
-
     private static int drawCharAndAdvance(Graphics graphics, char c, TextMetrics metrics, int x, int y, long flags) {
         // Draws the glyph and advances by the font's width for it.
         drawChar(graphics, x, y, c);
@@ -24,7 +22,6 @@ public final class TextRenderer {
             return;
         }
         graphics.setFont(font);
-        graphics.setColor(graphics.getColor());
         graphics.drawChar(ch, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
@@ -54,10 +51,10 @@ public final class TextRenderer {
                 return;
             }
             int startX = x;
-            if ((flags & 0x10000L) != 0L) startX = x + 0x14;
+            if ((flags & 0x10000L) != 0L) startX = x + 20;
             else if ((flags & 0x80000L) != 0L) startX = x;
             // Only rows whose top lies less than 25 px above the clip top, or lower, are drawn.
-            if (drawY + 0x19 > clipY) {
+            if (drawY + 25 > clipY) {
                 int runEnd = breakEnds[i];
                 lastBreakEnd = lineBegin(s, lastBreakEnd, runEnd);
                 int runLen = runEnd - lastBreakEnd;
@@ -66,7 +63,7 @@ public final class TextRenderer {
                 drawY = drawLineRun(graphics, metrics, s, lastBreakEnd, runLen, startX, x, drawY, flags);
             }
             lastBreakEnd = breakEnds[i];
-            drawY += 0x10;
+            drawY += 16;
         }
     }
 
@@ -94,7 +91,7 @@ public final class TextRenderer {
             // The check comes before drawing, so a glyph starting at 229 px still draws past 230.
             if (x >= lineLimitX) {
                 x = wrapX;
-                y += 0x10;
+                y += 16;
             }
             x += drawCharAndAdvance(graphics, ch, metrics, x, y, flags);
         }
