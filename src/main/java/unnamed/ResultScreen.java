@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Result and report screens.
+ * The tavern's dialogs.
  */
 public final class ResultScreen extends BaseScreen
 {
@@ -9,35 +9,35 @@ public final class ResultScreen extends BaseScreen
     private MessageBox messageBox;
     private OptionMenu menu;
     private ImageBox icon;
-    private ImageBox banner;
+    private ImageBox portrait;
 
     private int screenType;
 
     private byte choiceMade;
 
     /**
-     * Builds no widgets yet. buildScreen creates them from t, which selects one of the dialogs 90
+     * Builds no widgets yet. buildScreen creates them from type, which selects one of the dialogs 90
      * to 98, with 95 and 98 sharing one layout.
      */
-    public ResultScreen(Context d, int t)
+    public ResultScreen(Context parent, int type)
     {
         super(null);
         Flags.busy = true;
         Display.refresh();
 
-        screenType = t;
+        screenType = type;
 
         header = null;
         messageBox = null;
         menu = null;
         icon = null;
-        banner = null;
+        portrait = null;
     }
 
     /**
      * Every case except 97 clears its own show flag first, so a later pickNextScreen does not
      * choose the same dialog again. Opacity stays 0 while widgets are set up and is raised to 100
-     * last. A type outside 90 to 98 builds no widgets and only refreshes.
+     * last, except in 91. A type outside 90 to 98 builds no widgets and only refreshes.
      */
     public final void buildScreen()
     {
@@ -48,18 +48,17 @@ public final class ResultScreen extends BaseScreen
             case 90:
             {
                 Player p = Game.state;
-                ResultScreen s = this;
                 
                 p.showScreen90 = false;
-                s.style.textColor = -1;
-                s.style.backgroundColor = 0xFF000000;
-                s.style.flags = 65536;
-                s.style.opacity = 0;
-                s.theme = 1;
+                this.style.textColor = -1;
+                this.style.backgroundColor = 0xFF000000;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.theme = 1;
 
-                s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.keeperImage);
-                s.banner.setBounds(72, 132, 32, 40);
+                this.portrait = new ImageBox(this);
+                this.portrait.image = Game.loadImage(Game.text.keeperImage);
+                this.portrait.setBounds(72, 132, 32, 40);
 
                 // Match the last log entry against friendly text.
                 short kind = 0;
@@ -102,7 +101,7 @@ public final class ResultScreen extends BaseScreen
                     }
                 }
 
-                // A kind 1 entry about the current unit is not reported. It falls through to the
+                // A kind 1 entry about the current city is not reported. It falls through to the
                 // default text, just like an empty log.
                 if ((idx >= 0) && ((kind != 1) || (p.logEntries[idx][2] != p.currentCity)))
                 {
@@ -135,15 +134,15 @@ public final class ResultScreen extends BaseScreen
                         // param packs two indices: param / 16 and the low nibble. For example,
                         // 0x35 gives 3 and 5. Language 1 uses the local name, with no singular or
                         // plural form.
-                        result = Formatter.replace(Game.text.tavernRecentIntercept, "%s", (Game.language == 1) ? new String(Game.app.localName(param / 16, param & 0x0F)) : new String(Game.app.singularName(param / 16, param & 0x0F)));
+                        result = Formatter.replace(Game.text.tavernRecentIntercept, "%s", (Game.language == 1) ? Game.app.localName(param / 16, param & 0x0F) : Game.app.singularName(param / 16, param & 0x0F));
                         break;
 
                     case 5:
-                        result = Formatter.replace(Game.text.tavernRecentSink, "%s", (Game.language == 1) ? new String(Game.app.localName(param / 16, param & 0x0F)) : new String(Game.app.pluralName(param / 16, param & 0x0F)));
+                        result = Formatter.replace(Game.text.tavernRecentSink, "%s", (Game.language == 1) ? Game.app.localName(param / 16, param & 0x0F) : Game.app.pluralName(param / 16, param & 0x0F));
                         break;
 
                     case 6:
-                        result = Formatter.replace(Game.text.tavernRecentDuel, "%s", (Game.language == 1) ? new String(Game.app.localName(param / 16, param & 0x0F)) : new String(Game.app.pluralName(param / 16, param & 0x0F)));
+                        result = Formatter.replace(Game.text.tavernRecentDuel, "%s", (Game.language == 1) ? Game.app.localName(param / 16, param & 0x0F) : Game.app.pluralName(param / 16, param & 0x0F));
                         break;
 
                     case 7:
@@ -155,8 +154,8 @@ public final class ResultScreen extends BaseScreen
                         break;
 
                     case 22:
-                        // The upper bits pick the unit name and the low two bits pick the stat.
-                        // For example, param 13 gives name 3 and stat name 1.
+                        // The upper bits pick the city name and the low two bits pick the nation.
+                        // For example, param 13 gives city 3 and nation 1.
                         result = Formatter.replace(Game.text.tavernRecentCrowns, "%s", new String(p.cityNames[param >> 2]).trim());
                         result = Formatter.replace(result, "%s", Game.text.countryNames[param & 0x03]);
                         break;
@@ -186,19 +185,19 @@ public final class ResultScreen extends BaseScreen
 
                 Game.app.update();
 
-                // Check how many penalties are pending, and make a list.
+                // Count the nations with a bounty on the player, and list them.
                 int i;
-                short c = 0;
-                // Only the first four penalty slots are read. A negative value counts as pending.
+                short bounties = 0;
+                // Only the first four nations are read. A negative standing means a bounty.
                 for (i = 0; i < 4; i++)
                 {
                     if (p.factionStanding[i] < 0)
                     {
-                        c++;
+                        bounties++;
                     }
                 }
 
-                if (c == 0)
+                if (bounties == 0)
                 {
                     result += Game.text.tavernKeeperSilent;
                 }
@@ -209,79 +208,77 @@ public final class ResultScreen extends BaseScreen
                     {
                         if (p.factionStanding[i] < 0)
                         {
-                            // Each pending penalty shows its magnitude times 250, so 3 gives 750.
-                            // The short cast wraps once the product passes 32767, which happens
-                            // for magnitudes above 131.
-                            short prize = (short) (Math.abs(p.factionStanding[i]) * 250);
-                            result += Formatter.replace(Game.text.bountyOffers[i], "%s", Integer.toString(prize));
+                            // Each bounty shows its magnitude times 250, so 3 gives 750.
+                            // factionStanding is a byte, so the product never passes 32000.
+                            int bounty = Math.abs(p.factionStanding[i]) * 250;
+                            result += Formatter.replace(Game.text.bountyOffers[i], "%s", Integer.toString(bounty));
                         }
                     }
                 }
 
-                s.messageBox = new MessageBox(s);
-                s.messageBox.wrap = true;
-                s.messageBox.style.textColor = -1;
-                s.messageBox.style.font = Game.app.fonts[1];
-                s.messageBox.setBounds(4, 8, 168, 100);
-                s.messageBox.setText(result);
+                this.messageBox = new MessageBox(this);
+                this.messageBox.wrap = true;
+                this.messageBox.style.textColor = -1;
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.setBounds(4, 8, 168, 100);
+                this.messageBox.setText(result);
 
-                s.setFocus(s.messageBox);
+                this.setFocus(this.messageBox);
 
                 Game.app.playMusic(Game.app.tavernTune, -1, true);
 
-                s.style.opacity = 100;
+                this.style.opacity = 100;
 
                 break;
             }
 
             case 91:
             {
-                showMainMenu();
+                showBarmaid();
                 break;
             }
 
             case 92:
             {
                 Player p = Game.state;
-                ResultScreen s = this;
                 
                 p.showScreen92 = false;
-                s.style.textColor = -1;
-                s.style.backgroundColor = 0xFF000000;
-                s.style.flags = 65536;
-                s.style.opacity = 0;
-                s.theme = 1;
+                this.style.textColor = -1;
+                this.style.backgroundColor = 0xFF000000;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.theme = 1;
 
-                s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.recruitsImage);
-                s.banner.setBounds(20, 130, 32, 40);
+                this.portrait = new ImageBox(this);
+                this.portrait.image = Game.loadImage(Game.text.recruitsImage);
+                this.portrait.setBounds(20, 130, 32, 40);
 
-                s.messageBox = new MessageBox(s);
-                s.messageBox.wrap = true;
-                s.messageBox.style.font = Game.app.fonts[1];
-                s.messageBox.setBounds(4, 8, 168, 110);
+                this.messageBox = new MessageBox(this);
+                this.messageBox.wrap = true;
+                this.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox.setBounds(4, 8, 168, 110);
 
                 String result = Formatter.replace(Game.text.tavernRecruits, "%s", Game.app.fameText());
                 result = Formatter.replace(result, "%s", Game.titleName(p.factionTitles[p.recruitsNation]));
-                result = Formatter.replace(result, "%s", Game.captainName().trim());
+                result = Formatter.replace(result, "%s", Game.captainName());
                 result = Formatter.replace(result, "%s", p.recruitsOffered + "");
 
-                s.messageBox.setText(result);
+                this.messageBox.setText(result);
 
-                s.menu = new OptionMenu(s);
-                s.menu.setCircular(true);
-                s.menu.setBounds(72, 150, 100, 42);
-                s.menu.style.font = Game.app.fonts[1];
-                s.menu.style.backgroundColor = 0xFF000000;
-                s.menu.style.selectedColor = 0xFFFF0000;
-                s.menu.style.unselectedColor = 0xFFFFFFFF;
-                s.menu.addItem(Game.text.recruitAccept, 0);
-                s.menu.addItem(Game.text.recruitRefuse, 1);
-                s.menu.layout();
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(72, 150, 100, 42);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.backgroundColor = 0xFF000000;
+                this.menu.style.selectedColor = 0xFFFF0000;
+                this.menu.style.unselectedColor = 0xFFFFFFFF;
+                this.menu.addItem(Game.text.recruitAccept, 0);
+                this.menu.addItem(Game.text.recruitRefuse, 1);
+                this.menu.layout();
 
-                s.setFocus(s.menu);
+                this.setFocus(this.menu);
 
-                s.style.opacity = 100;
+                this.style.opacity = 100;
 
                 break;
             }
@@ -289,56 +286,54 @@ public final class ResultScreen extends BaseScreen
             case 93:
             {
                 Player p = Game.state;
-                ResultScreen s = this;
                 
                 p.showScreen93 = false;
-                s.style.textColor = -1;
-                s.style.backgroundColor = 0xFF000000;
-                s.style.flags = 65536;
-                s.style.opacity = 0;
-                s.theme = 1;
+                this.style.textColor = -1;
+                this.style.backgroundColor = 0xFF000000;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.theme = 1;
 
-                s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.informantImage);
-                s.banner.setBounds(20, 80, 32, 40);
+                this.portrait = new ImageBox(this);
+                this.portrait.image = Game.loadImage(Game.text.informantImage);
+                this.portrait.setBounds(20, 80, 32, 40);
 
-                s.messageBox = new MessageBox(s);
-                s.messageBox.wrap = true;
-                s.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox = new MessageBox(this);
+                this.messageBox.wrap = true;
+                this.messageBox.style.font = Game.app.fonts[1];
 
-                // The unit name is trimmed. Only the low byte of dayLimit is shown, so 0x0107
-                // shows 7.
-                String result = Formatter.replace(Game.text.informantOffer, "%s", new String(p.cityNames[p.informantCity]).trim(), false);
-                result = Formatter.replace(result, "%s", (p.informantPrice & 0x00FF) + "", false);
+                // The city name is trimmed. Only the low byte of informantPrice is shown.
+                String result = Formatter.replace(Game.text.informantOffer, "%s", new String(p.cityNames[p.informantCity]).trim());
+                result = Formatter.replace(result, "%s", (p.informantPrice & 0x00FF) + "");
 
-                s.messageBox.setBounds(72, 8, 100, 140);
-                s.messageBox.setText(result);
+                this.messageBox.setBounds(72, 8, 100, 140);
+                this.messageBox.setText(result);
 
-                s.menu = new OptionMenu(s);
-                s.menu.setCircular(true);
-                s.menu.setBounds(72, 150, 100, 42);
-                s.menu.style.font = Game.app.fonts[1];
-                s.menu.style.backgroundColor = 0xFF000000;
-                s.menu.style.selectedColor = 0xFFFF0000;
-                s.menu.style.unselectedColor = 0xFFCCCCCC;
-                s.menu.addItem(Game.text.textYes, 0);
-                s.menu.addItem(Game.text.textReconsider, 1);
-                s.menu.layout();
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(72, 150, 100, 42);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.backgroundColor = 0xFF000000;
+                this.menu.style.selectedColor = 0xFFFF0000;
+                this.menu.style.unselectedColor = 0xFFCCCCCC;
+                this.menu.addItem(Game.text.textYes, 0);
+                this.menu.addItem(Game.text.textReconsider, 1);
+                this.menu.layout();
 
-                s.setFocus(s.menu);
+                this.setFocus(this.menu);
 
-                // This reset lets the first confirm in onKey accept the contract.
-                s.choiceMade = 0;
+                // This reset lets the first confirm in onKeyPressed accept the offer.
+                this.choiceMade = 0;
 
-                // Until the day reaches the low byte of dayLimit, "yes" is disabled and "no" is
+                // While gold is below the low byte of informantPrice, "yes" is disabled and "no" is
                 // preselected.
                 if (p.gold < (p.informantPrice & 0x00FF))
                 {
-                    s.menu.setSelected(1);
-                    s.menu.item(0).enabled = false;
+                    this.menu.setSelected(1);
+                    this.menu.item(0).enabled = false;
                 }
 
-                s.style.opacity = 100;
+                this.style.opacity = 100;
 
                 break;
             }
@@ -346,48 +341,47 @@ public final class ResultScreen extends BaseScreen
             case 94:
             {
                 Player p = Game.state;
-                ResultScreen s = this;
                 
                 p.showScreen94 = false;
-                s.style.textColor = -1;
-                s.style.backgroundColor = 0xFF000000;
-                s.style.flags = 65536;
-                s.style.opacity = 0;
-                s.theme = 1;
+                this.style.textColor = -1;
+                this.style.backgroundColor = 0xFF000000;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.theme = 1;
 
-                s.banner = new ImageBox(s);
-                s.banner.image = Game.loadImage(Game.text.mapSellerImage);
-                s.banner.setBounds(124, 80, 32, 40);
+                this.portrait = new ImageBox(this);
+                this.portrait.image = Game.loadImage(Game.text.mapSellerImage);
+                this.portrait.setBounds(124, 80, 32, 40);
 
-                s.messageBox = new MessageBox(s);
-                s.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox = new MessageBox(this);
+                this.messageBox.style.font = Game.app.fonts[1];
 
-                String result = Formatter.replace(Game.text.mapSellerOffer, "%s", (p.mapPrice & 0x00FF) + "", false);
+                String result = Formatter.replace(Game.text.mapSellerOffer, "%s", (p.mapPrice & 0x00FF) + "");
 
-                s.messageBox.setText(result);
-                s.messageBox.setBounds(4, 8, 102, 140);
+                this.messageBox.setText(result);
+                this.messageBox.setBounds(4, 8, 102, 140);
 
-                s.menu = new OptionMenu(s);
-                s.menu.setCircular(true);
-                s.menu.setBounds(4, 150, 100, 42);
-                s.menu.style.font = Game.app.fonts[1];
-                s.menu.style.backgroundColor = 0xFF000000;
-                s.menu.style.selectedColor = 0xFFFF0000;
-                s.menu.style.unselectedColor = 0xFFCCCCCC;
-                s.menu.addItem(Game.text.textYes, 0);
-                s.menu.addItem(Game.text.textReconsider, 1);
-                s.menu.layout();
+                this.menu = new OptionMenu(this);
+                this.menu.setCircular(true);
+                this.menu.setBounds(4, 150, 100, 42);
+                this.menu.style.font = Game.app.fonts[1];
+                this.menu.style.backgroundColor = 0xFF000000;
+                this.menu.style.selectedColor = 0xFFFF0000;
+                this.menu.style.unselectedColor = 0xFFCCCCCC;
+                this.menu.addItem(Game.text.textYes, 0);
+                this.menu.addItem(Game.text.textReconsider, 1);
+                this.menu.layout();
 
-                s.setFocus(s.menu);
+                this.setFocus(this.menu);
 
-                // This uses the same gating as screen 93, tested against the low byte of maxDays.
+                // This uses the same gating as screen 93, tested against the low byte of mapPrice.
                 if (p.gold < (p.mapPrice & 0x00FF))
                 {
-                    s.menu.setSelected(1);
-                    s.menu.item(0).enabled = false;
+                    this.menu.setSelected(1);
+                    this.menu.item(0).enabled = false;
                 }
 
-                s.style.opacity = 100;
+                this.style.opacity = 100;
 
                 break;
             }
@@ -396,19 +390,18 @@ public final class ResultScreen extends BaseScreen
             case 98:
             {
                 Player p = Game.state;
-                ResultScreen s = this;
                 
                 p.showScreen95 = false;
                 p.showScreen98 = false;
-                s.style.textColor = -1;
-                s.style.backgroundColor = 0xFF000000;
-                s.style.flags = 65536;
-                s.style.opacity = 0;
-                s.theme = 1;
+                this.style.textColor = -1;
+                this.style.backgroundColor = 0xFF000000;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.theme = 1;
 
-                s.icon = new ImageBox(s);
-                s.icon.image = Game.loadImage(Game.text.villainImage);
-                s.icon.setBounds(74, 28, 32, 40);
+                this.icon = new ImageBox(this);
+                this.icon.image = Game.loadImage(Game.text.villainImage);
+                this.icon.setBounds(74, 28, 32, 40);
 
                 String result;
                 // Both flags were cleared above, so neither 95 nor 98 is picked again by
@@ -416,28 +409,28 @@ public final class ResultScreen extends BaseScreen
                 if (screenType == 95)
                 {
                     result = Game.text.duelVillain;
-                    result = Formatter.replace(result, "%s", Game.app.villainText(true), false);
+                    result = Formatter.replace(result, "%s", Game.app.villainText(true));
                 }
                 else
                 {
                     result = Game.text.villainConfession;
                     result = Formatter.replace(result, "%s", Game.text.relatives[p.sightedRelative]);
 
-                    // Screen 98 clears the slot's flag as soon as it is built, before any key is
+                    // Screen 98 clears the relative's held flag as soon as it is built, before any key is
                     // pressed.
                     p.relativesHeld[p.sightedRelative] = 0;
                 }
 
-                s.messageBox = new MessageBox(s);
-                s.messageBox.wrap = true;
-                s.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox = new MessageBox(this);
+                this.messageBox.wrap = true;
+                this.messageBox.style.font = Game.app.fonts[1];
 
-                s.messageBox.setBounds(4, 88, 168, 104);
-                s.messageBox.setText(result);
+                this.messageBox.setBounds(4, 88, 168, 104);
+                this.messageBox.setText(result);
 
-                s.setFocus(s.messageBox);
+                this.setFocus(this.messageBox);
 
-                s.style.opacity = 100;
+                this.style.opacity = 100;
 
                 break;
             }
@@ -445,25 +438,24 @@ public final class ResultScreen extends BaseScreen
             case 96:
             {
                 Player p = Game.state;
-                ResultScreen s = this;
                 
                 p.showScreen96 = false;
-                s.style.textColor = -1;
-                s.style.backgroundColor = 0xFF000000;
-                s.style.flags = 65536;
-                s.style.opacity = 0;
-                s.theme = 1;
+                this.style.textColor = -1;
+                this.style.backgroundColor = 0xFF000000;
+                this.style.flags = 65536;
+                this.style.opacity = 0;
+                this.theme = 1;
 
-                s.icon = new ImageBox(s);
-                s.icon.image = Game.loadImage(Game.text.deliveryImage);
-                s.icon.setBounds(72, 28, 32, 40);
+                this.icon = new ImageBox(this);
+                this.icon.image = Game.loadImage(Game.text.deliveryImage);
+                this.icon.setBounds(72, 28, 32, 40);
 
-                s.messageBox = new MessageBox(s);
-                s.messageBox.wrap = true;
-                s.messageBox.style.font = Game.app.fonts[1];
+                this.messageBox = new MessageBox(this);
+                this.messageBox.wrap = true;
+                this.messageBox.style.font = Game.app.fonts[1];
 
                 String result;
-                // pendingItem 1 selects the single-item text. Any other value selects the other
+                // missionType 1 selects the letter text. Any other value selects the papers
                 // text.
                 if (p.missionType == 1)
                 {
@@ -475,29 +467,29 @@ public final class ResultScreen extends BaseScreen
                 }
                 result = Formatter.replace(result, "%s", new String(p.cityNames[p.missionTarget]));
 
-                s.messageBox.setText(result);
-                s.messageBox.setBounds(4, 90, 168, 102);
+                this.messageBox.setText(result);
+                this.messageBox.setBounds(4, 90, 168, 102);
 
                 // These counters change when the screen is built, not on a key. Every build of
                 // screen 96 adds one again.
                 p.factionStanding[p.missionNation]++;
                 p.itemCounts[p.missionTarget]++;
 
-                // The id is 32 + pendingItem - 1, so pendingItem 2 gives 33. pendingItem must be
+                // The log kind is 32 + missionType - 1, so missionType 2 gives 33. missionType must be
                 // read here, before it is reset to 0 below.
                 Game.addLogEntry((short)(32 + p.missionType - 1), p.missionTarget);
                 p.missionType = 0;
 
-                s.setFocus(s.messageBox);
+                this.setFocus(this.messageBox);
 
-                s.style.opacity = 100;
+                this.style.opacity = 100;
 
                 break;
             }
 
             case 97:
             {
-                showSummary();
+                showNews();
                 break;
             }
         }
@@ -534,7 +526,7 @@ public final class ResultScreen extends BaseScreen
 
                         if (screenType == 95)
                         {
-                            // SwordfightScreen.prepare runs before the offer is stored in p.pendingMessage and
+                            // SwordfightScreen.prepare runs before the duel intro is stored in p.duelIntro and
                             // before the SwordfightScreen is posted.
                             SwordfightScreen.prepare(2, 0, 0);
                             p.duelIntro = Game.app.villainText(false);
@@ -546,13 +538,13 @@ public final class ResultScreen extends BaseScreen
                         	Game.app.giveMap(1);
                             p.mode = 1;
 							
-							// With run false, nothing is posted here. The result only decides
-							// where the loading screen leads, falling back to 70 when no dialog is
+							// With open false, nothing is posted here. The result only decides
+							// where the map screen leads, falling back to 70 when no dialog is
 							// pending.
-							int dst = pickNextScreen(false);
-							if (dst >= 0)
+							int next = pickNextScreen(false);
+							if (next >= 0)
 							{
-								p.mapReturn = (byte)dst;
+								p.mapReturn = (byte)next;
 							}
 							else
 							{
@@ -624,8 +616,8 @@ public final class ResultScreen extends BaseScreen
                     case 67108864:
                     {
                         // choiceMade makes acceptance happen only once. A second confirm, any
-                        // other menu choice, or a failed canUse check moves on to the next pending
-                        // dialog. The same low byte of dayLimit is tested here.
+                        // other menu choice, or a failed pay check moves on to the next pending
+                        // dialog. The same low byte of informantPrice is tested here.
                         if ((choiceMade == 0) && (menu.selected() == 0) && Game.pay(Game.state.informantPrice & 0x00FF))
                         {
                             Player p = Game.state;
@@ -634,8 +626,8 @@ public final class ResultScreen extends BaseScreen
                             choiceMade = 1;
                             menu.enabled = false;
 
-                            // The message box is added to the screen only here, after acceptance,
-                            // and then shows the unit's info.
+                            // The message box gets the focus only here, after acceptance,
+                            // and then shows the city's info.
                             setFocus(messageBox);
 
                             messageBox.setBounds(72, 60, 100, 100);
@@ -672,17 +664,18 @@ public final class ResultScreen extends BaseScreen
                     {
                         int item = menu.selected();
 
-                        // Choosing item 0 while the low byte of maxDays passes canUse switches to
-                        // mode 0 and loads the next dialog. Anything else just moves on.
+                        // Choosing item 0 and paying the low byte of mapPrice gives the buried-treasure
+                        // map via giveMap(0), sets mode 0 and opens the map screen; mapReturn holds
+                        // the next dialog, or 70. Anything else just moves on.
                         if ((item == 0) && Game.pay(Game.state.mapPrice & 0x00FF))
                         {
                         	Game.app.giveMap(0);
                             Game.state.mode = 0;
 							
-							int dst = pickNextScreen(false);
-							if (dst >= 0)
+							int next = pickNextScreen(false);
+							if (next >= 0)
 							{
-								Game.state.mapReturn = (byte)dst;
+								Game.state.mapReturn = (byte)next;
 							}
 							else
 							{
@@ -722,7 +715,7 @@ public final class ResultScreen extends BaseScreen
 
                         if (item == 0)
                         {
-                            // Only item 0 adds lastDelta to the score. Either choice then moves
+                            // Only item 0 adds recruitsOffered to the crew. Either choice then moves
                             // on.
                             Game.state.crew += Game.state.recruitsOffered;
                         }
@@ -750,10 +743,10 @@ public final class ResultScreen extends BaseScreen
                     case 8388608:
                     case 67108864:
                     {
-                        boolean roll = false;
+                        boolean reopened = false;
                         
-                        // Only phase 0 acts on the menu. Item 0 spends a day, never going below 0,
-                        // and rolls 1 + random(12), which is doubled when hard is 1.
+                        // Only phase 0 acts on the menu. Item 0 spends one gold, never going below 0,
+                        // and rolls 1 + random(12), which is doubled when specialty is 1 (charm).
                         if (Game.state.barmaidPhase == 0)
                         {
                             int item = menu.selected();
@@ -765,31 +758,31 @@ public final class ResultScreen extends BaseScreen
                                     Game.state.gold--;
                                 }
 
-                                int delta = 1 + Game.app.random(12);
+                                int affection = 1 + Game.app.random(12);
                                 if (Game.state.specialty == 1)
                                 {
-                                    delta *= 2;
+                                    affection *= 2;
                                 }
 
-                                // The roll adds to the current unit's counter, so a counter of 4
+                                // The roll adds to the current city's affection, so an affection of 4
                                 // plus a roll of 7 gives 11. The sum is stored back as a short.
-                                delta += Game.state.barmaidAffection[Game.state.currentCity];
-                                Game.state.barmaidAffection[Game.state.currentCity] = (short)delta;
+                                affection += Game.state.barmaidAffection[Game.state.currentCity];
+                                Game.state.barmaidAffection[Game.state.currentCity] = (short)affection;
                                 Game.state.barmaidPhase = 2;
 
                                 // A total above 10 sets phase 3 and reopens screen 91 instead of
                                 // moving on. Otherwise phase 2 stands and the next pending dialog
                                 // follows.
-                                if (delta > 10)
+                                if (affection > 10)
                                 {
                                     Game.state.barmaidPhase = 3;
-                                    roll = true;
+                                    reopened = true;
                                     Dispatcher.changeState(new ResultScreen(null, 91));
                                 }
                             }
                         }
 
-                        if (!roll)
+                        if (!reopened)
                         {
                             pickNextScreen(true);
                         }
@@ -834,30 +827,29 @@ public final class ResultScreen extends BaseScreen
     }
 
     /**
-     * Builds screen 91 from p.phase. Phase 1 rolls an event, phases 2 and 3 show fixed texts, and
-     * phase 0 offers the stay or go menu. Any other phase leaves the message empty.
+     * Builds screen 91 from p.barmaidPhase. Phase 1 tells a city's news, phases 2 and 3 show fixed
+     * texts, and phase 0 offers the decline or drink menu. Any other phase leaves the message empty.
      */
-    private void showMainMenu()
+    private void showBarmaid()
     {
         String result = "";
 
         Player p = Game.state;
-        ResultScreen s = this;
 
         p.showScreen91 = false;
 
-        s.style.textColor = -1;
-        s.style.backgroundColor = 0xFF000000;
-        s.style.flags = 65536;
-        s.style.opacity = 0;
+        this.style.textColor = -1;
+        this.style.backgroundColor = 0xFF000000;
+        this.style.flags = 65536;
+        this.style.opacity = 0;
 
-        s.theme = 1;
+        this.theme = 1;
 
-        s.banner = new ImageBox(s);
-        s.banner.image = Game.loadImage(Game.text.barmaidImage);
-        s.banner.setBounds(20, 45, 32, 40);
+        this.portrait = new ImageBox(this);
+        this.portrait.image = Game.loadImage(Game.text.barmaidImage);
+        this.portrait.setBounds(20, 45, 32, 40);
 
-        messageBox = new MessageBox(s);
+        messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
         messageBox.setBounds(72, 8, 100, 184);
@@ -867,7 +859,7 @@ public final class ResultScreen extends BaseScreen
         {
             case 1:
             {
-                // A zero from random(3) shows the nothing text. Any other value picks a trader.
+                // A zero from random(3) shows the nothing text. Any other value picks a city.
                 if (Game.app.random(3) == 0)
                 {
                     result = Game.text.barmaidNoNews;
@@ -878,15 +870,15 @@ public final class ResultScreen extends BaseScreen
                 {
                     String mask = Game.text.barmaidNews;
 
-                    int trader;
-                    // The draw repeats until it differs from the current unit's index.
-                    while ((trader = Game.app.random(Game.state.cityCount - 1)) == Game.state.currentCity) {}
+                    int city;
+                    // The draw repeats until it differs from the current city's index.
+                    while ((city = Game.app.random(Game.state.cityCount - 1)) == Game.state.currentCity) {}
 
-                    // The trader gets bit 0x80 and the current unit loses bit 0x20.
-                    p.cityFlags[trader] |= 0x80;
+                    // The city gets bit 0x80 and the current city loses bit 0x20.
+                    p.cityFlags[city] |= 0x80;
                     p.cityFlags[Game.state.currentCity] &= ~0x20;
                     
-                    result = Formatter.replace(mask, "%s", Game.placeName(trader));
+                    result = Formatter.replace(mask, "%s", Game.placeName(city));
                     
                     messageBox.setText(result);
                 }
@@ -914,7 +906,7 @@ public final class ResultScreen extends BaseScreen
                 result = Game.text.barmaidAsks;
                 messageBox.setText(result);
 
-                menu = new OptionMenu(s);
+                menu = new OptionMenu(this);
                 menu.setCircular(true);
                 menu.setBounds(4, 150, 168, 42);
 
@@ -922,15 +914,15 @@ public final class ResultScreen extends BaseScreen
                 menu.style.selectedColor = 0xFFFF0000;
                 menu.style.unselectedColor = 0xFFFFFFFF;
 
-                // Stay is listed first with value 1, and go is listed second with value 0. onKey
-                // spends a day and rolls only for item 0, so the values and that test must stay in
+                // Decline is listed first with value 1, and drink second with value 0. onKeyPressed
+                // spends a gold and rolls only for item 0, so the values and that test must stay in
                 // step.
                 menu.addItem(Game.text.barmaidDecline, 1);
                 menu.addItem(Game.text.barmaidDrink, 0);
 
                 menu.layout();
 
-                s.setFocus(menu);
+                this.setFocus(menu);
 
                 break;
             }
@@ -940,7 +932,7 @@ public final class ResultScreen extends BaseScreen
     /**
      * Returns the next dialog to show, or -1.
      */
-    private int pickNextScreen(boolean run)
+    private int pickNextScreen(boolean open)
     {
         // Dialogs are checked from 90 to 98, and the first with its flag set wins, so lower
         // numbers take priority.
@@ -957,7 +949,7 @@ public final class ResultScreen extends BaseScreen
                 case 94: if (Game.state.showScreen94) next = 94; break;
                 case 95: if (Game.state.showScreen95) next = 95; break;
                 case 96: if (Game.state.showScreen96) next = 96; break;
-                // Screen 97 is skipped while it is the current screen, because showSummary leaves
+                // Screen 97 is skipped while it is the current screen, because showNews leaves
                 // its flag set.
                 case 97: if (screenType != 97) { if (Game.state.showScreen97) next = 97; } break;
                 case 98: if (Game.state.showScreen98) next = 98; break;
@@ -969,9 +961,9 @@ public final class ResultScreen extends BaseScreen
             }
         }
 
-        // With run true, the chosen dialog is posted, or screen 70 when none is pending. The
+        // With open true, the chosen dialog is posted, or screen 70 when none is pending. The
         // index, or -1, is returned either way.
-        if (run)
+        if (open)
         {
             if (next >= 0)
             {
@@ -987,10 +979,10 @@ public final class ResultScreen extends BaseScreen
     }
 
     /**
-     * Builds screen 97. Its header text is passed to Game.refresh with -1, after buildScreen's own
-     * refresh.
+     * Builds screen 97. It calls Game.setSoftKeys(OK, none), after buildScreen's own
+     * setSoftKeys.
      */
-    private void showSummary()
+    private void showNews()
     {
         final Player p = Game.state;
 
@@ -1010,7 +1002,7 @@ public final class ResultScreen extends BaseScreen
         header.setText(Game.text.tavernNews);
 
         // Story summary.
-        String s = "";
+        String news = "";
 
         int idx;
         // Entries are listed newest first.
@@ -1018,17 +1010,17 @@ public final class ResultScreen extends BaseScreen
         {
             // The kind is masked to six bits, so Table.visibleLimits is indexed from 0 to 63. An
             // entry is listed only when its kind exceeds its own limit.
-            int type = p.logEntries[idx][1] & 0x3f;
+            int kind = p.logEntries[idx][1] & 0x3f;
 
             // Do not show trivial events.
-            if (type > Table.visibleLimits[type])
+            if (kind > Table.visibleLimits[kind])
             {
-                s += Game.app.logText(97, idx);
-                s += "\n";
+                news += Game.app.logText(97, idx);
+                news += "\n";
             }
         }
         // A separator always ends the text, so an empty log still shows it.
-        s += "  ---  ";
+        news += "  ---  ";
 
         messageBox = new MessageBox(this);
         messageBox.style.font = Game.app.fonts[1];
@@ -1036,7 +1028,7 @@ public final class ResultScreen extends BaseScreen
         messageBox.style.flags = 0;
 
         messageBox.setBounds(20, 26, 136, 160);
-        messageBox.setText(s);
+        messageBox.setText(news);
 
         setFocus(messageBox);
 
