@@ -6,37 +6,37 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 // Voyage screens: one instance per screen id. Each screen builds its widgets in
-// buildScreen() and reacts to keys in onKeyPressed(); the sailing map (32) also
+// buildScreen() and reacts to keys in onKeyPressed(); the treasure map (32) also
 // paints its own tiles in paint().
 public final class VoyageScreen extends BaseScreen {
 
     private TextLabel titleLabel;
     private TextLabel subtitleLabel;
     private TextLabel footerLabel;
-    private TextLabel[] statRows;       // season-report labels (index 17 = points left)
+    private TextLabel[] plunderLabels;  // plunder-split labels (index 17 = room left)
     private MessageBox messageBox;
     private OptionMenu optionMenu;
     private ImageBox pictureBox;
-    private ImageBox meterIcon;         // secondary image: ship marker, column marker, side pictures
+    private ImageBox sideImage;         // secondary image: ship marker, row marker, side pictures
     private ImageBox cursorMarker;      // selected-port marker
     private ProgressBar progressBar;
     private int screenId;
-    private int selectedIndex;          // selected port
-    private boolean skipAllowed;
-    private int focusedColumn;          // season-report column 0..5 (0 = redistribute, 5 = confirm)
-    private int baseCost;               // gold before this report's gain
-    private int turnCost;               // gold gained in this report
-    private int[][] allocation;         // [resource][0 = kept, 1 = offered]
-    private int remainingPoints;        // capacity left after allocation
-    private int displayTotal;           // kept + offered of the focused resource
+    private int selectedCity;           // selected port
+    private boolean foeCatchesUp;
+    private int focusedRow;             // plunder-split row 0..5 (0 = take all, 5 = continue)
+    private int goldBefore;             // gold before this plunder
+    private int goldTaken;              // gold taken in this plunder
+    private int[][] goodsSplit;         // [good][0 = kept, 1 = left]
+    private int roomLeft;               // room left after the kept goods
+    private int rowTotal;               // kept + left of the focused good
 
-    private Image mapBackground;
+    private Image seaTiles;
     private TileMap tileMap;
-    private ConfirmDialog confirmDialog;   // run-exit confirmation (screen 0)
+    private ConfirmDialog confirmDialog;   // save-overwrite confirmation (screen 0)
 
     public static boolean closeAfterConfirm = false;
 
-    public VoyageScreen(Context context, int screenId) {
+    public VoyageScreen(Context parent, int screenId) {
         super(null);
         Flags.busy = true;
         Display.refresh();
@@ -47,12 +47,12 @@ public final class VoyageScreen extends BaseScreen {
         messageBox = null;
         optionMenu = null;
         pictureBox = null;
-        meterIcon = null;
+        sideImage = null;
         cursorMarker = null;
         confirmDialog = null;
         progressBar = null;
-        // There is room for 20 labels; the season report fills 0..17.
-        statRows = new TextLabel[20];
+        // There is room for 20 labels; the plunder split fills 0..17.
+        plunderLabels = new TextLabel[20];
     }
 
     // --- Draw ---
@@ -64,7 +64,7 @@ public final class VoyageScreen extends BaseScreen {
                 for (int y = 0, r = 0; r < tileMap.rows; y += 16, r++) {
                     for (int x = 0, c = 0; c < tileMap.columns; x += 16, c++) {
                         int tile = tileMap.tileAt(c, r);
-                        mapBackground.draw(g, tile, x, y);
+                        seaTiles.draw(g, tile, x, y);
                     }
                 }
                 // The frame, compass and labels are drawn after the tiles so they sit on top.
@@ -84,7 +84,7 @@ public final class VoyageScreen extends BaseScreen {
     public final void buildScreen() {
         Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
         switch (screenId) {
-            case 0: { // Home menu
+            case 0: { // In-game menu
                 Timer.stop();
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
@@ -105,8 +105,8 @@ public final class VoyageScreen extends BaseScreen {
                 optionMenu.addItem(Game.text.mapSoundOn, 1);
                 optionMenu.addItem(Game.text.mapCaribbean, 2);
                 optionMenu.addItem(Game.text.mapLog, 3);
-                // The encounter item appears only when at least one of the three slots is flagged.
-                // Screen 4 then lists one entry per flagged slot, with the slot number as its
+                // The chart item appears only when at least one of the three maps is held.
+                // Screen 4 then lists one entry per held map, with the slot number as its
                 // value.
                 if (Game.state.mapsHeld[0] > 0 || Game.state.mapsHeld[1] > 0 || Game.state.mapsHeld[2] > 0) {
                     optionMenu.addItem(Game.text.mapChart, 4);
@@ -119,7 +119,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 optionMenu.addItem(Game.text.menuGuide, 41);
                 optionMenu.addItem(Game.text.mapMainMenu, 49);
-                // Item 1's extra text follows soundOn: 0 shows the off label and 1 the on label.
+                // Item 1's extra text follows soundMode: 0 shows the off label and 1 the on label.
                 if (Game.app.soundMode == 0) {
                     optionMenu.item(1).setLabel(Game.text.mapSoundOff, 0);
                 } else if (Game.app.soundMode == 1) {
@@ -156,11 +156,11 @@ public final class VoyageScreen extends BaseScreen {
                 messageBox.style.backgroundColor = 0xFFCEAA9C;
                 messageBox.style.textColor = 0xFF000000;
                 messageBox.setBounds(6, 132, 162, 64);
-                meterIcon = new ImageBox(this);
-                meterIcon.style.backgroundColor = 0xFF000000;
-                meterIcon.style.highlightColor = 0xFFFFFF00;
-                meterIcon.borderWidth = 2;
-                meterIcon.style.opacity = 100;
+                sideImage = new ImageBox(this);
+                sideImage.style.backgroundColor = 0xFF000000;
+                sideImage.style.highlightColor = 0xFFFFFF00;
+                sideImage.borderWidth = 2;
+                sideImage.style.opacity = 100;
                 cursorMarker = new ImageBox(this);
                 cursorMarker.style.backgroundColor = 0xFF000000;
                 cursorMarker.style.highlightColor = 0xFFFF0000;
@@ -168,12 +168,12 @@ public final class VoyageScreen extends BaseScreen {
                 cursorMarker.style.opacity = 100;
                 // Starts on the current port. Both markers and the message box must exist before
                 // updateMarkers places the markers and sets the text.
-                selectedIndex = Game.state.currentCity;
+                selectedCity = Game.state.currentCity;
                 updateMarkers();
                 setFocus(messageBox);
                 style.opacity = 100;
                 break;
-            case 3: { // Ship Status
+            case 3: { // Log menu
                 theme = 2;
                 style.backgroundColor = 0xFFEDE4A6;
                 style.opacity = 0;
@@ -209,7 +209,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 100;
                 break;
             }
-            case 4: { // Encounter List
+            case 4: { // Map list
                 theme = 2;
                 style.backgroundColor = 0xFFEDE4A6;
                 style.opacity = 0;
@@ -231,9 +231,9 @@ public final class VoyageScreen extends BaseScreen {
                     optionMenu.addItem(Game.text.buriedTreasure, 0);
                 }
                 if (Game.state.mapsHeld[1] > 0) {
-                    String candidate = Game.text.relatives[Game.state.mapSubject[1]];
-                    candidate = candidate.trim();
-                    optionMenu.addItem(candidate, 1);
+                    String relativeName = Game.text.relatives[Game.state.mapSubject[1]];
+                    relativeName = relativeName.trim();
+                    optionMenu.addItem(relativeName, 1);
                 }
                 if (Game.state.mapsHeld[2] > 0) {
                     optionMenu.addItem(Game.text.lostTreasures[Game.state.mapSubject[2]], 2);
@@ -243,10 +243,10 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 100;
                 break;
             }
-            case 5: // Encounter result
-                showEncounterResult();
+            case 5: // Dig result
+                showDigResult();
                 break;
-            case 6: { // View Mission
+            case 6: { // Game saved
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 2;
                 Game.app.saveAll();
@@ -269,38 +269,38 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 7: // Log
-                showInventory();
+                showLog();
                 break;
-            case 8: { // Ship Status
+            case 8: { // Party status
                 Game.setSoftKeys(Game.text.keySelect, -1);
-                int shipIdx = Game.app.moodIndex();
-                int cargoTotal = Game.state.food * 256 + Game.state.foodFraction;
-                // provisions must be non-zero here, since integer division by zero throws.
-                // Example: supplyHi 2 and supplyLo 44 give 556, and with provisions 10 that is 55.
-                int cargoNeed = cargoTotal / Game.state.crew;
+                int moodIndex = Game.app.moodIndex();
+                int foodStock = Game.state.food * 256 + Game.state.foodFraction;
+                // crew must be non-zero here, since integer division by zero throws.
+                // Example: food 2 and foodFraction 44 give 556, and with crew 10 that is 55.
+                int foodDays = foodStock / Game.state.crew;
                 String body = Game.text.partyStatusFormat;
                 // The values are filled in this order; keep it in step with the placeholders of
-                // shipReport.
+                // partyStatusFormat.
                 body = Formatter.replace(body, "%s", new String(Game.state.nameBytes));
                 body = Formatter.replace(body, "%s", Game.state.crew + "");
                 body = Formatter.replace(body, "%s", Game.state.cannons + "");
                 body = Formatter.replace(body, "%s", Game.state.gold + "");
-                body = Formatter.replace(body, "%s", cargoNeed + "");
-                body = Formatter.replace(body, "%s", Game.text.crewMoods[shipIdx]);
+                body = Formatter.replace(body, "%s", foodDays + "");
+                body = Formatter.replace(body, "%s", Game.text.crewMoods[moodIndex]);
                 body = Formatter.replace(body, "%s", Game.state.goods + "");
                 body = Formatter.replace(body, "%s", Game.state.sugar + "");
                 showStatus(Game.text.logPartyStatus, body);
                 break;
             }
-            case 9: { // Advice
+            case 9: { // Personal status
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 String body = Game.text.personalStatusFormat;
                 body = Formatter.replace(body, "%s", Game.state.marriage > 0 ? Game.text.statusMarried : Game.text.statusSingle);
-                body = Formatter.replace(body, "%s", describeRiskLevel(1));
-                body = Formatter.replace(body, "%s", describeRiskLevel(2));
-                body = Formatter.replace(body, "%s", describeRiskLevel(3));
-                body = Formatter.replace(body, "%s", describeRiskLevel(0));
-                // The age shown is captainAge + 25, and the bonus below is shown as bonus * 50.
+                body = Formatter.replace(body, "%s", describeNation(1));
+                body = Formatter.replace(body, "%s", describeNation(2));
+                body = Formatter.replace(body, "%s", describeNation(3));
+                body = Formatter.replace(body, "%s", describeNation(0));
+                // The age shown is captainAge + 25, and the land below is shown as land * 50.
                 body = Formatter.replace(body, "%s", (Game.state.captainAge + 25) + "");
                 body = Formatter.replace(body, "%s", Game.text.healthLevels[Game.healthTier()]);
                 body = Formatter.replace(body, "%s", Game.state.fortune + "");
@@ -309,13 +309,13 @@ public final class VoyageScreen extends BaseScreen {
                 showStatus(Game.text.logPersonal, body);
                 break;
             }
-            case 10: // Hold list
-                showCrewList();
+            case 10: // Fleet list
+                showFleetList();
                 break;
-            case 11: // Treasure list
-                showCargoList();
+            case 11: // Hostage list
+                showHostageList();
                 break;
-            case 12: { // Safe Port Menu
+            case 12: { // Sail sighted
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -344,7 +344,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 100;
                 break;
             }
-            case 13: { // Officer report
+            case 13: { // What the ship looks like
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -376,7 +376,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 100;
                 break;
             }
-            case 14: { // Crew report
+            case 14: { // Ship identified: attack or avoid
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
@@ -412,15 +412,15 @@ public final class VoyageScreen extends BaseScreen {
                 optionMenu.addItem(Game.text.sailAvoid, 1);
                 optionMenu.layout();
                 setFocus(optionMenu);
-                skipAllowed = false;
-                // Skipping needs a pending prize and a roll of random(3) at or below standing.
+                foeCatchesUp = false;
+                // The foe catches up only with a pending prize and a roll of random(3) at or below standing.
                 if (Game.state.prize != 0 && Game.app.random(3) <= Game.state.standing) {
-                    skipAllowed = true;
+                    foeCatchesUp = true;
                 }
                 break;
             }
-            case 15: // Choose the hold item to replace
-                showRepairPrompt();
+            case 15: // Choose the flagship
+                showFlagshipChoice();
                 break;
             case 16:
                 Game.setSoftKeys(Game.text.keySelect, -1);
@@ -439,13 +439,13 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             case 19:
                 Game.setSoftKeys(Game.text.keySelect, -1);
-                // Each build of this screen counts one arrival for the voyage report.
+                // Each build of this screen counts one wound for the career report.
                 Game.state.wounds++;
                 showScreenPanel(Game.text.sinkingImage, Game.text.battlePlayerSunk);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
-            case 20: { // End Of Season
+            case 20: { // Jailed
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 String messageText = Game.text.battleCaptured;
                 // trim removes blanks and control characters at both ends of the stored port name.
@@ -454,13 +454,13 @@ public final class VoyageScreen extends BaseScreen {
                 showScreenPanel(Game.text.prisonImage, messageText);
                 pictureBox.setBounds(72, 28, 32, 40);
                 messageBox.setBounds(4, 88, 168, 104);
-                // provisions is set to 1 and seasonEnd records this screen, which showEndSummary
+                // crew is set to 1 and strandedScreen records this screen, which showRescue
                 // reads for its text choice.
                 Game.state.crew = 1;
                 Game.state.strandedScreen = 20;
                 break;
             }
-            case 21: { // End Game
+            case 21: { // Marooned
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 String messageText = Game.text.battleMarooned;
                 Game.state.lastImage = Game.text.maroonedImage;
@@ -471,14 +471,14 @@ public final class VoyageScreen extends BaseScreen {
                 Game.state.strandedScreen = 21;
                 break;
             }
-            case 22: // Season summary
-                showEndSummary();
+            case 22: // Rescue
+                showRescue();
                 break;
             case 23: { // Incident
                 String bodyText = null;
-                // incidentTune is the default; incident 8 swaps in battleTune before the select
+                // incidentTune is the default; incident 8 swaps in battleTune before the playMusic
                 // call below.
-                int focusIndex = Game.app.incidentTune;
+                int tune = Game.app.incidentTune;
                 switch (Game.state.incident) {
                     case 2:
                     case 5:
@@ -492,9 +492,9 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
-                meterIcon = new ImageBox(this);
-                meterIcon.image = Game.loadImage(Game.text.incidentImage);
-                meterIcon.setBounds(18, 80, Display.displayWidth, Display.displayHeight);
+                sideImage = new ImageBox(this);
+                sideImage.image = Game.loadImage(Game.text.incidentImage);
+                sideImage.setBounds(18, 80, Display.displayWidth, Display.displayHeight);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
                 messageBox.style.font = Game.app.fonts[1];
@@ -502,7 +502,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 2: {
                         Game.setSoftKeys(Game.text.keySelect, -1);
                         bodyText = Game.text.foodLow;
-                        // The same supply-over-provisions figure as the ship report, so provisions
+                        // The same food-over-crew figure as the party status, so crew
                         // must be non-zero. Example: 556 / 10 gives 55.
                         int daysLast = (Game.state.food * 256 + Game.state.foodFraction) / Game.state.crew;
                         bodyText = Formatter.replace(bodyText, "%s", daysLast + "");
@@ -532,19 +532,19 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     case 8: {
                         Game.setSoftKeys(Game.text.keySelect, -1);
-                        focusIndex = Game.app.battleTune;
+                        tune = Game.app.battleTune;
                         bodyText = Game.text.shipHitReef;
-                        // pickedItem indexes holdItems, and the same index is lost when this
+                        // reefShip indexes fleet, and the same ship is lost when this
                         // incident is confirmed.
-                        String itemLabel = Game.shipTypeName(Game.state.fleet[Game.state.reefShip], false);
-                        bodyText = Formatter.replace(bodyText, "%s", itemLabel);
+                        String shipName = Game.shipTypeName(Game.state.fleet[Game.state.reefShip], false);
+                        bodyText = Formatter.replace(bodyText, "%s", shipName);
                         break;
                     }
                 }
                 messageBox.setBounds(70, 10, 100, 180);
                 messageBox.setText(bodyText);
                 setFocus(messageBox);
-                Game.app.playMusic(focusIndex, 0, false);
+                Game.app.playMusic(tune, 0, false);
                 style.opacity = 100;
                 break;
             }
@@ -567,13 +567,13 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 100;
                 break;
             }
-            case 25: { // Morning Check
+            case 25: { // Ship taken
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
-                // fromBattle 0 makes the next season report draw its goods from this foe.
+                // fromTown 0 makes the next plunder split draw its goods from this foe.
                 Game.state.fromTown = 0;
                 pictureBox = new ImageBox(this);
                 pictureBox.image = Game.loadImage(Game.text.crewImage);
@@ -587,7 +587,7 @@ public final class VoyageScreen extends BaseScreen {
                     bodyText = Formatter.replace(bodyText, "%s", Game.crewTrait(Game.state.foeType, false), false);
                     bodyText = Formatter.replace(bodyText, "%s", Game.state.foeCannons + "", false);
                     bodyText = Formatter.replace(bodyText, "%s", Game.shipTypeName(Game.state.foeType, false), false);
-                    // 20 + foeType * 20 is the same limit showSeasonReport trims the offered goods
+                    // 20 + foeType * 20 is the same limit showPlunderSplit trims the offered goods
                     // to. Example: foeType 2 gives 60.
                     bodyText = Formatter.replace(bodyText, "%s", (20 + Game.state.foeType * 20) + "", false);
                     bodyText = Formatter.replace(bodyText, "%s", Game.crewAilment(Game.state.foeType, false), false);
@@ -615,12 +615,12 @@ public final class VoyageScreen extends BaseScreen {
                 Game.state.eventsSeen++;
                 // Stat value: foeType in bits 0–2 and foeClass from bit 4 up, with bit 3 left
                 // clear. Example: foeType 3 and foeClass 2 give 3 + 32 = 35.
-                Game.addLogEntry((short) (4), (short) (((Game.state.foeType & 7) + (Game.state.foeClass << 4))));
+                Game.addLogEntry((short) 4, (short) ((Game.state.foeType & 7) + (Game.state.foeClass << 4)));
                 Game.state.notoriety++;
                 if (Game.state.allegiance != 4) {
                     Game.adjustMorale(-1);
                 }
-                // The cut applies only while dayCount is below foeType + 5. It takes 10 off
+                // The cut applies only while daysAtSea is below foeType + 5. It takes 10 off
                 // tension, floored at 0: tension 7 becomes 0 and tension 25 becomes 15.
                 if (Game.state.daysAtSea < Game.state.foeType + 5) {
                     if (Game.state.portTension[Game.state.currentCity] <= 10) {
@@ -631,16 +631,16 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 26: // Season report
-                showSeasonReport();
+            case 26: // Plunder split
+                showPlunderSplit();
                 break;
             // Screen 48 sets returnScreen to 0 and falls through into 27. With returnScreen 0,
-            // once enough items are dropped the screen ends with ResumeScreen(0) instead of
-            // storeCaughtItem. With 0 the two codes 16777216 and 33554432 also drop the
-            // highlighted item.
+            // once enough ships are abandoned the screen ends with ResumeScreen(0) instead of
+            // takeCaptive. With 0 the two codes 16777216 and 33554432 also drop the
+            // highlighted ship.
             case 48: Game.state.returnScreen = 0;
-            case 27: // Hold Transfer
-                showSummary();
+            case 27: // Abandon a ship
+                showAbandonShip();
                 break;
             case 28: {
                 theme = 1;
@@ -671,7 +671,7 @@ public final class VoyageScreen extends BaseScreen {
                 style.opacity = 100;
                 break;
             }
-            case 29: { // Discover Treasure
+            case 29: { // Captive taken
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 String body = Game.text.captiveDefiant;
                 body = Formatter.replace(body, "%s", Game.app.captiveName(Game.state.prize), false);
@@ -688,10 +688,10 @@ public final class VoyageScreen extends BaseScreen {
                             break;
                     }
                 }
-                showPortNews(body);
+                showCaptivePanel(body);
                 break;
             }
-            case 30: { // Event outcome
+            case 30: { // Mission done
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
@@ -721,43 +721,43 @@ public final class VoyageScreen extends BaseScreen {
                     case 3:
                         bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.missionCity]), false);
                         bodyText = Formatter.replace(bodyText, "%s", Game.app.captiveName(Game.state.missionPirate), false);
-                        // code: 0x22 with eventGroup from bit 6 up. 0x22 is 34, which equals 32 +
+                        // code: 0x22 with missionFoeClass from bit 6 up. 0x22 is 34, which equals 32 +
                         // 3 - 1, the value the default branch would give for type 3. value: bits
-                        // 3–4 of eventItem moved to bits 6–7, above the low six bits of
-                        // eventTarget. Example: eventGroup 1, eventItem 0x18 and eventTarget 5
+                        // 3–4 of missionPirate moved to bits 6–7, above the low six bits of
+                        // missionTarget. Example: missionFoeClass 1, missionPirate 0x18 and missionTarget 5
                         // give code 0x62 and value 0xC5.
                         Game.addLogEntry((short) (0x22 | (Game.state.missionFoeClass << 6)), (short) (((Game.state.missionPirate & 0x18) << 3) | (Game.state.missionTarget & 0x3f)));
                         break;
                     default:
                         bodyText = Formatter.replace(scriptText, "%s", new String(Game.state.cityNames[Game.state.missionCity]), false);
-                        // The stat code is 32 + eventType - 1, so type 2 gives 33 and type 4 gives
+                        // The stat code is 32 + missionType - 1, so type 2 gives 33 and type 4 gives
                         // 35.
                         Game.addLogEntry((short) (32 + Game.state.missionType - 1), Game.state.missionTarget);
                         break;
                 }
                 messageBox.setBounds(10, 30, 156, 140);
                 messageBox.setText(bodyText);
-                // Negating marks the event as reported but keeps its kind. The home menu still
-                // lists it because eventType is not 0. showCargoList looks for -3, and the event
-                // report handles -3 and -4.
+                // Negating marks the mission as reported but keeps its kind. The in-game menu still
+                // lists it because missionType is not 0. showHostageList looks for -3, and the quest
+                // list handles -3 and -4.
                 Game.state.missionType = (short) -Game.state.missionType;
                 style.opacity = 100;
                 break;
             }
-            case 31: // Weathering the Storm
+            case 31: // Duel: choose a sword
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
-                meterIcon = new ImageBox(this);
+                sideImage = new ImageBox(this);
                 if (Game.state.duelKind == 0) {
-                    meterIcon.image = Game.loadImage(Game.text.boardingDuelImage);
+                    sideImage.image = Game.loadImage(Game.text.boardingDuelImage);
                 } else {
-                    meterIcon.image = Game.loadImage(Game.text.townDuelImage);
+                    sideImage.image = Game.loadImage(Game.text.townDuelImage);
                 }
-                meterIcon.setBounds(63, 28, 32, 40);
+                sideImage.setBounds(63, 28, 32, 40);
                 messageBox = new MessageBox(this);
                 messageBox.wrap = true;
                 messageBox.style.font = Game.app.fonts[1];
@@ -783,11 +783,11 @@ public final class VoyageScreen extends BaseScreen {
                 Game.app.playMusic(Game.app.duelTune, 0, false);
                 style.opacity = 100;
                 break;
-            case 32: // Sailing map
-                showBattleStatus();
+            case 32: // Treasure map
+                showTreasureMap();
                 break;
-            case 33: // Voyage report
-                showVoyageReport();
+            case 33: // Career report
+                showCareerReport();
                 break;
             case 34: {
                 Game.setSoftKeys(Game.text.keySelect, -1);
@@ -817,17 +817,17 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 35:
-                showHelp();
+                showThanks();
                 break;
-            case 36: { // Naval Battle Victory
+            case 36: { // Town sacked
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 theme = 1;
                 style.backgroundColor = 0xFF000000;
                 style.opacity = 0;
                 style.textColor = 0xFFFFFFFF;
                 style.flags = 65536;
-                // fromBattle 1 sends the next season report down the port branch; screen 25 sets
-                // it back to 0 for the foe branch.
+                // fromTown 1 sends the next plunder split down the town branch; screen 25 sets
+                // it back to 0 for the ship branch.
                 Game.state.fromTown = 1;
                 pictureBox = new ImageBox(this);
                 pictureBox.image = Game.loadImage(Game.text.victoryImage);
@@ -858,15 +858,15 @@ public final class VoyageScreen extends BaseScreen {
                 messageBox.setBounds(4, 70, 168, 122);
                 messageBox.setText(bodyText);
                 setFocus(messageBox);
-                Game.addLogEntry((short) (3), (short) Game.state.currentCity);
+                Game.addLogEntry((short) 3, (short) Game.state.currentCity);
                 style.opacity = 100;
                 break;
             }
-            case 37: // Choose a crew group
-                showMenuScreen();
+            case 37: // Give the town to a nation
+                showGiveTown();
                 break;
-            case 38: // Event report
-                loadSailingMap();
+            case 38: // Quest list
+                showQuestList();
                 break;
             case 39:
                 Game.setSoftKeys(Game.text.keySelect, -1);
@@ -891,20 +891,20 @@ public final class VoyageScreen extends BaseScreen {
             case 40: {
                 Game.setSoftKeys(Game.text.keySelect, -1);
                 String body = Game.text.hostageEscaped;
-                String treasureLabel = Game.app.captiveName(Game.state.hostages[Game.state.escapingHostage] & 0xff);
-                body = Formatter.replace(body, "%s", treasureLabel, false);
-                showPortNews(body);
-                // The name was read above, before the slot and loreSlot are cleared. Clearing
+                String hostageName = Game.app.captiveName(Game.state.hostages[Game.state.escapingHostage] & 0xff);
+                body = Formatter.replace(body, "%s", hostageName, false);
+                showCaptivePanel(body);
+                // The name was read above, before the slot and escapingHostage are cleared. Clearing
                 // first would name an empty slot.
                 Game.state.hostages[Game.state.escapingHostage] = 0;
                 Game.state.escapingHostage = 0;
                 break;
             }
             case 42:
-                showCrewChoice();
+                showSneakDuel();
                 break;
             case 43:
-                showPortArrival();
+                showFleetLooted();
                 break;
             case 44:
                 Game.setSoftKeys(Game.text.keySelect, -1);
@@ -913,10 +913,10 @@ public final class VoyageScreen extends BaseScreen {
                 messageBox.setBounds(4, 88, 168, 100);
                 break;
             case 45:
-                showPortNewsPanel();
+                showSurrender();
                 break;
             case 46:
-                showLoadingState();
+                showEmptyParchment();
                 break;
             case 47:
                 showCombatOutcome(false);
@@ -929,14 +929,13 @@ public final class VoyageScreen extends BaseScreen {
 
     public final void onKeyPressed(int keyCode) {
         super.onKeyPressed(keyCode);
-        int key = keyCode;
         screenSwitch:
         switch (screenId) {
-            case 0: { // Home menu
+            case 0: { // In-game menu
                 // While the dialog is visible, keys go only to it, and the menu keys below are not
                 // handled.
                 if (confirmDialog.visible) {
-                    switch (key) {
+                    switch (keyCode) {
                         case 131072:
                         case 8388608:
                         case 67108864: {
@@ -962,7 +961,7 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     break;
                 }
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -974,8 +973,8 @@ public final class VoyageScreen extends BaseScreen {
                                 Game.app.clearSave();
                                 // closeAfterConfirm is one-shot: it picks the soft keys for this
                                 // resume and is then cleared.
-                                if (VoyageScreen.closeAfterConfirm) {
-                                    VoyageScreen.closeAfterConfirm = false;
+                                if (closeAfterConfirm) {
+                                    closeAfterConfirm = false;
                                     Game.setSoftKeys(Game.text.keySelect, Game.text.keyMenu);
                                 } else {
                                     if (SwordfightScreen.online) {
@@ -988,7 +987,7 @@ public final class VoyageScreen extends BaseScreen {
                                 Display.softKeyMode = 2;
                                 break;
                             case 1: {
-                                // Only soundOn values 0 and 1 toggle, and item 1's label is
+                                // Only soundMode values 0 and 1 toggle, and item 1's label is
                                 // swapped to match. The menu tune restarts only at stage 2.
                                 if (Game.app.soundMode == 0) {
                                     Game.app.soundMode = 1;
@@ -1059,17 +1058,17 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 2: { // Port map
-                switch (key) {
+                switch (keyCode) {
                     case 65536:
                     case 134217728:
                         // The text box starts at the top for the newly selected port.
                         messageBox.scrollOffset = 0;
-                        selectedIndex++;
+                        selectedCity++;
                         // Moving forward and back both wrap over 0..cityCount - 2, so index
                         // cityCount - 1 is never selected here. Example: cityCount 10 cycles
                         // through 0..8.
-                        if (selectedIndex >= Game.state.cityCount - 1) {
-                            selectedIndex = 0;
+                        if (selectedCity >= Game.state.cityCount - 1) {
+                            selectedCity = 0;
                         }
                         updateMarkers();
                         break;
@@ -1081,17 +1080,17 @@ public final class VoyageScreen extends BaseScreen {
                     case 262144:
                     case 268435456:
                         messageBox.scrollOffset = 0;
-                        selectedIndex--;
-                        if (selectedIndex < 0) {
-                            selectedIndex = Game.state.cityCount - 2;
+                        selectedCity--;
+                        if (selectedCity < 0) {
+                            selectedCity = Game.state.cityCount - 2;
                         }
                         updateMarkers();
                         break;
                 }
                 break;
             }
-            case 3: { // Ship Status
-                switch (key) {
+            case 3: { // Log menu
+                switch (keyCode) {
                     case 16777216:
                     case 33554432:
                         Dispatcher.changeState(new VoyageScreen(null, 0));
@@ -1125,8 +1124,8 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 4: { // Encounter List
-                switch (key) {
+            case 4: { // Map list
+                switch (keyCode) {
                     case 16777216:
                     case 33554432:
                         Dispatcher.changeState(new VoyageScreen(null, 0));
@@ -1139,8 +1138,8 @@ public final class VoyageScreen extends BaseScreen {
                             case 0:
                             case 1:
                             case 2:
-                                // The menu value is the encounter slot, which indexes encounterX
-                                // and encounterY on the map. mapReturn 4 lets the map's key return
+                                // The menu value is the map slot, which indexes mapX
+                                // and mapY on the map. mapReturn 4 lets the map's key return
                                 // to this list.
                                 Game.state.chosenMap = (byte) selection;
                                 Game.state.mapReturn = 4;
@@ -1156,7 +1155,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 5:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1165,8 +1164,8 @@ public final class VoyageScreen extends BaseScreen {
                         break;
                 }
                 break;
-            case 6: { // View Mission
-                switch (key) {
+            case 6: { // Game saved
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1176,7 +1175,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 7:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1185,7 +1184,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 8: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1195,7 +1194,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 9: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1206,7 +1205,7 @@ public final class VoyageScreen extends BaseScreen {
             }
             case 10:
             case 11:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: // Return to Status menu
@@ -1214,8 +1213,8 @@ public final class VoyageScreen extends BaseScreen {
                         break;
                 }
                 break;
-            case 12: { // Safe Port Menu
-                switch (key) {
+            case 12: { // Sail sighted
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -1224,7 +1223,7 @@ public final class VoyageScreen extends BaseScreen {
                             case 0:
                                 Dispatcher.changeState(new VoyageScreen(null, 13));
                                 break;
-                            case 1: // Leave Port
+                            case 1: // Sail on
                                 Game.setSoftKeys(-1, Game.text.keyMenu);
                                 Dispatcher.clear();
                                 break;
@@ -1240,7 +1239,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 13: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -1265,33 +1264,33 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 14: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
                         int selection = optionMenu.selected();
-                        closeQuitDialog(selection);
+                        answerSighting(selection);
                         break;
                     }
                     case 16777216:
                     case 33554432: {
-                        closeQuitDialog(1);
+                        answerSighting(1);
                         break;
                     }
                 }
                 break;
             }
             case 15: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        byte dropIndex = (byte) optionMenu.selected();
-                        // Swaps the chosen item into slot 0. Choosing slot 0 leaves the hold
+                        byte flagship = (byte) optionMenu.selected();
+                        // Swaps the chosen ship into slot 0. Choosing slot 0 leaves the fleet
                         // unchanged.
-                        short replacement = Game.state.fleet[0];
-                        Game.state.fleet[0] = Game.state.fleet[dropIndex];
-                        Game.state.fleet[dropIndex] = replacement;
+                        short oldFlagship = Game.state.fleet[0];
+                        Game.state.fleet[0] = Game.state.fleet[flagship];
+                        Game.state.fleet[flagship] = oldFlagship;
                         if (Game.state.battleMode == 2) {
                             Dispatcher.changeState(new ResumeScreen(2));
                         } else {
@@ -1304,7 +1303,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 16:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1313,7 +1312,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 17:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1323,7 +1322,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             case 18:
             case 47:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1332,12 +1331,12 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 19: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        // With one item left, screen 20 follows when repairMode is 2 and screen 21
-                        // otherwise, and the breaks skip ResumeScreen. With more items, item 0 is
+                        // With one ship left, screen 20 follows when battleMode is 2 and screen 21
+                        // otherwise, and the breaks skip ResumeScreen. With more ships, ship 0 is
                         // lost first.
                         if (Game.state.shipCount == 1) {
                             if (Game.state.battleMode == 2) {
@@ -1356,15 +1355,15 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 20: { // End Of Season
-                switch (key) {
+            case 20: { // Jailed
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        int rank = Game.healthTier();
-                        // Rank 3 or more marks the mission complete and goes to the voyage report;
-                        // lower ranks get the season summary.
-                        if (rank < 3) {
+                        int healthTier = Game.healthTier();
+                        // Health tier 3 or more ends the career and goes to the career report;
+                        // lower tiers get the rescue.
+                        if (healthTier < 3) {
                             Dispatcher.changeState(new VoyageScreen(null, 22));
                         } else {
                             Game.state.careerOver = true;
@@ -1375,13 +1374,13 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 21: { // End Game
-                switch (key) {
+            case 21: { // Marooned
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        int rank = Game.healthTier();
-                        if (rank < 3) {
+                        int healthTier = Game.healthTier();
+                        if (healthTier < 3) {
                             Dispatcher.changeState(new VoyageScreen(null, 22));
                         } else {
                             Game.state.careerOver = true;
@@ -1393,7 +1392,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 22:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1402,7 +1401,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 23: // Incident
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1410,9 +1409,9 @@ public final class VoyageScreen extends BaseScreen {
                             case 3:
                             case 4:
                             case 7:
-                                // Incidents 3, 4 and 7 pass a third of provisions to Game.consume
-                                // and set supplyHi to 5, which makes the supply 1280 plus
-                                // supplyLo.
+                                // Incidents 3, 4 and 7 pass a third of the crew to Game.loseCrew
+                                // and set food to 5, which makes the stock 1280 plus
+                                // foodFraction.
                                 Game.loseCrew(Game.state.crew / 3);
                                 Game.state.food = 5;
                                 break;
@@ -1420,7 +1419,7 @@ public final class VoyageScreen extends BaseScreen {
                                 if (Game.state.shipCount == 1) {
                                     Dispatcher.clear();
                                     Dispatcher.changeState(new VoyageScreen(null, 21));
-                                    // The labelled break skips the panel and the clear below.
+                                    // The labelled break skips the soft keys and the clear below.
                                     // repaint and System.gc after the switch still run.
                                     break screenSwitch;
                                 }
@@ -1433,7 +1432,7 @@ public final class VoyageScreen extends BaseScreen {
                     case 16777216:
                     case 33554432: {
                         // Incidents 2, 5, 6 and 8 ignore these codes, matching the left-key-only
-                        // panel buildScreen gives them.
+                        // soft keys buildScreen gives them.
                         switch (Game.state.incident) {
                             case 2:
                             case 5:
@@ -1449,11 +1448,11 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 24: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
-                        // The port's cooldown drops by one only while dayCount is below 7.
+                        // The port's cooldown drops by one only while daysAtSea is below 7.
                         if (Game.state.daysAtSea < 7) {
                             Game.state.portCooldown[Game.state.currentCity] -= 1;
                         }
@@ -1463,16 +1462,16 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 25: { // Morning Check
-                switch (key) {
+            case 25: { // Ship taken
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
                         int selection = optionMenu.selected();
                         if (selection == 0) {
-                            // holdCount is pulled back to 8 before the write. The new item
-                            // therefore lands at index 8 at most, and holdCount ends at 9 at most,
-                            // so holdItems needs nine entries.
+                            // shipCount is pulled back to 8 before the write. The new ship
+                            // therefore lands at index 8 at most, and shipCount ends at 9 at most,
+                            // so fleet needs nine entries.
                             if (Game.state.shipCount > 8) {
                                 Game.state.shipCount = 8;
                             }
@@ -1482,102 +1481,101 @@ public final class VoyageScreen extends BaseScreen {
                                     | (Game.state.foeMarks & 0xf0));
                             Game.state.shipCount++;
                             Game.updateCapacity();
-                            // Each hold item needs eight provisions, and at most eight items fit.
-                            // Breaking either rule sends the player to drop an item, with
-                            // returnScreen 26 so that storeCaughtItem follows. Example: 3 items
-                            // need 24, so provisions 20 are too few.
+                            // Each ship needs eight crew, and at most eight ships fit.
+                            // Breaking either rule sends the player to abandon a ship, with
+                            // returnScreen 26 so that takeCaptive follows. Example: 3 ships
+                            // need 24, so a crew of 20 is too few.
                             if ((Game.state.shipCount << 3) > Game.state.crew || Game.state.shipCount > 8) {
                                 Game.state.returnScreen = 26;
                                 Dispatcher.changeState(new VoyageScreen(null, 27));
                                 break;
                             }
                         }
-                        storeCaughtItem();
+                        takeCaptive();
                         break;
                     }
                     case 16777216:
                     case 33554432: {
-                        storeCaughtItem();
+                        takeCaptive();
                         break;
                     }
                 }
                 break;
             }
-            case 26: { // Season report
-                switch (key) {
+            case 26: { // Plunder split
+                switch (keyCode) {
                     case 16384:
                     case 536870912:
-                        // Columns cycle through 0..5 in both directions and wrap at the ends.
-                        if (focusedColumn < 5) {
-                            focusedColumn++;
+                        // Rows cycle through 0..5 in both directions and wrap at the ends.
+                        if (focusedRow < 5) {
+                            focusedRow++;
                         } else {
-                            focusedColumn = 0;
+                            focusedRow = 0;
                         }
-                        refreshRoundDisplay();
+                        refreshPlunderSplit();
                         break;
                     case 65536:
                     case 134217728:
-                        if (focusedColumn > 0 && focusedColumn < 5) {
-                            int res = focusedColumn - 1;
-                            // Moves one unit from kept to offered. The pair's sum never changes,
-                            // so displayTotal from the last refresh stays valid. The check keeps
+                        if (focusedRow > 0 && focusedRow < 5) {
+                            int good = focusedRow - 1;
+                            // Moves one unit from kept to left. The pair's sum never changes,
+                            // so rowTotal from the last refresh stays valid. The check keeps
                             // the kept amount at 0 or more.
-                            if (allocation[res][1] < displayTotal) {
-                                allocation[res][1]++;
-                                allocation[res][0]--;
-                                refreshRoundDisplay();
+                            if (goodsSplit[good][1] < rowTotal) {
+                                goodsSplit[good][1]++;
+                                goodsSplit[good][0]--;
+                                refreshPlunderSplit();
                             }
                         }
                         break;
                     case 16777216:
                     case 33554432:
-                        // These two codes jump to the confirm column and fall through into the
-                        // confirm branch. They skip the round-robin take, and the write-back below
+                        // These two codes jump to the continue row and fall through into the
+                        // continue branch. They skip the round-robin take, and the write-back below
                         // is skipped for them, so the ship keeps its earlier goods.
-                        focusedColumn = 5;
+                        focusedRow = 5;
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        if (focusedColumn == 0) {
-                            // Take offered goods round-robin while capacity remains.
-                            int res = 0;
-                            int cycle = 0;
-                            int allTotal = allocation[0][1] + allocation[1][1] + allocation[2][1]
-                                    + allocation[3][1];
-                            // Each pass takes one unit from the next resource that still has some
-                            // on offer, and res wraps from 3 to 0 through & 3. The loop stops when
-                            // remainingPoints reaches 0 or nothing is left on offer. It always
-                            // ends, because allTotal falls on every take. Resource 3 counts half
-                            // against capacity, so taking one of it can leave remainingPoints
-                            // unchanged. Example: 3 points and offers {2, 0, 1, 0} take from
-                            // resources 0, 2 and 0.
-                            while (remainingPoints > 0 && allTotal > 0) {
-                                if (allocation[res][1] > 0) {
-                                    allocation[res][0]++;
-                                    allocation[res][1]--;
-                                    updateResourceDisplay();
-                                    allTotal--;
+                        if (focusedRow == 0) {
+                            // Take all: take the left goods round-robin while room remains.
+                            int good = 0;
+                            int leftTotal = goodsSplit[0][1] + goodsSplit[1][1] + goodsSplit[2][1]
+                                    + goodsSplit[3][1];
+                            // Each pass takes one unit from the next good that still has some
+                            // left, and good wraps from 3 to 0 through & 3. The loop stops when
+                            // roomLeft reaches 0 or nothing is left. It always
+                            // ends, because leftTotal falls on every take. Good 3 counts half
+                            // against capacity, so taking one of it can leave roomLeft
+                            // unchanged. Example: 3 points and left {2, 0, 1, 0} take from
+                            // goods 0, 2 and 0.
+                            while (roomLeft > 0 && leftTotal > 0) {
+                                if (goodsSplit[good][1] > 0) {
+                                    goodsSplit[good][0]++;
+                                    goodsSplit[good][1]--;
+                                    updateRoomLeft();
+                                    leftTotal--;
                                 }
-                                res = (res + 1) & 3;
+                                good = (good + 1) & 3;
                             }
-                            refreshRoundDisplay();
+                            refreshPlunderSplit();
                         }
-                        if (focusedColumn == 5) {
-                            updateResourceDisplay();
+                        if (focusedRow == 5) {
+                            updateRoomLeft();
                             // Leaving is refused while the kept goods exceed capacity. This also
                             // holds for the two codes that do not write the split back.
-                            if (remainingPoints < 0) {
+                            if (roomLeft < 0) {
                                 break screenSwitch;
                             }
                             if ((keyCode != 33554432) && (keyCode != 16777216)) {
-                                // The resource order is fixed across the whole screen: 0 supplyHi,
-                                // 1 sugar, 2 wine, 3 rations. It is the same order
-                                // showSeasonReport loads them in. Only supplyHi is written;
-                                // supplyLo keeps its value.
-                                Game.state.food = allocation[0][0];
-                                Game.state.goods = allocation[1][0];
-                                Game.state.sugar = allocation[2][0];
-                                Game.state.cannons = allocation[3][0];
+                                // The goods' order is fixed across the whole screen: 0 food,
+                                // 1 goods, 2 sugar, 3 cannons. It is the same order
+                                // showPlunderSplit loads them in. Only food is written;
+                                // foodFraction keeps its value.
+                                Game.state.food = goodsSplit[0][0];
+                                Game.state.goods = goodsSplit[1][0];
+                                Game.state.sugar = goodsSplit[2][0];
+                                Game.state.cannons = goodsSplit[3][0];
                             }
                             if (Game.state.extraCrew > 0) {
                                 Dispatcher.changeState(new VoyageScreen(null, 28));
@@ -1585,7 +1583,7 @@ public final class VoyageScreen extends BaseScreen {
                                 // The relief threshold is ten per garrison point plus
                                 // Game.app.random of the same amount. Example: garrison 3 gives r
                                 // = 30, so the threshold is 30 plus Game.app.random(30).
-                                // Provisions at or above it lead to the crew group choice (37);
+                                // A crew at or above it leads to giving the town away (37);
                                 // otherwise the battle ends.
                                 int r = Game.state.portGarrison[Game.state.currentCity] * 10;
                                 int relief = r + Game.app.random(r);
@@ -1604,63 +1602,63 @@ public final class VoyageScreen extends BaseScreen {
                     }
                     case 262144:
                     case 268435456:
-                        if (focusedColumn > 0 && focusedColumn < 5 && remainingPoints > 0) {
-                            int res = focusedColumn - 1;
-                            // Moves one unit from offered to kept, and only while points remain.
-                            // Kept below the pair's total means at least one unit is on offer, so
-                            // offered cannot go negative. A take costs at most one point, so
-                            // remainingPoints does not drop below 0 this way.
-                            if (allocation[res][0] < displayTotal) {
-                                allocation[res][1]--;
-                                allocation[res][0]++;
-                                refreshRoundDisplay();
+                        if (focusedRow > 0 && focusedRow < 5 && roomLeft > 0) {
+                            int good = focusedRow - 1;
+                            // Moves one unit from left to kept, and only while points remain.
+                            // Kept below the pair's total means at least one unit is left, so
+                            // left cannot go negative. A take costs at most one point, so
+                            // roomLeft does not drop below 0 this way.
+                            if (goodsSplit[good][0] < rowTotal) {
+                                goodsSplit[good][1]--;
+                                goodsSplit[good][0]++;
+                                refreshPlunderSplit();
                             }
                         }
                         break;
                     case 1048576:
                     case 1073741824:
-                        if (focusedColumn > 0) {
-                            focusedColumn--;
+                        if (focusedRow > 0) {
+                            focusedRow--;
                         } else {
-                            focusedColumn = 5;
+                            focusedRow = 5;
                         }
-                        refreshRoundDisplay();
+                        refreshPlunderSplit();
                         break;
                 }
                 repaint();
                 break;
             }
-            case 31: { // Weathering the Storm
-                switch (key) {
+            case 31: { // Duel: choose a sword
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
                         Game.state.swordChoice = (byte) optionMenu.selected();
                         Game.state.duelIntro = Game.text.duelCaptain;
-                        int connType;
-                        // The storm choice is stored before the connection starts. Storm kind 0
-                        // uses connection type 1 and any other kind uses type 4.
+                        int duelKind;
+                        // The sword choice is stored before the duel starts. Duel kind 0
+                        // uses SwordfightScreen kind 1 and any other kind uses kind 4.
                         if (Game.state.duelKind == 0) {
-                            connType = 1;
+                            duelKind = 1;
                         } else {
-                            connType = 4;
+                            duelKind = 4;
                         }
-                        Dispatcher.changeState(new SwordfightScreen(connType));
+                        Dispatcher.changeState(new SwordfightScreen(duelKind));
                         break;
                     }
                 }
                 break;
             }
             case 27:
-            case 48: { // Hold Transfer
-                switch (key) {
+            case 48: { // Abandon a ship
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
                         break;
                     case 16777216:
                     case 33554432:
-                        // The two codes act like the select codes and drop the highlighted item,
+                        // The two codes act like the select codes and drop the highlighted ship,
                         // except when returnScreen is 26; then they are ignored. Any other code is
                         // ignored.
                         if (Game.state.returnScreen != 26) {
@@ -1672,9 +1670,9 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 int selection = optionMenu.selected();
                 if (selection < 8) {
-                    // Items after the selection move up one slot, and the slot they leave becomes
-                    // 0. The loop reads holdItems[8], so the array needs at least nine entries.
-                    // With selection 8 nothing moves, and lowering holdCount alone drops that last
+                    // Ships after the selection move up one slot, and the slot they leave becomes
+                    // 0. The loop reads fleet[8], so the array needs at least nine entries.
+                    // With selection 8 nothing moves, and lowering shipCount alone drops that last
                     // entry from the list.
                     for (int i = selection; i < 8; i++) {
                         Game.state.fleet[i] = Game.state.fleet[i + 1];
@@ -1683,15 +1681,15 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 Game.state.shipCount--;
                 Game.updateCapacity();
-                // Rules: eight provisions per item and at most eight items. If either still fails,
-                // the list is shown again. Example: 4 items need 32 provisions.
+                // Rules: eight crew per ship and at most eight ships. If either still fails,
+                // the list is shown again. Example: 4 ships need 32 crew.
                 if ((Game.state.shipCount << 3) <= Game.state.crew && Game.state.shipCount <= 8) {
                     switch (Game.state.returnScreen) {
                         case 0:
                             Dispatcher.changeState(new ResumeScreen(0));
                             break;
                         default:
-                            storeCaughtItem();
+                            takeCaptive();
                             break;
                     }
                     break;
@@ -1700,13 +1698,13 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 28: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
                         int selection = optionMenu.selected();
                         if (selection == 0) {
-                            // Hiring adds extraCrew to provisions and then falls through to the
+                            // Hiring adds extraCrew to the crew and then falls through to the
                             // return. Declining, or either of the two codes below, returns
                             // straight away.
                             Game.state.crew += Game.state.extraCrew;
@@ -1719,8 +1717,8 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 29: // Discover Treasure
-                switch (key) {
+            case 29: // Captive taken
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1729,7 +1727,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 30:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1737,17 +1735,17 @@ public final class VoyageScreen extends BaseScreen {
                         break;
                 }
                 break;
-            case 32: // Sailing map
-                switch (key) {
+            case 32: // Treasure map
+                switch (keyCode) {
                     case 67108864: {
-                        int state = Game.state.mapReturn;
-                        // mapReturn 90..98 opens the summary screen with that id. 4 and 70 have
+                        int returnTo = Game.state.mapReturn;
+                        // mapReturn 90..98 opens the ResultScreen with that id. 4 and 70 have
                         // their own targets, and any other value leaves the map on screen.
-                        if (state >= 90 && state <= 98) {
-                            Dispatcher.changeState(new ResultScreen(null, state));
+                        if (returnTo >= 90 && returnTo <= 98) {
+                            Dispatcher.changeState(new ResultScreen(null, returnTo));
                             break;
                         }
-                        switch (state) {
+                        switch (returnTo) {
                             case 4:
                                 Dispatcher.changeState(new VoyageScreen(null, 4));
                                 break;
@@ -1761,12 +1759,12 @@ public final class VoyageScreen extends BaseScreen {
                     }
                 }
                 break;
-            case 33: // Voyage report
-                switch (key) {
+            case 33: // Career report
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        // A completed mission goes straight to screen 35; otherwise screen 34
+                        // A career that is over goes straight to screen 35; otherwise screen 34
                         // offers the choice first.
                         if (Game.state.careerOver) {
                             Dispatcher.changeState(new VoyageScreen(null, 35));
@@ -1778,7 +1776,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 34: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -1798,7 +1796,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 35: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -1810,15 +1808,15 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 36: { // Naval Battle Victory
-                switch (key) {
+            case 36: { // Town sacked
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        // At the target or rival port the arrival screen (43) comes next. A join
-                        // event (type 4) aimed at this port shows the event outcome first, with
-                        // returnScreen 26 so the season report follows. Any other case goes
-                        // straight to the season report.
+                        // At the treasure fleet's or silver train's town, screen 43 comes next. A rescue
+                        // mission (type 4) aimed at this town shows the mission outcome first, with
+                        // returnScreen 26 so the plunder split follows. Any other case goes
+                        // straight to the plunder split.
                         if (Game.state.currentCity == Game.state.treasureFleetCity
                                 || Game.state.currentCity == Game.state.silverTrainCity) {
                             Dispatcher.changeState(new VoyageScreen(null, 43));
@@ -1834,8 +1832,8 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             }
-            case 37: { // Choose a crew group
-                switch (key) {
+            case 37: { // Give the town to a nation
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -1844,29 +1842,29 @@ public final class VoyageScreen extends BaseScreen {
                         Game.state.portCooldown[Game.state.currentCity] = 2;
                         Game.state.portDelay[Game.state.currentCity] = (short) Game.app.random(16);
                         Game.state.stakeCount = 0;
-                        // Switching to a different group raises that group's standing by 3 and
-                        // costs 2 morale. Choosing the current group changes neither.
+                        // Switching to a different nation raises that nation's standing by 3 and
+                        // costs 2 morale. Choosing the current nation changes neither.
                         if (selection != Game.state.allegiance) {
                             Game.state.factionStanding[selection] += 3;
                             Game.adjustMorale(-2);
                             Game.state.allegiance = (byte) selection;
                         }
-                        // Stat value: the port slot shifted up two bits, with the chosen group
-                        // (0..3) in the low two bits. Example: slot 5 and group 2 give 22.
-                        Game.addLogEntry((short) (22), (short) ((Game.state.currentCity << 2) | selection));
+                        // Stat value: the port slot shifted up two bits, with the chosen nation
+                        // (0..3) in the low two bits. Example: slot 5 and nation 2 give 22.
+                        Game.addLogEntry((short) 22, (short) ((Game.state.currentCity << 2) | selection));
                         Game.app.endBattle();
                         Dispatcher.changeState(new PlayScreen(70));
                         break;
                     }
                     case 16777216:
                     case 33554432:
-                        storeCaughtItem();
+                        takeCaptive();
                         break;
                 }
                 break;
             }
             case 38: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1876,15 +1874,15 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 39: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
-                        // Picks one of the eight treasure slots; the pick matters only while
+                        // Picks one of the eight hostage slots; the pick matters only while
                         // loreLock is 0.
                         int pickedIndex = Game.app.random(8);
                         // A slot counts as empty when its low byte is 0, even if the 0x100 flag
-                        // from storeCaughtItem is still set.
+                        // from takeCaptive is still set.
                         if (Game.state.loreLock != 0 || (Game.state.hostages[pickedIndex] & 0xff) <= 0) {
                             if ((Game.state.shipCount << 3) > Game.state.crew
                                     || Game.state.shipCount > 8) {
@@ -1903,7 +1901,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 40: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1913,7 +1911,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 42: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -1927,7 +1925,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 43: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864: {
@@ -1944,7 +1942,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 44:
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1953,7 +1951,7 @@ public final class VoyageScreen extends BaseScreen {
                 }
                 break;
             case 45: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1963,7 +1961,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
             }
             case 46: {
-                switch (key) {
+                switch (keyCode) {
                     case 131072:
                     case 8388608:
                     case 67108864:
@@ -1978,36 +1976,34 @@ public final class VoyageScreen extends BaseScreen {
         System.gc();
     }
 
-    // --- Ported helpers ---
-
     // Place the selected-port and ship markers on the small map, then show the
     // selected port's description.
     private void updateMarkers() {
-        int ox = 8;
-        int oy = 3;
-        int mapXY = Game.state.cityX[selectedIndex];
+        int mapLeft = 8;
+        int mapTop = 3;
+        int mapXY = Game.state.cityX[selectedCity];
         // Map coordinates are divided by 4 and shifted by the (8, 3) origin. They are then pulled
         // back 1 so the 3×3 marker centres on the point. Example: cityX 40 and cityY 20 put
         // the marker at (17, 7), centred on (18, 8).
-        int xTile = mapXY / 4;
-        mapXY = Game.state.cityY[selectedIndex];
-        int yTile = mapXY / 4;
-        xTile = xTile + ox;
-        yTile = yTile + oy;
-        xTile--;
-        yTile--;
-        cursorMarker.setBounds(xTile, yTile, 3, 3);
+        int markerX = mapXY / 4;
+        mapXY = Game.state.cityY[selectedCity];
+        int markerY = mapXY / 4;
+        markerX = markerX + mapLeft;
+        markerY = markerY + mapTop;
+        markerX--;
+        markerY--;
+        cursorMarker.setBounds(markerX, markerY, 3, 3);
         // The ship marker uses the same mapping as the port marker.
         mapXY = Game.state.shipX;
-        xTile = mapXY / 4;
+        markerX = mapXY / 4;
         mapXY = Game.state.shipY;
-        yTile = mapXY / 4;
-        xTile = xTile + ox;
-        yTile = yTile + oy;
-        xTile--;
-        yTile--;
-        meterIcon.setBounds(xTile, yTile, 3, 3);
-        String message = Game.app.portInfo(selectedIndex, 1);
+        markerY = mapXY / 4;
+        markerX = markerX + mapLeft;
+        markerY = markerY + mapTop;
+        markerX--;
+        markerY--;
+        sideImage.setBounds(markerX, markerY, 3, 3);
+        String message = Game.app.portInfo(selectedCity, 1);
         messageBox.setText(message);
         repaint();
     }
@@ -2035,82 +2031,82 @@ public final class VoyageScreen extends BaseScreen {
     }
 
     // Log screen: entries of kinds 1..36, newest first.
-    private void showInventory() {
+    private void showLog() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         String content = "";
-        int max = Game.state.logCount;
-        int itemId;
-        for (int inventoryIndex = max - 1; inventoryIndex >= 0; inventoryIndex--) {
+        int count = Game.state.logCount;
+        int kind;
+        for (int row = count - 1; row >= 0; row--) {
             // The low six bits of an entry's second value give its kind. Kinds 0 and 37..63 are
             // skipped, and each shown entry is followed by a blank line.
-            if (((itemId = Game.state.logEntries[inventoryIndex][1] & 0x3f) < 1) || (itemId > 36)) {
+            if (((kind = Game.state.logEntries[row][1] & 0x3f) < 1) || (kind > 36)) {
                 continue;
             }
-            String entry = Game.app.logText(0, inventoryIndex);
+            String entry = Game.app.logText(0, row);
             content = content + entry;
             content = content + "\n\n";
         }
         showStatus(Game.text.logTitle, content);
     }
 
-    // Text for a faction: its pact name if there is one, otherwise a word for
+    // Text for a nation: its title if there is one, otherwise a word for
     // its standing.
-    private static String describeRiskLevel(int level) {
-        String risk;
-        byte pact = Game.state.factionTitles[level];
-        if (pact != 0) {
-            risk = Game.text.rankTitles[pact];
+    private static String describeNation(int nation) {
+        String text;
+        byte title = Game.state.factionTitles[nation];
+        if (title != 0) {
+            text = Game.text.rankTitles[title];
         } else {
-            byte data = Game.state.factionStanding[level];
-            // A faction with no pact is described by its standing: 2 or more wary, 0..1 calm,
-            // -3..-1 uneasy, -4 or less hostile.
-            if (data > 1) {
-                risk = Game.text.agentLabel;
-            } else if (data > -1) {
-                risk = Game.text.noTitle;
-            } else if (data > -4) {
-                risk = Game.text.relationWary;
+            byte standing = Game.state.factionStanding[nation];
+            // A nation with no title is described by its standing: 2 or more agentLabel, 0..1 noTitle,
+            // -3..-1 relationWary, -4 or less relationHostile.
+            if (standing > 1) {
+                text = Game.text.agentLabel;
+            } else if (standing > -1) {
+                text = Game.text.noTitle;
+            } else if (standing > -4) {
+                text = Game.text.relationWary;
             } else {
-                risk = Game.text.relationHostile;
+                text = Game.text.relationHostile;
             }
         }
-        return risk;
+        return text;
     }
 
-    // Hold list: one line per item with its name and details.
-    private void showCrewList() {
+    // Fleet list: one line per ship with its type and damage.
+    private void showFleetList() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         String content = "";
-        for (int crewId = 0; crewId < Game.state.shipCount; crewId++) {
-            short item = Game.state.fleet[crewId];
-            String itemStr = Game.shipTypeName(item, true);
-            content = content + itemStr;
-            String itemValue = Game.shipDamage(item, true);
-            content = content + itemValue;
+        for (int i = 0; i < Game.state.shipCount; i++) {
+            short ship = Game.state.fleet[i];
+            String typeName = Game.shipTypeName(ship, true);
+            content = content + typeName;
+            String damage = Game.shipDamage(ship, true);
+            content = content + damage;
             content = content + "\n";
         }
         showStatus(Game.text.logFleetStatus, content);
     }
 
-    // Treasure list: the stored treasures plus the event item, or "[ None ]".
-    private void showCargoList() {
+    // Hostage list: the held hostages plus the mission's pirate, or "[ None ]".
+    private void showHostageList() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         String content = "";
-        int prize;
-        for (int itemIndex = 0; itemIndex < 8; itemIndex++) {
-            prize = Game.state.hostages[itemIndex];
+        int hostage;
+        for (int slot = 0; slot < 8; slot++) {
+            hostage = Game.state.hostages[slot];
             // A value of 0 marks an empty slot. Stored values can carry the 0x100 flag above the
-            // prize, which the mask below removes.
-            if (prize == 0) {
+            // hostage, which the mask below removes.
+            if (hostage == 0) {
                 continue;
             }
-            String itemName = Game.app.captiveName(prize & 0xff);
-            content = content + itemName;
+            String name = Game.app.captiveName(hostage & 0xff);
+            content = content + name;
             content = content + "\n";
         }
         if (Game.state.missionType == -3) {
-            String itemName = Game.app.captiveName(Game.state.missionPirate);
-            content = content + itemName;
+            String name = Game.app.captiveName(Game.state.missionPirate);
+            content = content + name;
             content = content + Game.text.pirateSuffix;
             content = content + "\n";
         }
@@ -2124,7 +2120,7 @@ public final class VoyageScreen extends BaseScreen {
     private static void rollEncounter() {
         int pressure;
         int offset;
-        // Example: provisions 100, battleScore 12 and cooldown 1 give pressure 2 + 2 - 1 = 3.
+        // Example: crew 100, battleScore 12 and cooldown 1 give pressure 2 + 2 - 1 = 3.
         // Pressure of 0 or less keeps offset 0.
         if ((pressure = Game.state.crew / 50 + Game.state.battleScore / 6
                 - Game.state.portCooldown[Game.state.currentCity]) > 0) {
@@ -2136,17 +2132,17 @@ public final class VoyageScreen extends BaseScreen {
             offset = 0;
         }
         // The foe table has five rows per group and seven bytes per row, read below in the order
-        // type, class, strength, speed, level, scale, range.
+        // type, class, strength, cannons, level, gold scale, cargo range.
         int row = Game.state.allegiance * 5 + offset;
         if (Game.app.random(15) < 4 || Game.state.daysAtSea > 12) {
             int roll = Game.app.random(20);
-            // This override applies when random(15) is below 4 or dayCount is above 12. roll % 4
+            // This override applies when random(15) is below 4 or daysAtSea is above 12. roll % 4
             // picks the group and roll / 4 the step. Example: roll 13 gives row 1 * 5 + 3 = 8.
             row = roll % 4 * 5 + roll / 4;
         }
         int chance = Game.app.random(5);
-        // This applies for the event type 3 aimed at this port, when chance is above 0. It takes
-        // the first row of eventGroup whose class byte is 4. If no row matches, the row chosen
+        // This applies for the mission type 3 aimed at this port, when chance is above 0. It takes
+        // the first row of missionFoeClass whose class byte is 4. If no row matches, the row chosen
         // above stays.
         if (Game.state.missionType == 3 && Game.state.missionTarget == Game.state.currentCity && chance > 0) {
             for (int step = 0; step < 5; step++) {
@@ -2159,8 +2155,8 @@ public final class VoyageScreen extends BaseScreen {
         }
         if ((Game.state.currentCity == Game.state.treasureFleetCity || Game.state.currentCity == Game.state.silverTrainCity)
                 && Game.state.battleScore < Game.app.random(24)) {
-            // At the target or rival port, row 20 replaces every choice above when battleScore is
-            // below the roll of 24. The table needs 21 rows for this.
+            // At the treasure fleet's or silver train's port, row 20 replaces every choice above when
+            // battleScore is below the roll of 24. The table needs 21 rows for this.
             row = 20;
         }
         int base = row * 7;
@@ -2174,7 +2170,7 @@ public final class VoyageScreen extends BaseScreen {
         Game.state.foeGoldScale = (short) scale;
         byte range = Game.state.foeTable[base + 6];
         Game.state.foeCargoRange = range;
-        // The foe's class becomes the current allegiance. storeCaughtItem, screen 14 and the next
+        // The foe's class becomes the current allegiance. takeCaptive, screen 14 and the next
         // roll all read it.
         Game.state.allegiance = Game.state.foeClass;
         Game.state.prizeFromEvent = Game.state.missionType == 3 && Game.state.missionTarget == Game.state.currentCity
@@ -2203,18 +2199,18 @@ public final class VoyageScreen extends BaseScreen {
         }
     }
 
-    // Handles the choice on the crew report: 0 takes on the group, 1 leaves port
-    // (or shows the repaired screen when that is allowed).
-    private void closeQuitDialog(int selection) {
-        // The repaired screen replaces leaving only when skipAllowed was set while screen 14 was
+    // Handles the choice on screen 14: 0 attacks, 1 avoids the ship
+    // (or shows it catching up, screen 24, when foeCatchesUp is set).
+    private void answerSighting(int selection) {
+        // The catching-up screen replaces leaving only when foeCatchesUp was set while screen 14 was
         // built.
-        if (skipAllowed && selection == 1) {
+        if (foeCatchesUp && selection == 1) {
             Dispatcher.changeState(new VoyageScreen(null, 24));
             return;
         }
         switch (selection) {
             case 0: {
-                // The port's cooldown drops by one only while dayCount is below 7.
+                // The port's cooldown drops by one only while daysAtSea is below 7.
                 Game.state.portCooldown[Game.state.currentCity] -= Game.state.daysAtSea < 7 ? 1 : 0;
                 Game.state.battleMode = 1;
                 if (Game.state.shipCount > 1) {
@@ -2233,8 +2229,8 @@ public final class VoyageScreen extends BaseScreen {
         }
     }
 
-    // Repair offer: shows the costs and lists the hold items to choose from.
-    private void showRepairPrompt() {
+    // Flagship choice: shows the men and guns ready and lists the ships to choose from.
+    private void showFlagshipChoice() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
@@ -2244,27 +2240,27 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox = new ImageBox(this);
         pictureBox.image = Game.loadImage(Game.groupPortrait(Game.state.foeClass, 0));
         pictureBox.setBounds(54, 8, 67, 67);
-        // Example: provisions 40 and holdCount 3 give 40 - 24 + 8 = 24. rations 10 is then held to
+        // Example: crew 40 and shipCount 3 give 40 - 24 + 8 = 24. cannons 10 is then held to
         // 24 / 4 = 6, and the result never goes below 1.
-        int foodStall = Game.state.crew - (8 * Game.state.shipCount) + 8;
-        if (foodStall < 8) {
-            foodStall = 8;
+        int men = Game.state.crew - (8 * Game.state.shipCount) + 8;
+        if (men < 8) {
+            men = 8;
         }
-        int availableForStall = Game.state.cannons;
-        if (availableForStall > foodStall / 4) {
-            availableForStall = foodStall / 4;
+        int guns = Game.state.cannons;
+        if (guns > men / 4) {
+            guns = men / 4;
         }
-        if (availableForStall < 1) {
-            availableForStall = 1;
+        if (guns < 1) {
+            guns = 1;
         }
-        String visitText = Game.text.battleReady;
-        visitText = Formatter.replace(visitText, "%s", (foodStall + ""), false);
-        visitText = Formatter.replace(visitText, "%s", (availableForStall + ""), false);
+        String text = Game.text.battleReady;
+        text = Formatter.replace(text, "%s", (men + ""), false);
+        text = Formatter.replace(text, "%s", (guns + ""), false);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
         messageBox.setBounds(10, 72, 156, 78);
-        messageBox.setText(visitText);
+        messageBox.setText(text);
         optionMenu = new OptionMenu(this);
         optionMenu.setCircular(true);
         optionMenu.setBounds(10, 150, 156, 50);
@@ -2273,9 +2269,9 @@ public final class VoyageScreen extends BaseScreen {
         optionMenu.style.unselectedColor = 0xFFCCCCCC;
         int i = 0;
         while (i < Game.state.shipCount) {
-            short id = Game.state.fleet[i];
-            String itemName = Game.shipTypeName(id, true);
-            itemName = itemName + Game.shipDamage(id, true);
+            short ship = Game.state.fleet[i];
+            String itemName = Game.shipTypeName(ship, true);
+            itemName = itemName + Game.shipDamage(ship, true);
             optionMenu.addItem(itemName, i);
             i++;
         }
@@ -2284,9 +2280,9 @@ public final class VoyageScreen extends BaseScreen {
         style.opacity = 100;
     }
 
-    // Hold is over capacity: list the hold items so one can be dropped.
-    private void showSummary() {
-        // Coming from the morning check (returnScreen 26), only the left key text is shown.
+    // Too many ships for the crew or the fleet: list the ships so one can be abandoned.
+    private void showAbandonShip() {
+        // Coming from a ship taken (returnScreen 26), only the left key text is shown.
         if (Game.state.returnScreen == 26) {
             Game.setSoftKeys(Game.text.keySelect, -1);
         }
@@ -2301,8 +2297,8 @@ public final class VoyageScreen extends BaseScreen {
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
-        // More than eight items gives the full-hold text. Otherwise the hold is over the
-        // eight-provisions-per-item limit.
+        // More than eight ships gives the full-fleet text. Otherwise the fleet is over the
+        // eight-crew-per-ship limit.
         if (Game.state.shipCount > 8) {
             messageBox.setText(Game.text.abandonShipFleet);
         } else {
@@ -2347,13 +2343,11 @@ public final class VoyageScreen extends BaseScreen {
 
     // Combat outcome: the ship version (screen 18) or the fort version (screen
     // 47), which swaps "ship" for "fort" in the same text.
-    private void showCombatOutcome(boolean pursuing) {
+    private void showCombatOutcome(boolean atSea) {
         Game.setSoftKeys(Game.text.keySelect, -1);
         String imagePath;
         String content;
-        Object unused1 = null;
-        Object unused2 = null;
-        if (pursuing) {
+        if (atSea) {
             imagePath = Game.text.sinkingImage;
             content = Game.text.battleEnemyExploded;
         } else {
@@ -2368,31 +2362,31 @@ public final class VoyageScreen extends BaseScreen {
         Game.app.playMusic(Game.app.battleTune, 0, false);
     }
 
-    // Season summary: advances the days (half the notoriety plus three, 1..8),
-    // then shows the rank text and the season text.
-    private void showEndSummary() {
+    // Rescue: advances the months (half the notoriety plus three, 1..8),
+    // then shows the health text and the rescue text.
+    private void showRescue() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         Game.state.seasonClock = -16;
-        // Example: notoriety 5 gives (6 + 5) / 2 = 5 days of advanceDay(30). Notoriety 10 or more
+        // Example: notoriety 5 gives (6 + 5) / 2 = 5 calls of advanceDay(30). Notoriety 10 or more
         // is held at 8, and anything that gives below 1 is raised to 1.
-        int tripCredit = (6 + Game.state.notoriety) / 2;
-        if (tripCredit < 1) {
-            tripCredit = 1;
+        int months = (6 + Game.state.notoriety) / 2;
+        if (months < 1) {
+            months = 1;
         }
-        if (tripCredit > 8) {
-            tripCredit = 8;
+        if (months > 8) {
+            months = 8;
         }
-        for (int ledgerRow = 0; ledgerRow < tripCredit; ledgerRow++) {
+        for (int i = 0; i < months; i++) {
             Game.app.advanceDay(30);
         }
         Game.app.settleSeason(0);
-        // Rank is read before standing drops, but the text below names the lowered standing.
-        int tier = Game.healthTier();
+        // The health tier is read before standing drops, but the text below names the lowered standing.
+        int healthTier = Game.healthTier();
         if (Game.state.standing > 0) {
             Game.state.standing--;
         }
         String tierPreamble;
-        switch (tier) {
+        switch (healthTier) {
             case 1:
                 tierPreamble = Game.text.escapeWasted;
                 break;
@@ -2407,7 +2401,7 @@ public final class VoyageScreen extends BaseScreen {
                 break;
         }
         String summary;
-        // seasonEnd is set by screens 20 and 21, and only 20 selects finalSeasonSummary.
+        // strandedScreen is set by screens 20 and 21, and only 20 selects rescuedFromPrison.
         switch (Game.state.strandedScreen) {
             case 20:
                 summary = Game.text.rescuedFromPrison;
@@ -2416,7 +2410,7 @@ public final class VoyageScreen extends BaseScreen {
                 summary = Game.text.rescuedFromIsland;
                 break;
         }
-        summary = Formatter.replace(summary, "%s", tripCredit + "", false);
+        summary = Formatter.replace(summary, "%s", months + "", false);
         summary = Formatter.replace(summary, "%s", Game.text.shipTypes[Game.state.standing], false);
         summary = tierPreamble + "\n" + summary;
         Game.state.lastImage = Game.text.voyageEndImage;
@@ -2426,26 +2420,26 @@ public final class VoyageScreen extends BaseScreen {
         setFocus(messageBox);
     }
 
-    // Stores a pending prize: a flagged prize goes to the event outcome screen,
-    // otherwise it goes into the first free treasure slot; then the season report.
-    private static void storeCaughtItem() {
+    // Takes a pending captive: a flagged prize goes to the mission outcome screen,
+    // otherwise it goes into the first free hostage slot; then the plunder split.
+    private static void takeCaptive() {
         if (Game.state.prize != 0) {
             Game.state.prize &= 0xffff;
-            // Bit 15 marks a prize tied to the event. Such a prize is not stored; it leads to the
-            // event outcome (30), which returns to the season report through returnScreen 26.
+            // Bit 15 marks a prize tied to the mission. Such a prize is not stored; it leads to the
+            // mission outcome (30), which returns to the plunder split through returnScreen 26.
             if ((Game.state.prize & 0x8000) != 0) {
                 Game.state.returnScreen = 26;
                 Dispatcher.changeState(new VoyageScreen(null, 30));
                 return;
             }
             // Only the first of the eight slots that holds 0 takes the prize. With all eight in
-            // use the prize is not stored, and the season report follows directly.
-            for (int storeRow = 0; storeRow < 8; storeRow++) {
-                if (Game.state.hostages[storeRow] == 0) {
+            // use the prize is not stored, and the plunder split follows directly.
+            for (int slot = 0; slot < 8; slot++) {
+                if (Game.state.hostages[slot] == 0) {
                     // Bit 2 of allegiance becomes flag 0x100 on the stored value, above the low
                     // byte that holds the prize. Readers mask with 0xff to get the prize back.
                     // Example: prize 0x2B with allegiance 4 stores 0x12B.
-                    Game.state.hostages[storeRow] = (short) (Game.state.prize
+                    Game.state.hostages[slot] = (short) (Game.state.prize
                             | ((Game.state.allegiance & 4) << 6));
                     Dispatcher.changeState(new VoyageScreen(null, 29));
                     return;
@@ -2455,8 +2449,8 @@ public final class VoyageScreen extends BaseScreen {
         Dispatcher.changeState(new VoyageScreen(null, 26));
     }
 
-    // Target port reached: fort picture with the matching text.
-    private void showPortArrival() {
+    // Treasure fleet or silver train looted: fort picture with the matching text.
+    private void showFleetLooted() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
@@ -2482,8 +2476,8 @@ public final class VoyageScreen extends BaseScreen {
         style.opacity = 100;
     }
 
-    // Crew group choice: text and the four group names.
-    private void showMenuScreen() {
+    // Giving the town away: text and the four nations.
+    private void showGiveTown() {
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
@@ -2512,11 +2506,11 @@ public final class VoyageScreen extends BaseScreen {
         style.opacity = 100;
     }
 
-    // Season report: rolls the gold gained and the goods on offer (from the foe
-    // after an encounter, from the port after a battle), then lets the player
+    // Plunder split: rolls the gold taken and the goods left (from the ship
+    // after taking it, from the town after sacking it), then lets the player
     // split the goods between what is kept and what is left.
-    private void showSeasonReport() {
-        int[] caravanDraw = new int[5];
+    private void showPlunderSplit() {
+        int[] loot = new int[5];
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
@@ -2535,84 +2529,84 @@ public final class VoyageScreen extends BaseScreen {
         // Only labels 0..17 are built, out of the 20 slots. Rows 2 and 3 get flag 0x2000000 on top
         // of their alignment flag.
         for (int row = 0; row < 18; row++) {
-            statRows[row] = new TextLabel(this);
-            statRows[row].setBounds(ValueTables.labelX[row], ValueTables.labelY[row], 30, 14);
-            statRows[row].style.font = Game.app.fonts[1];
-            statRows[row].setText(Game.text.plunderMenu[row]);
+            plunderLabels[row] = new TextLabel(this);
+            plunderLabels[row].setBounds(ValueTables.labelX[row], ValueTables.labelY[row], 30, 14);
+            plunderLabels[row].style.font = Game.app.fonts[1];
+            plunderLabels[row].setText(Game.text.plunderMenu[row]);
             if (ValueTables.labelAlign[row] == 0) {
-                statRows[row].style.flags = 0;
+                plunderLabels[row].style.flags = 0;
             } else {
-                statRows[row].style.flags = 65536;
+                plunderLabels[row].style.flags = 65536;
             }
             if ((row == 2) || (row == 3)) {
-                statRows[row].style.flags |= 0x2000000;
+                plunderLabels[row].style.flags |= 0x2000000;
             }
         }
-        meterIcon = new ImageBox(this);
-        meterIcon.image = Game.loadImage(Game.text.markerImage);
-        meterIcon.setBounds(110, ValueTables.markerY[0], 17, 7);
+        sideImage = new ImageBox(this);
+        sideImage.image = Game.loadImage(Game.text.markerImage);
+        sideImage.setBounds(110, ValueTables.markerY[0], 17, 7);
         if (Game.state.fromTown == 0) {
             // foeLevel >> 5 adds one more for every full 32 levels.
             Game.state.encounterTotal += 1 + (Game.state.foeLevel >> 5);
-            // Example: tension 32 and foeScale 3 give (96 / 16) * 3 = 18. Math.abs keeps the bound
+            // Example: tension 32 and foeGoldScale 3 give (96 / 16) * 3 = 18. Math.abs keeps the bound
             // for the roll non-negative when the product is negative.
-            int r = Math.abs(((Game.state.portTension[Game.state.currentCity]) + 64) / 16 * Game.state.foeGoldScale);
-            caravanDraw[0] = Game.app.random(r);
-            caravanDraw[1] = Game.state.foeStrength;
-            int rt = Game.app.random(32767);
-            // Multiplication binds before the shifts, so this is ((rt * rt) >> 15) * foeRange,
-            // then >> 16. Squaring the roll skews the amount toward small values. With rt 16384
-            // and foeRange 64: 16384 * 16384 >> 15 = 8192, times 64 = 524288, >> 16 = 8. That is a
-            // quarter of the roughly 32 that rt near 32767 gives. For rt up to 32767 the square
+            int goldBound = Math.abs(((Game.state.portTension[Game.state.currentCity]) + 64) / 16 * Game.state.foeGoldScale);
+            loot[0] = Game.app.random(goldBound);
+            loot[1] = Game.state.foeStrength;
+            int roll = Game.app.random(32767);
+            // Multiplication binds before the shifts, so this is ((roll * roll) >> 15) * foeCargoRange,
+            // then >> 16. Squaring the roll skews the amount toward small values. With roll 16384
+            // and foeCargoRange 64: 16384 * 16384 >> 15 = 8192, times 64 = 524288, >> 16 = 8. That is a
+            // quarter of the roughly 32 that roll near 32767 gives. For roll up to 32767 the square
             // still fits in an int.
-            caravanDraw[2] = ((rt * rt) >> 15) * Game.state.foeCargoRange >> 16;
-            rt = Game.app.random(32767);
-            caravanDraw[3] = ((rt * rt) >> 15) * Game.state.foeCargoRange >> 16;
-            caravanDraw[4] = Game.state.foeCannons;
+            loot[2] = ((roll * roll) >> 15) * Game.state.foeCargoRange >> 16;
+            roll = Game.app.random(32767);
+            loot[3] = ((roll * roll) >> 15) * Game.state.foeCargoRange >> 16;
+            loot[4] = Game.state.foeCannons;
             // Trim the offered goods until they fit the foe's limit.
-            for (int offered = caravanDraw[1] + caravanDraw[2] + caravanDraw[3] + caravanDraw[4] / 2;
+            for (int offered = loot[1] + loot[2] + loot[3] + loot[4] / 2;
                     offered > 20 + Game.state.foeType * 20; offered--) {
                 // offered drops by one on every pass, whether or not a unit was removed, so the
-                // loop runs exactly (offered - limit) passes. Columns are hit in the order 3, 2,
+                // loop runs exactly (offered - limit) passes. Entries are hit in the order 3, 2,
                 // 1, repeating. Example: foeType 0 gives a limit of 20, and offered 23 takes one
-                // unit from columns 3, 2 and 1 in that order. A column already at 0 is passed
-                // over, so the sum can stay above the limit. caravanDraw[4] counts half toward
+                // unit from entries 3, 2 and 1 in that order. An entry already at 0 is passed
+                // over, so the sum can stay above the limit. loot[4] counts half toward
                 // offered but is never trimmed.
                 int col = offered % 3 + 1;
-                if (caravanDraw[col] > 0) {
-                    caravanDraw[col]--;
+                if (loot[col] > 0) {
+                    loot[col]--;
                 }
             }
             // The gold gained is ten per unit of the first draw.
-            turnCost = caravanDraw[0] * 10;
+            goldTaken = loot[0] * 10;
         } else {
             for (int row = 0; row < 4; row++) {
-                caravanDraw[row] = Game.app.random(Game.state.portTension[Game.state.currentCity]);
+                loot[row] = Game.app.random(Game.state.portTension[Game.state.currentCity]);
             }
-            caravanDraw[4] = 0;
+            loot[4] = 0;
             // Example: wealth 10 and battleScore 15 give 10 * 1500 / 30 = 500 gold. The port then
             // loses 500 / 50 = 10 wealth, floored at 0.
-            int inventory = Game.state.portWealth[Game.state.currentCity];
-            inventory *= 1500;
-            inventory /= 15 + Game.state.battleScore;
-            turnCost = inventory;
-            int doubled = inventory / 50;
-            if (Game.state.portWealth[Game.state.currentCity] < doubled) {
+            int gold = Game.state.portWealth[Game.state.currentCity];
+            gold *= 1500;
+            gold /= 15 + Game.state.battleScore;
+            goldTaken = gold;
+            int wealthLost = gold / 50;
+            if (Game.state.portWealth[Game.state.currentCity] < wealthLost) {
                 Game.state.portWealth[Game.state.currentCity] = 0;
             } else {
-                Game.state.portWealth[Game.state.currentCity] -= doubled;
+                Game.state.portWealth[Game.state.currentCity] -= wealthLost;
             }
-            // The target and rival ports pay their bonus once. Each is cleared to -1 and its timer
-            // set to 16 as it pays.
+            // The treasure fleet's and silver train's ports pay their bonus once. Each is cleared to -1
+            // and its timer set to 16 as it pays.
             if (Game.state.currentCity == Game.state.treasureFleetCity) {
                 Game.state.treasureFleetCity = -1;
                 Game.state.treasureFleetTimer = 16;
-                turnCost += 20000 * (Game.app.random(10) + 1);
+                goldTaken += 20000 * (Game.app.random(10) + 1);
             }
             if (Game.state.currentCity == Game.state.silverTrainCity) {
                 Game.state.silverTrainCity = -1;
                 Game.state.silverTrainTimer = 16;
-                turnCost += 20000 * (Game.app.random(10) + 1);
+                goldTaken += 20000 * (Game.app.random(10) + 1);
             }
             // Port tension drops by 20 after a battle, floored at 0.
             if (Game.state.portTension[Game.state.currentCity] > 20) {
@@ -2625,26 +2619,26 @@ public final class VoyageScreen extends BaseScreen {
             Game.adjustMorale(-1);
             Game.state.notoriety++;
             // A take above 99 costs two more morale and adds two more notoriety.
-            if (turnCost > 99) {
+            if (goldTaken > 99) {
                 Game.adjustMorale(-2);
                 Game.state.notoriety += 2;
             }
         }
-        // baseCost keeps the gold from before this report's gain.
-        baseCost = Game.state.gold;
-        Game.state.gold += turnCost;
-        allocation = new int[4][2];
-        allocation[0][1] = caravanDraw[1];
-        allocation[1][1] = caravanDraw[2];
-        allocation[2][1] = caravanDraw[3];
-        allocation[3][1] = caravanDraw[4];
-        // Kept amounts start from the ship's stock in the order supplyHi, sugar, wine, rations,
-        // the same order keyPressed writes back.
-        allocation[0][0] = Game.state.food;
-        allocation[1][0] = Game.state.goods;
-        allocation[2][0] = Game.state.sugar;
-        allocation[3][0] = Game.state.cannons;
-        updateResourceDisplay();
+        // goldBefore keeps the gold from before this plunder.
+        goldBefore = Game.state.gold;
+        Game.state.gold += goldTaken;
+        goodsSplit = new int[4][2];
+        goodsSplit[0][1] = loot[1];
+        goodsSplit[1][1] = loot[2];
+        goodsSplit[2][1] = loot[3];
+        goodsSplit[3][1] = loot[4];
+        // Kept amounts start from the ship's stock in the order food, goods, sugar, cannons,
+        // the same order onKeyPressed writes back.
+        goodsSplit[0][0] = Game.state.food;
+        goodsSplit[1][0] = Game.state.goods;
+        goodsSplit[2][0] = Game.state.sugar;
+        goodsSplit[3][0] = Game.state.cannons;
+        updateRoomLeft();
         Game.state.extraCrew = 0;
         if (Game.state.fromTown == 0) {
             // (5 + notoriety) / 10 is worked out first, so notoriety below 5 gives no recruits.
@@ -2652,116 +2646,116 @@ public final class VoyageScreen extends BaseScreen {
             int recruits = (Game.state.foeStrength * ((5 + Game.state.notoriety) / 10));
             recruits = Game.app.random(recruits);
             int room = 0;
-            // Room is 32 per hold item times (2 + its size). Recruits are offered only when there
-            // are more than one and they fit together with the current provisions.
-            for (int holdIndex = 0; holdIndex < Game.state.shipCount; holdIndex++) {
-                room += 32 * (2 + Game.shipSize(Game.state.fleet[holdIndex]));
+            // Room is 32 per ship times (2 + its size). Recruits are offered only when there
+            // are more than one and they fit together with the current crew.
+            for (int ship = 0; ship < Game.state.shipCount; ship++) {
+                room += 32 * (2 + Game.shipSize(Game.state.fleet[ship]));
             }
             if ((recruits > 1) && ((recruits + Game.state.crew) <= room)) {
                 Game.state.extraCrew = (short) recruits;
             }
         }
-        focusedColumn = 0;
-        refreshRoundDisplay();
+        focusedRow = 0;
+        refreshPlunderSplit();
         style.opacity = 100;
     }
 
     // Capacity left: ten per capacity point, minus the kept goods (the last
-    // resource counts half), shown in label 17.
-    private void updateResourceDisplay() {
+    // good counts half), shown in label 17.
+    private void updateRoomLeft() {
         // Example: capacity 5 gives 50. Kept amounts 10, 8, 6 and 7 then leave 50 - 24 - 7 / 2 =
         // 50 - 24 - 3 = 23.
-        remainingPoints = Game.state.capacity * 10;
-        remainingPoints -= allocation[0][0];
-        remainingPoints -= allocation[1][0];
-        remainingPoints -= allocation[2][0];
-        remainingPoints -= allocation[3][0] / 2;
+        roomLeft = Game.state.capacity * 10;
+        roomLeft -= goodsSplit[0][0];
+        roomLeft -= goodsSplit[1][0];
+        roomLeft -= goodsSplit[2][0];
+        roomLeft -= goodsSplit[3][0] / 2;
         String content = Game.text.cargoSpace;
-        content = Formatter.replace(content, "%s", remainingPoints + "");
-        statRows[17].text = content;
+        content = Formatter.replace(content, "%s", roomLeft + "");
+        plunderLabels[17].text = content;
     }
 
-    // Highlights the focused column, moves the column marker, refreshes the
+    // Highlights the focused row, moves the row marker, refreshes the
     // numbers and the soft keys.
-    private void refreshRoundDisplay() {
+    private void refreshPlunderSplit() {
         for (int row = 0; row < 18; row++) {
-            statRows[row].style.textColor = 0xFF000000;
+            plunderLabels[row].style.textColor = 0xFF000000;
         }
-        // Column k in 1..4 lights rows 3k+1 to 3k+3 (label, kept, offered) and moves the marker to
-        // markerY[k-1]. Column 0 lights row 1 and column 5 lights row 16, with the marker hidden.
-        switch (focusedColumn) {
+        // Row k in 1..4 lights labels 3k+1 to 3k+3 (name, kept, left) and moves the marker to
+        // markerY[k-1]. Row 0 lights label 1 and row 5 lights label 16, with the marker hidden.
+        switch (focusedRow) {
             case 0:
-                statRows[1].style.textColor = 0xFFFF0000;
-                meterIcon.visible = false;
+                plunderLabels[1].style.textColor = 0xFFFF0000;
+                sideImage.visible = false;
                 break;
             case 1:
-                statRows[4].style.textColor = 0xFFFF0000;
-                statRows[5].style.textColor = 0xFFFF0000;
-                statRows[6].style.textColor = 0xFFFF0000;
-                meterIcon.visible = true;
-                meterIcon.setTop(ValueTables.markerY[0]);
+                plunderLabels[4].style.textColor = 0xFFFF0000;
+                plunderLabels[5].style.textColor = 0xFFFF0000;
+                plunderLabels[6].style.textColor = 0xFFFF0000;
+                sideImage.visible = true;
+                sideImage.setTop(ValueTables.markerY[0]);
                 break;
             case 2:
-                statRows[7].style.textColor = 0xFFFF0000;
-                statRows[8].style.textColor = 0xFFFF0000;
-                statRows[9].style.textColor = 0xFFFF0000;
-                meterIcon.visible = true;
-                meterIcon.setTop(ValueTables.markerY[1]);
+                plunderLabels[7].style.textColor = 0xFFFF0000;
+                plunderLabels[8].style.textColor = 0xFFFF0000;
+                plunderLabels[9].style.textColor = 0xFFFF0000;
+                sideImage.visible = true;
+                sideImage.setTop(ValueTables.markerY[1]);
                 break;
             case 3:
-                statRows[10].style.textColor = 0xFFFF0000;
-                statRows[11].style.textColor = 0xFFFF0000;
-                statRows[12].style.textColor = 0xFFFF0000;
-                meterIcon.visible = true;
-                meterIcon.setTop(ValueTables.markerY[2]);
+                plunderLabels[10].style.textColor = 0xFFFF0000;
+                plunderLabels[11].style.textColor = 0xFFFF0000;
+                plunderLabels[12].style.textColor = 0xFFFF0000;
+                sideImage.visible = true;
+                sideImage.setTop(ValueTables.markerY[2]);
                 break;
             case 4:
-                statRows[13].style.textColor = 0xFFFF0000;
-                statRows[14].style.textColor = 0xFFFF0000;
-                statRows[15].style.textColor = 0xFFFF0000;
-                meterIcon.visible = true;
-                meterIcon.setTop(ValueTables.markerY[3]);
+                plunderLabels[13].style.textColor = 0xFFFF0000;
+                plunderLabels[14].style.textColor = 0xFFFF0000;
+                plunderLabels[15].style.textColor = 0xFFFF0000;
+                sideImage.visible = true;
+                sideImage.setTop(ValueTables.markerY[3]);
                 break;
             case 5:
-                statRows[16].style.textColor = 0xFFFF0000;
-                meterIcon.visible = false;
+                plunderLabels[16].style.textColor = 0xFFFF0000;
+                sideImage.visible = false;
                 break;
         }
-        statRows[5].setText(allocation[0][0] + "");
-        statRows[8].setText(allocation[1][0] + "");
-        statRows[11].setText(allocation[2][0] + "");
-        statRows[14].setText(allocation[3][0] + "");
-        statRows[6].setText(allocation[0][1] + "");
-        statRows[9].setText(allocation[1][1] + "");
-        statRows[12].setText(allocation[2][1] + "");
-        statRows[15].setText(allocation[3][1] + "");
-        // displayTotal changes only on the goods columns. On 0 and 5 it keeps its last value, and
+        plunderLabels[5].setText(goodsSplit[0][0] + "");
+        plunderLabels[8].setText(goodsSplit[1][0] + "");
+        plunderLabels[11].setText(goodsSplit[2][0] + "");
+        plunderLabels[14].setText(goodsSplit[3][0] + "");
+        plunderLabels[6].setText(goodsSplit[0][1] + "");
+        plunderLabels[9].setText(goodsSplit[1][1] + "");
+        plunderLabels[12].setText(goodsSplit[2][1] + "");
+        plunderLabels[15].setText(goodsSplit[3][1] + "");
+        // rowTotal changes only on the goods rows. On 0 and 5 it keeps its last value, and
         // the key handlers do not use it there.
-        if (focusedColumn > 0 && focusedColumn < 5) {
-            displayTotal = (allocation[focusedColumn - 1][1] + allocation[focusedColumn - 1][0]);
+        if (focusedRow > 0 && focusedRow < 5) {
+            rowTotal = (goodsSplit[focusedRow - 1][1] + goodsSplit[focusedRow - 1][0]);
         }
         String content = Game.text.plunderedGold;
-        content = Formatter.replace(content, "%s", turnCost + "");
-        statRows[0].setText(content);
-        // On the goods columns the left key text is hidden.
-        if ((focusedColumn != 5) && (focusedColumn != 0)) {
+        content = Formatter.replace(content, "%s", goldTaken + "");
+        plunderLabels[0].setText(content);
+        // On the goods rows the left key text is hidden.
+        if ((focusedRow != 5) && (focusedRow != 0)) {
             Game.setSoftKeys(-1, Game.text.keyBack);
         } else {
             Game.setSoftKeys(Game.text.keySelect, Game.text.keyBack);
         }
-        updateResourceDisplay();
+        updateRoomLeft();
     }
 
     // Treasure picture with a text beside it.
-    private void showPortNews(String content) {
+    private void showCaptivePanel(String content) {
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
-        meterIcon = new ImageBox(this);
-        meterIcon.image = Game.loadImage(Game.text.treasureImage);
-        meterIcon.setBounds(20, 80, 32, 40);
+        sideImage = new ImageBox(this);
+        sideImage.image = Game.loadImage(Game.text.treasureImage);
+        sideImage.setBounds(20, 80, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
@@ -2771,9 +2765,9 @@ public final class VoyageScreen extends BaseScreen {
         style.opacity = 100;
     }
 
-    // Event report: title plus the event's port and the details of the current
-    // event type.
-    private void loadSailingMap() {
+    // Quest list: title plus the mission's port and the details of the current
+    // mission type.
+    private void showQuestList() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 2;
         style.backgroundColor = 0xFFEDE4A6;
@@ -2788,75 +2782,74 @@ public final class VoyageScreen extends BaseScreen {
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
-        String details = Game.text.questFrom;
-        String intel;
+        String text = Game.text.questFrom;
+        String task;
         switch (Game.state.missionType) {
-            // Types -4 and -3 are events already reported (screen 30 negates eventType), and they
-            // get the lost intro. Other negative types use the default detail.
+            // Types -4 and -3 are missions already reported (screen 30 negates missionType), and they
+            // get the return-to intro. Other negative types use the default detail.
             case -4: {
-                details = Game.text.questReturnTo;
-                intel = Game.text.questSonReward;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
+                text = Game.text.questReturnTo;
+                task = Game.text.questSonReward;
+                task = Formatter.replace(task, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             case -3: {
-                details = Game.text.questReturnTo;
-                intel = Game.text.questHandOverPirate;
-                intel = Formatter.replace(intel, "%s", Game.app.captiveName(Game.state.missionPirate).trim(), false);
+                text = Game.text.questReturnTo;
+                task = Game.text.questHandOverPirate;
+                task = Formatter.replace(task, "%s", Game.app.captiveName(Game.state.missionPirate).trim(), false);
                 break;
             }
             case 2: {
-                intel = Game.text.questDeliverPapers;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
+                task = Game.text.questDeliverPapers;
+                task = Formatter.replace(task, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             case 3: {
-                intel = Game.text.questCatchPirate;
-                intel = Formatter.replace(intel, "%s", Game.app.captiveName(Game.state.missionPirate).trim(), false);
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
+                task = Game.text.questCatchPirate;
+                task = Formatter.replace(task, "%s", Game.app.captiveName(Game.state.missionPirate).trim(), false);
+                task = Formatter.replace(task, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             case 4: {
-                intel = Game.text.questRescueSon;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
+                task = Game.text.questRescueSon;
+                task = Formatter.replace(task, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
             default: {
-                intel = Game.text.questDeliverLetter;
-                intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
+                task = Game.text.questDeliverLetter;
+                task = Formatter.replace(task, "%s", Game.placeName(Game.state.missionTarget).trim(), false);
                 break;
             }
         }
-        // The intro's placeholder takes the event port, and the detail text is added after it.
-        details = Formatter.replace(details, "%s", Game.placeName(Game.state.missionCity).trim(), false);
-        details = details + intel;
-        messageBox.setText(details);
+        // The intro's placeholder takes the mission's port, and the detail text is added after it.
+        text = Formatter.replace(text, "%s", Game.placeName(Game.state.missionCity).trim(), false);
+        text = text + task;
+        messageBox.setText(text);
         messageBox.setBounds(10, 30, 156, 140);
         style.opacity = 100;
     }
 
-    // Sailing map around the chosen encounter: loads the tile map, replaces
+    // Treasure map around the chosen map's spot: loads the tile map, replaces
     // tiles that have no owner, and sets up the title and footer labels.
-    private void showBattleStatus() {
+    private void showTreasureMap() {
         theme = 2;
         style.backgroundColor = 0xFFEDE4A6;
         style.opacity = 0;
         style.textColor = 0xFF000000;
         style.flags = 65536;
-        mapBackground = new Image();
-        mapBackground = Game.loadImage(Game.text.seaTilesImage);
-        mapBackground.setFrameCount(mapBackground.height / 16);
-        mapBackground.setFrameCount(this.frameCount);
-        int targetX = Game.state.mapX[Game.state.chosenMap];
-        int targetY = Game.state.mapY[Game.state.chosenMap];
-        // The view is Display.tilesWide() / 16 by Display.tilesHigh() / 16 tiles, centred on the
-        // encounter, and the box asks for one extra column and row. Example: rasterW 11 and
-        // targetX 30 give startX 25.
-        int rasterW = Display.viewWidth() / 16;
-        int rasterH = Display.viewHeight() / 16;
-        int startX = targetX - rasterW / 2;
-        int startY = targetY - rasterH / 2;
-        Bounds tileBox = new Bounds(startX, startY, rasterW + 1, rasterH + 1);
+        seaTiles = Game.loadImage(Game.text.seaTilesImage);
+        seaTiles.setFrameCount(seaTiles.height / 16);
+        seaTiles.setFrameCount(this.frameCount);
+        int spotX = Game.state.mapX[Game.state.chosenMap];
+        int spotY = Game.state.mapY[Game.state.chosenMap];
+        // The view is Display.viewWidth() / 16 by Display.viewHeight() / 16 tiles, centred on the
+        // spot, and the box asks for one extra column and row. Example: viewCols 11 and
+        // spotX 30 give startX 25.
+        int viewCols = Display.viewWidth() / 16;
+        int viewRows = Display.viewHeight() / 16;
+        int startX = spotX - viewCols / 2;
+        int startY = spotY - viewRows / 2;
+        Bounds tileBox = new Bounds(startX, startY, viewCols + 1, viewRows + 1);
         tileMap = new TileMap();
         InputStream stream = this.getClass().getResourceAsStream(Game.text.tileMapResource);
         DataInputStream buffer = new DataInputStream(stream);
@@ -2892,8 +2885,8 @@ public final class VoyageScreen extends BaseScreen {
                 title = Formatter.replace(title, "%s", Game.text.buriedTreasure, false);
                 break;
             case 1:
-                String rivalName = Game.text.relatives[Game.state.mapSubject[1]].trim();
-                title = Formatter.replace(title, "%s", rivalName, false);
+                String relativeName = Game.text.relatives[Game.state.mapSubject[1]].trim();
+                title = Formatter.replace(title, "%s", relativeName, false);
                 break;
             case 2:
                 title = Formatter.replace(title, "%s", Game.text.lostTreasures[Game.state.mapSubject[2]], false);
@@ -2903,9 +2896,9 @@ public final class VoyageScreen extends BaseScreen {
         subtitleLabel = new TextLabel(this);
         subtitleLabel.setBounds(6, 184, 140, 16);
         subtitleLabel.style.font = Game.app.fonts[2];
-        String intel = Game.text.mapNear;
-        intel = Formatter.replace(intel, "%s", Game.placeName(Game.state.mapCity[Game.state.chosenMap]).trim(), false);
-        subtitleLabel.setText(intel);
+        String nearText = Game.text.mapNear;
+        nearText = Formatter.replace(nearText, "%s", Game.placeName(Game.state.mapCity[Game.state.chosenMap]).trim(), false);
+        subtitleLabel.setText(nearText);
         footerLabel = new TextLabel(this);
         // The hint sits one fonts[0] line above the destination text at y 184.
         footerLabel.setBounds(6, 184 - Game.app.fonts[0].lineHeight(), 140, 16);
@@ -2918,9 +2911,9 @@ public final class VoyageScreen extends BaseScreen {
         style.opacity = 100;
     }
 
-    // Encounter result: resolves the first active encounter within two tiles
+    // Dig result: resolves the first held map whose spot is within two tiles
     // of the ship and shows its picture and text.
-    private void showEncounterResult() {
+    private void showDigResult() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
@@ -2930,12 +2923,12 @@ public final class VoyageScreen extends BaseScreen {
         String imagePath = Game.text.digImage;
         String body = Game.text.digNothing;
         for (int slot = 0; slot < 3; slot++) {
-            // An encounter counts when both coordinate gaps are at most 2, a 5×5 square around the
+            // A map counts when both coordinate gaps are at most 2, a 5×5 square around the
             // ship. Only the first such slot is resolved.
             if (Game.state.mapsHeld[slot] > 0
                     && Math.abs(Game.state.shipX - Game.state.mapX[slot]) <= 2
                     && Math.abs(Game.state.shipY - Game.state.mapY[slot]) <= 2) {
-                short encounter = Game.state.mapSubject[slot];
+                short subject = Game.state.mapSubject[slot];
                 switch (slot) {
                     case 0: {
                         imagePath = Game.text.chestImage;
@@ -2945,7 +2938,7 @@ public final class VoyageScreen extends BaseScreen {
                         Game.state.gold += loot;
                         body = Game.text.digChest;
                         body = Formatter.replace(body, "%s", loot + "", false);
-                        Game.addLogEntry((short) (8), (short) 0);
+                        Game.addLogEntry((short) 8, (short) 0);
                         break;
                     }
                     case 1: {
@@ -2953,17 +2946,17 @@ public final class VoyageScreen extends BaseScreen {
                         body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.relativesRescued]);
                         body = Formatter.replace(body, "%s", Game.text.relatives[Game.state.relativesRescued]);
                         body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[Game.state.relativesRescued]);
-                        // Bit 0 of the slot's crewIndex picks the won or the lost picture.
-                        if ((encounter & 1) != 0) {
+                        // Bit 0 of the slot's mapSubject picks the won or the lost picture.
+                        if ((subject & 1) != 0) {
                             imagePath = Game.text.rivalWonImage;
                         } else {
                             imagePath = Game.text.rivalLostImage;
                         }
                         Game.app.adjustRelations(2);
-                        Game.addLogEntry((short) (26), (short) Game.state.relativesRescued);
+                        Game.addLogEntry((short) 26, (short) Game.state.relativesRescued);
                         Game.app.giveMap(2);
-                        // rivalIndex moves on only after the text and the stat have used it. The
-                        // final report counts raids from it.
+                        // relativesRescued moves on only after the text and the stat have used it. The
+                        // career report counts relatives rescued from it.
                         Game.state.relativesRescued++;
                         break;
                     }
@@ -2972,25 +2965,25 @@ public final class VoyageScreen extends BaseScreen {
                         int loot = 100000;
                         Game.state.gold += loot;
                         body = Game.text.digLostTreasure;
-                        body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[encounter], false);
+                        body = Formatter.replace(body, "%s", Game.text.ancientCivilizations[subject], false);
                         body = Formatter.replace(body, "%s", loot + "", false);
-                        Game.addLogEntry((short) (7), (short) 0);
+                        Game.addLogEntry((short) 7, (short) 0);
                         break;
                     }
                 }
-                // Clearing the flag keeps the same encounter from resolving again and drops it
-                // from the home menu and the list.
+                // Clearing the flag keeps the same map from resolving again and drops it
+                // from the in-game menu and the list.
                 Game.state.mapsHeld[slot] = 0;
                 break;
             }
         }
         pictureBox = new ImageBox(this);
         pictureBox.image = Game.loadImage(imagePath);
-        int bannerW = pictureBox.image.width;
-        int bannerH = pictureBox.image.height;
+        int imageW = pictureBox.image.width;
+        int imageH = pictureBox.image.height;
         // Centres the picture across the display. A 128-wide image on a 176-wide display starts at
         // x 24.
-        pictureBox.setBounds((Display.displayWidth - bannerW) / 2, 8, bannerW, bannerH);
+        pictureBox.setBounds((Display.displayWidth - imageW) / 2, 8, imageW, imageH);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
@@ -3000,8 +2993,8 @@ public final class VoyageScreen extends BaseScreen {
         style.opacity = 100;
     }
 
-    // Final voyage report: pacts, rating, crew, notoriety, renown and title.
-    private void showVoyageReport() {
+    // Career report: titles, standing, wealth, notoriety, family, mood and last days.
+    private void showCareerReport() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
@@ -3022,24 +3015,24 @@ public final class VoyageScreen extends BaseScreen {
             opening = Game.text.retireThoughts;
         }
         Game.finalizeScore(true);
-        String pacts;
+        String titles;
         if (Game.state.titledNations == 0) {
-            pacts = Game.text.retireNoTitle;
+            titles = Game.text.retireNoTitle;
         } else {
-            pacts = Game.text.retireTitle;
+            titles = Game.text.retireTitle;
             int listed = 0;
             for (int faction = 0; faction < 4; faction++) {
                 if (Game.state.factionTitles[faction] != 0) {
-                    // The separator goes only between listed pacts, never before the first.
-                    pacts = pacts + (listed > 0 ? Game.text.retireAlso : "");
-                    pacts = pacts + Game.app.titleText(faction, Game.state.factionTitles[faction]);
+                    // The separator goes only between listed titles, never before the first.
+                    titles = titles + (listed > 0 ? Game.text.retireAlso : "");
+                    titles = titles + Game.app.titleText(faction, Game.state.factionTitles[faction]);
                     listed++;
                 }
             }
         }
-        String report = opening + pacts;
+        String report = opening + titles;
         String ratingText;
-        // Integer scaling by 5/2: rating 1 gives 2, rating 2 gives 5, and rating 3 or more gives 7
+        // Integer scaling by 5/2: titledNations 1 gives 2, 2 gives 5, and 3 or more gives 7
         // or above, which falls to the last text.
         switch (Game.state.titledNations * 5 / 2) {
             case 0:
@@ -3069,47 +3062,47 @@ public final class VoyageScreen extends BaseScreen {
         }
         report = report + Formatter.replace(Game.text.retireStanding, "%s", ratingText, false);
         report = report + Game.text.retireIndent;
-        // The crew rank is the square root of (crewCount + bonus * 100) / 500, truncated at both
-        // steps. Example: crewCount 4000 and bonus 5 give 4500 / 500 = 9, whose root is 3.
-        int crewRank = (int) Math.sqrt((int) ((Game.state.fortune + Game.state.land * 100.0) / 500.0));
-        String crewText = Formatter.replace(Game.text.retireWealth, "%s", Game.state.fortune + "", false);
+        // The wealth rank is the square root of (fortune + land * 100) / 500, truncated at both
+        // steps. Example: fortune 4000 and land 5 give 4500 / 500 = 9, whose root is 3.
+        int wealthRank = (int) Math.sqrt((int) ((Game.state.fortune + Game.state.land * 100.0) / 500.0));
+        String wealthText = Formatter.replace(Game.text.retireWealth, "%s", Game.state.fortune + "", false);
         if (Game.state.land != 0) {
-            // With a bonus, the bonus line fills crewLine's second placeholder. Without one, that
+            // With land, the land line fills retireWealth's second placeholder. Without one, that
             // placeholder gets an empty string, so the rank text still lands in the third.
-            crewText = Formatter.replace(crewText, "%s",
+            wealthText = Formatter.replace(wealthText, "%s",
                     Formatter.replace(Game.text.retireLand, "%s", (Game.state.land * 50) + "", false),
                     false);
         } else {
-            crewText = Formatter.replace(crewText, "%s", "", false);
+            wealthText = Formatter.replace(wealthText, "%s", "", false);
         }
-        String crewRankText;
-        switch (crewRank) {
+        String wealthRankText;
+        switch (wealthRank) {
             case 0:
-                crewRankText = Game.text.wealthPenniless;
+                wealthRankText = Game.text.wealthPenniless;
                 break;
             case 1:
-                crewRankText = Game.text.wealthPoor;
+                wealthRankText = Game.text.wealthPoor;
                 break;
             case 2:
-                crewRankText = Game.text.wealthModest;
+                wealthRankText = Game.text.wealthModest;
                 break;
             case 3:
-                crewRankText = Game.text.wealthComfortable;
+                wealthRankText = Game.text.wealthComfortable;
                 break;
             case 4:
-                crewRankText = Game.text.wealthWellOff;
+                wealthRankText = Game.text.wealthWellOff;
                 break;
             case 5:
-                crewRankText = Game.text.wealthRich;
+                wealthRankText = Game.text.wealthRich;
                 break;
             default:
-                crewRankText = Game.text.wealthVeryRich;
+                wealthRankText = Game.text.wealthVeryRich;
                 break;
         }
-        report = report + Formatter.replace(crewText, "%s", crewRankText, false);
+        report = report + Formatter.replace(wealthText, "%s", wealthRankText, false);
         report = report + Game.text.retireIndent;
         // One step per four notoriety, starting at 1 and capped at 6. Division truncates toward
-        // zero, so notoriety -3 to 7 gives 1, and only -4 or lower reaches 0 after the clamp.
+        // zero, so notoriety -3 to 3 gives 1, and only -4 or lower reaches 0 after the clamp.
         int notorietyRank = Game.state.notoriety / 4 + 1;
         if (notorietyRank > 6) {
             notorietyRank = 6;
@@ -3170,15 +3163,15 @@ public final class VoyageScreen extends BaseScreen {
         }
         report = report + ageLine;
         report = report + Game.text.retireIndent;
-        // Renown is multiplied by 3, truncated and held to 0..5. Example: renown 1.2 gives 3.
-        int renownRank = (int) (Game.state.mood * 3.0F);
-        if (renownRank < 0) {
-            renownRank = 0;
+        // Mood is multiplied by 3, truncated and held to 0..5. Example: mood 1.2 gives 3.
+        int moodRank = (int) (Game.state.mood * 3.0F);
+        if (moodRank < 0) {
+            moodRank = 0;
         }
-        if (renownRank > 5) {
-            renownRank = 5;
+        if (moodRank > 5) {
+            moodRank = 5;
         }
-        switch (renownRank) {
+        switch (moodRank) {
             case 0:
                 label = Game.text.moodGrieving;
                 break;
@@ -3207,8 +3200,8 @@ public final class VoyageScreen extends BaseScreen {
         setFocus(messageBox);
     }
 
-    // Help screen: picture, text and a footer label.
-    private void showHelp() {
+    // Thanks for playing: picture, text and a footer label.
+    private void showThanks() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
@@ -3231,17 +3224,17 @@ public final class VoyageScreen extends BaseScreen {
         titleLabel.setText(Game.text.thanksSubtitle);
     }
 
-    // Overboard choice: storm picture, text and the three storm options.
-    private void showCrewChoice() {
+    // Sneaking in, spotted by the guard: duel picture, text and the three swords.
+    private void showSneakDuel() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
         style.opacity = 0;
         style.textColor = 0xFFFFFFFF;
         style.flags = 65536;
-        meterIcon = new ImageBox(this);
-        meterIcon.image = Game.loadImage(Game.text.townDuelImage);
-        meterIcon.setBounds(63, 28, 32, 40);
+        sideImage = new ImageBox(this);
+        sideImage.image = Game.loadImage(Game.text.townDuelImage);
+        sideImage.setBounds(63, 28, 32, 40);
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
@@ -3262,8 +3255,8 @@ public final class VoyageScreen extends BaseScreen {
         style.opacity = 100;
     }
 
-    // Fort picture with the fort text.
-    private void showPortNewsPanel() {
+    // The foe surrenders: fort picture with the surrender text.
+    private void showSurrender() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 1;
         style.backgroundColor = 0xFF000000;
@@ -3273,20 +3266,18 @@ public final class VoyageScreen extends BaseScreen {
         pictureBox = new ImageBox(this);
         pictureBox.image = Game.loadImage(Game.text.fortImage);
         pictureBox.setBounds(17, 80, 32, 40);
-        String messageText;
-        messageText = Game.text.enemySurrenders;
         Game.state.eventsSeen++;
         messageBox = new MessageBox(this);
         messageBox.wrap = true;
         messageBox.style.font = Game.app.fonts[1];
-        messageBox.setText(messageText);
+        messageBox.setText(Game.text.enemySurrenders);
         messageBox.setBounds(70, 8, 102, 144);
         setFocus(messageBox);
         style.opacity = 100;
     }
 
     // Empty status-theme screen.
-    private void showLoadingState() {
+    private void showEmptyParchment() {
         Game.setSoftKeys(Game.text.keySelect, -1);
         theme = 2;
         style.backgroundColor = 0xFFEDE4A6;

@@ -121,7 +121,7 @@ public class SeaBattleTest {
             press(FIRE);
         }
         waitForScreen(26);
-        int before = ((Integer) field(screen(), "baseCost")).intValue();
+        int before = ((Integer) field(screen(), "goldBefore")).intValue();
         assertTrue(p.gold > before);
         // Sailors who want to join are offered (28); still too few for two ships, one is left (48).
         p.extraCrew = 5;
